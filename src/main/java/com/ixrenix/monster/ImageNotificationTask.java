@@ -1,0 +1,74 @@
+package com.ixrenix.monster;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.app.ba;
+import android.support.v4.app.bc;
+
+import com.ixrenix.monster.helper.CommonUtils;
+import com.ixrenix.monster.helper.Logger;
+import com.ixrenix.monster.helper.ProgressTask;
+
+/**
+ * Finishes a notification once its large image has been downloaded.
+ */
+class ImageNotificationTask extends ProgressTask {
+	
+	final String imageUrl;
+	final bc builder;
+	final String title;
+	final String text;
+	final GcmIntentService service;
+
+	ImageNotificationTask(GcmIntentService service, Context ctx, boolean showProgressDialog, boolean cancelable, String message, String imageUrl, bc builder, String title, String text) {
+		super(ctx, showProgressDialog, cancelable, message);
+		this.service = service;
+		this.imageUrl = imageUrl;
+		this.builder = builder;
+		this.title = title;
+		this.text = text;
+	}
+
+	@Override
+	public void onCancelRequested() {
+	}
+
+	@Override
+	public void onResult(Object[] result) {
+
+		try {
+			
+			// A null result or a non-Bitmap value throws here, and the catch falls back to big
+			// text style.
+			Bitmap fimg = (Bitmap) result[0];
+			
+			ba contentWidget = new ba(builder);
+			contentWidget.a(fimg);
+			
+			contentWidget.a(this.title);
+			contentWidget.b(this.text);
+			
+			builder.a(contentWidget);
+		} catch (Exception conEx) {
+			
+			Logger.logException(conEx);
+			
+			service.applyBigTextStyle(builder, title, text);
+		}
+		
+		// Posts in every case, using the service's current notificationId.
+		service.notificationManager.notify(service.notificationId, builder.a());
+	}
+
+	@Override
+	public Object[] computeResult() {
+		
+		Bitmap fimg = CommonUtils.downloadBitmap(imageUrl);
+		
+		if (fimg != null) {
+			
+			return new Object[] { fimg };
+		}
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package com.ixrenix.monster.account;
+
+import android.view.View;
+
+import com.ixrenix.monster.helper.CommonUtils;
+
+/**
+ * Confirm action for ret_cd -14; opens the market page of this app's own package.
+ */
+class AppUpdateClickListener2 implements View.OnClickListener {
+
+	final EmailLoginCallback callback;
+	
+	AppUpdateClickListener2(final EmailLoginCallback callback) {
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onClick(final View v) {
+		CommonUtils.openMarket(callback.fragment.activity, callback.fragment.activity.getPackageName());		
+	}
+}

@@ -1,0 +1,18 @@
+package com.ixrenix.monster.account;
+
+import android.view.View;
+
+import com.ixrenix.monster.helper.CommonUtils;
+
+class StoreRedirectClickListener implements View.OnClickListener {
+    final EmailJoinCallback joinCallback;
+
+    StoreRedirectClickListener(EmailJoinCallback emailJoinCallback) {
+        joinCallback = emailJoinCallback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CommonUtils.openMarket(joinCallback.registerFragment.getActivity(), joinCallback.registerFragment.getActivity().getPackageName());
+    }
+}

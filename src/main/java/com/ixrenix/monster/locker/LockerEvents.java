@@ -1,0 +1,9 @@
+package com.ixrenix.monster.locker;
+
+/**
+ * Two callbacks, show and hide, taking no arguments and returning nothing.
+ */
+public interface LockerEvents {
+	public void show();
+	public void hide();
+}

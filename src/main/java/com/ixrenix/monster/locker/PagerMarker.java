@@ -1,0 +1,5 @@
+package com.ixrenix.monster.locker;
+
+// Marker interface; declares no methods.
+interface PagerMarker {
+}

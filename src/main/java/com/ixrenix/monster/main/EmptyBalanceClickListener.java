@@ -1,0 +1,21 @@
+package com.ixrenix.monster.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixrenix.monster.more.ReserveActivity;
+
+class EmptyBalanceClickListener implements View.OnClickListener {
+  final AdListFragment fragment;
+
+  EmptyBalanceClickListener(AdListFragment fragment) {
+    this.fragment = fragment;
+  }
+  @Override
+  public void onClick(View v) {
+    // Same target as BalanceClickListener, for the balance header in the empty-list layout.
+    Intent intent = new Intent(fragment.getActivity(), ReserveActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    fragment.startActivity(intent);
+  }
+}

@@ -1,0 +1,24 @@
+package com.ixrenix.monster.more;
+
+import android.view.View;
+
+/**
+ * Click handler that submits the profile of the given AccountActivity.
+ */
+class AccountClickListener implements View.OnClickListener {
+
+    final AccountActivity accountActivity;
+
+    AccountClickListener(AccountActivity pActivity) {
+        accountActivity = pActivity;
+    }
+
+    /* (non-Javadoc)
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public void onClick(View v) {
+        accountActivity.submitProfile();
+    }
+
+}
