@@ -43,7 +43,7 @@ class CheckCodeCallback extends ServiceCallback {
                 String phone = phoneNum.trim();
                 phone = phone.replaceAll("\\-", "");
                 CoinPreferences.setSlot3(profilePage.getActivity().getApplicationContext(), phone);
-                                AlertDialogs.showAlert(profilePage.getActivity(), R.string.phone_verify_alert_title_success,
+                                AlertDialogs.show(profilePage.getActivity(), R.string.phone_verify_alert_title_success,
                                 R.string.phone_verify_alert_message_verified_success, R.string.common_btn_ok,
                                 new NextButtonListener(this), false);
             } else {
@@ -53,7 +53,7 @@ class CheckCodeCallback extends ServiceCallback {
                 if (profilePage.verifyFailCount >= 3) {
                     profilePage.onVerifyLimitExceeded();
                 } else {
-                    AlertDialogs.showAlert(profilePage.getActivity(), R.string.phone_verify_alert_title_failure,
+                    AlertDialogs.show(profilePage.getActivity(), R.string.phone_verify_alert_title_failure,
                             R.string.phone_verify_alert_message_verification_code_not_match, R.string.common_btn_try_again, 
                             null, false);
                 }

@@ -39,15 +39,15 @@ class CheckDuplicationCallback extends ServiceCallback {
                         fragment.submitSnsRegistration();
                     }
                 } else if (result==-3) {
-                    AlertDialogs.showAlert(fragment.getActivity(), R.string.alert_title_oops,
+                    AlertDialogs.show(fragment.getActivity(), R.string.alert_title_oops,
                             R.string.return_join_message_join_dup_nickname, R.string.common_btn_confirm_text,
                             new NicknameFocusListener(this), false);
                 } else if (result==-9) {
-                    AlertDialogs.showAlert(fragment.getActivity(), R.string.alert_title_oops,
+                    AlertDialogs.show(fragment.getActivity(), R.string.alert_title_oops,
                             R.string.return_join_message_join_wrong_nickname, R.string.common_btn_confirm_text,
                             new NicknameRetryListener(this), false);
                 } else {
-                    AlertDialogs.showAlert(fragment.getActivity(), R.string.alert_title_sorry,
+                    AlertDialogs.show(fragment.getActivity(), R.string.alert_title_sorry,
                             R.string.return_error_message_etc, R.string.common_btn_confirm_text, null, false);
                     
                 }

@@ -17,7 +17,7 @@ class ClearCacheClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Storing null for both the login token and the login id clears the saved session values.
-        CoinPreferences.setLoginToken(context, null);
-        CoinPreferences.setLoginId(context, null);
+        CoinPreferences.setSlot5(context, null);
+        CoinPreferences.setSlot7(context, null);
     }
 }

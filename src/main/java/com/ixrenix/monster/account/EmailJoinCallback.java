@@ -63,11 +63,11 @@ class EmailJoinCallback extends ek {
                 eventValue.put("af_content_type", "F".equals(registerFragment.regType) ? "Facebook" : "Email");
                 AppsFlyerLib.getInstance().trackEvent(registerFragment.getActivity().getApplicationContext(), "af_complete_registration", eventValue);
 
-                CoinPreferences.setSnsId(context, snsId);
-                CoinPreferences.setSnsToken(context, snsToken);
-                CoinPreferences.setNickname(context, nickname);
-                CoinPreferences.setLoginType(context, loginType);
-                CoinPreferences.setFromId(context, fromId);
+                CoinPreferences.setUserEmail(context, snsId);
+                CoinPreferences.setSlot5(context, snsToken);
+                CoinPreferences.setGender(context, nickname);
+                CoinPreferences.setBirthYear(context, loginType);
+                CoinPreferences.setAuthToken(context, fromId);
 
                 int cur_pnt = vo.getInt("cur_pnt");
                 int all_pnt = vo.getInt("all_pnt");
@@ -81,24 +81,24 @@ class EmailJoinCallback extends ek {
                 String rec_desc = vo.getString("rec_desc");
                 String rec_desc_in = vo.getString("rec_desc_in");
 
-                CoinPreferences.setUserSession(context, user_sid, check_cd);
-                CoinPreferences.setCurrentPoint(context, cur_pnt);
-                CoinPreferences.setAllPoint(context, all_pnt);
-                CoinPreferences.setRegisterDate(context, rgst_dt);
-                CoinPreferences.setNoticeCount(context, notice_cnt);
-                CoinPreferences.setAppVersion(context, app_ver);
-                CoinPreferences.setRecommendPoint(context, rec_pnt);
+                CoinPreferences.setUserName(context, user_sid, check_cd);
+                CoinPreferences.setLevel(context, cur_pnt);
+                CoinPreferences.setAuthFlagCount(context, all_pnt);
+                CoinPreferences.setTimestamp(context, rgst_dt);
+                CoinPreferences.setTotalCount(context, notice_cnt);
+                CoinPreferences.setDeviceId(context, app_ver);
+                CoinPreferences.setRecPoint(context, rec_pnt);
                 CoinPreferences.setJoinPoint(context, join_pnt);
-                CoinPreferences.setShortUrl(context, share_url);
-                CoinPreferences.setRecommendText(context, recommend_text);
-                CoinPreferences.setRecommendDesc(context, rec_desc);
-                CoinPreferences.setRecommendDescIn(context, rec_desc_in);
+                CoinPreferences.setSessionToken(context, share_url);
+                CoinPreferences.setRefreshToken(context, recommend_text);
+                CoinPreferences.setSecretKey(context, rec_desc);
+                CoinPreferences.setServerUrl(context, rec_desc_in);
                 CoinPreferences.setJoinedFlag(context, "Y");
                 CoinPreferences.setRegisteredFlag(context, "Y");
 
                 registerFragment.service.a(new EmailSetUserInfoCallback(this));
 
-                CommonUtils.resetSetting(registerFragment.getActivity(), "");
+                CommonUtils.registerGcm(registerFragment.getActivity(), "");
 
                 String alertMsg = null;
                 int titleResId = R.string.alert_title_success;

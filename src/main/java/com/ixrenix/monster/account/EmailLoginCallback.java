@@ -85,7 +85,7 @@ class EmailLoginCallback extends ek {
 			CoinPreferences.setSlot3(context, phoneNumber);
 			// Each response key goes to the setter beside it. FacebookMemberCallback writes the
 			// same key-to-setter pairs, so change both together.
-			CoinPreferences.saveUserCredentials(context, sid, checkValue);
+			CoinPreferences.setUserName(context, sid, checkValue);
 			CoinPreferences.setUserEmail(context, userName);
 			CoinPreferences.setSlot5(context, userEmail);
 			CoinPreferences.setBirthYear(context, birthYear);

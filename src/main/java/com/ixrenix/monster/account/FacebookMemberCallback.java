@@ -85,7 +85,7 @@ class FacebookMemberCallback extends ek {
 			
 			CoinPreferences.setSlot3(context, phoneNumber);
 			// The key-to-setter pairs must match EmailLoginCallback line for line.
-			CoinPreferences.saveUserCredentials(context, sid, checkValue);
+			CoinPreferences.setUserName(context, sid, checkValue);
 			CoinPreferences.setUserEmail(context, userName);
 			CoinPreferences.setSlot5(context, userEmail);
 			CoinPreferences.setBirthYear(context, birthYear);

@@ -48,7 +48,7 @@ class ForgotPasswordCallback extends ek {
 			passwordInput.setText("");
 			
 			// success
-			AlertDialogs.show(fragment.activity, 
+			AlertDialogs.showWithView(fragment.activity, 
 					R.string.alert_title_success, 
 					R.string.login_alert_message_new_password_sent,
 					passwordInput);

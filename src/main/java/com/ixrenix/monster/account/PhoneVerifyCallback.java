@@ -34,7 +34,7 @@ class PhoneVerifyCallback extends ServiceCallback {
             // The saved copy is trimmed and has its dashes removed, e.g. "010-1234-5678" becomes
             // "01012345678".
             String phone = verify.phoneNumber.trim().replaceAll("\\-", "");
-            CoinPreferences.setPhoneNumber(verify.getApplicationContext(), phone);
+            CoinPreferences.setSlot3(verify.getApplicationContext(), phone);
             AlertDialogs.show(verify,
                     R.string.phone_verify_alert_title_success,
                     R.string.phone_verify_alert_message_verified_success,

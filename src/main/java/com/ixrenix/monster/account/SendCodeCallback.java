@@ -84,7 +84,7 @@ class SendCodeCallback extends ServiceCallback {
 		} else {
 			// Any other flag value, including null, falls through to the generic failure toast.
 			if("X".equals(send_code_flag)) {
-				AlertDialogs.showAlert(phoneVerify, 
+				AlertDialogs.show(phoneVerify, 
 						R.string.alert_title_oops, 
 						R.string.phone_verify_alert_message_wrong_phone_number,
 						R.string.common_btn_try_again,
@@ -92,21 +92,21 @@ class SendCodeCallback extends ServiceCallback {
 						false);
 				
 			} else if("Z".equals(send_code_flag)) {
-				AlertDialogs.showAlert(phoneVerify, 
+				AlertDialogs.show(phoneVerify, 
 						R.string.alert_title_oops, 
 						R.string.phone_verify_alert_message_request_sms_limt_3,
 						R.string.common_btn_confirm_text,
 						null,
 						false);
 			} else if("A".equals(send_code_flag)) {
-				AlertDialogs.showAlert(phoneVerify, 
+				AlertDialogs.show(phoneVerify, 
 						R.string.alert_title_oops, 
 						R.string.phone_verify_alert_message_after_24_hours_of_verification,
 						R.string.common_btn_confirm_text,
 						null,
 						false);
 			} else if("D".equals(send_code_flag)) {
-				AlertDialogs.showAlert(phoneVerify, 
+				AlertDialogs.show(phoneVerify, 
 						R.string.alert_title_oops, 
 						R.string.phone_verify_alert_message_already_been_verified,
 						R.string.common_btn_confirm_text,

@@ -69,15 +69,15 @@ class SendCodeCallback2 extends ServiceCallback {
             CommonUtils.hideKeyboard(profilePage.getActivity().getApplicationContext(), smsCodeInput);
             // X 잘못된 휴대폰번호
         } else if ("X".equals(smsSendYn)) {
-            AlertDialogs.showAlert(profilePage.getActivity(), R.string.alert_title_oops,
+            AlertDialogs.show(profilePage.getActivity(), R.string.alert_title_oops,
                     R.string.phone_verify_alert_message_wrong_phone_number, R.string.common_btn_try_again, null, false);
             // Z 3회이상 발송 불가
         } else if ("Z".equals(smsSendYn)) {
-            AlertDialogs.showAlert(profilePage.getActivity(), R.string.alert_title_sorry,
+            AlertDialogs.show(profilePage.getActivity(), R.string.alert_title_sorry,
                     R.string.phone_verify_alert_message_request_sms_limt_3, R.string.common_btn_confirm_text, null, false);
             // L 이미 인증번호가 전송됐을 경우(동일 SNS ID로 이미 전화번호 인증받았을경우)
         } else if ("L".equals(smsSendYn)) {
-            AlertDialogs.showAlert(profilePage.getActivity(), R.string.alert_title_oops,
+            AlertDialogs.show(profilePage.getActivity(), R.string.alert_title_oops,
                     R.string.profile_alert_msg_already_certified_phone_num, R.string.common_btn_confirm_text, new LoginClickListener(this), false);
             // ERROR
         } else {

@@ -27,7 +27,7 @@ public class CoinPreferences {
      * names. Changing this mapping or any key string orphans the values already saved under the
      * old key.
      */
-    private static String encodeKey(String keyStr) {
+    static String encodeKey(String keyStr) {
         return ik.a(keyStr.getBytes());
     }
 
@@ -99,6 +99,13 @@ public class CoinPreferences {
 
 	public static boolean isOption5Enabled(Context context) {
         return getPrefs(context).getBoolean(encodeKey("kkc_20009"), true);
+	}
+
+	/**
+	 * Nothing writes this yet, so it reads 0 and LockerActivity takes the full layout.
+	 */
+	public static int getLayoutType(Context context) {
+        return getPrefs(context).getInt(encodeKey("kkc_20010"), 0);
 	}
 
 	public static int getQueueCount(Context context) {
@@ -416,6 +423,15 @@ public class CoinPreferences {
         Logger.logVerbose("recPnt " + recPnt);
         return recPnt;
 	}
+	public static void setJoinPoint(Context context, int joinPoint){
+        getPrefs(context).edit().putInt(encodeKey("kkc_00026"), joinPoint).commit();
+	}
+	public static void setJoinedFlag(Context context, String joinedFlag){
+        getPrefs(context).edit().putString(encodeKey("kkc_00027"), joinedFlag).commit();
+	}
+	public static void setRegisteredFlag(Context context, String registeredFlag){
+        getPrefs(context).edit().putString(encodeKey("kkc_00028"), registeredFlag).commit();
+	}
 	public static void setRecordList(Context context, String recordList){
         getPrefs(context).edit().putString(encodeKey("kkc_21007"), recordList).commit();
 	}
@@ -427,6 +443,9 @@ public class CoinPreferences {
     }
 	public static void setRetryCount(Context context, int regionCode){
         getPrefs(context).edit().putInt(encodeKey("kkc_00010"), regionCode).commit();
+	}
+	public static int getRetryCount(Context context) {
+        return getPrefs(context).getInt(encodeKey("kkc_00010"), 0);
 	}
 	public static void setRewardAmount(Context context, long rewardAmount){
         getPrefs(context).edit().putLong(encodeKey("kkc_20001"), rewardAmount).commit();

@@ -27,7 +27,7 @@ public class ExitHelper {
      * Only the yes button has a listener; the no button passes null.
      */
     public static void showExitConfirm(Activity activity) {
-        AlertDialogs.showConfirmDialog(activity, R.string.alert_title_confirm,
+        AlertDialogs.show(activity, R.string.alert_title_confirm,
                 R.string.alert_common_message_exit_app, R.string.common_btn_yes_text,
                 R.string.common_btn_no_text, new ExitClickListener(activity), null,
                 true);

@@ -124,7 +124,7 @@ public class CouponFragment extends Fragment implements AdapterView.OnItemClickL
     final void showCoupon(ValueObject couponInfo) {
         // A "pr_stat" of "C" gets the canceled-coupon alert instead of the detail screen.
         if ("C".equals(couponInfo.getString("pr_stat"))) {
-            AlertDialogs.showAlert(getActivity(), R.string.alert_title_sorry, R.string.return_error_message_coupon_has_been_canceled);
+            AlertDialogs.show(getActivity(), R.string.alert_title_sorry, R.string.return_error_message_coupon_has_been_canceled);
         } else {
             // Only the first row is passed on. A HashMap is Serializable, so it can travel as an
             // Intent extra.

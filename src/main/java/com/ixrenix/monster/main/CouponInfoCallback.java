@@ -60,7 +60,7 @@ class CouponInfoCallback extends ek {
             if (null != couponVo && couponVo.size() == 1) {
                 fragment.showCoupon(couponVo);
             } else {
-                AlertDialogs.showAlert(fragment.getActivity(), R.string.alert_title_sorry, R.string.error_message_general_system_error);
+                AlertDialogs.show(fragment.getActivity(), R.string.alert_title_sorry, R.string.error_message_general_system_error);
             }
         } catch (Exception error) {
             Logger.logException(error);

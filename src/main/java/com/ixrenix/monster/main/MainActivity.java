@@ -119,7 +119,7 @@ public class MainActivity extends BaseFragmentActivity implements ck, View.OnCli
   }
 
   private void showRateDialog(String regionCode) {
-    AlertDialogs.showConfirmDialog(this, 0, R.string.common_dialog_message_request_evaluate,
+    AlertDialogs.show(this, 0, R.string.common_dialog_message_request_evaluate,
         R.string.common_btn_yes_text, R.string.common_btn_no_text,
         new RateAndExitListener(this), new ExitListener(this), true);
   }

@@ -46,7 +46,7 @@ class ProductInfoCallback extends ek
 			// ret_cd must be exactly 1. Any other code shows the generic failure alert.
 			if ( info.getInt("ret_cd") != 1 )
 			{
-				AlertDialogs.showAlert(fragment.getActivity(), R.string.alert_title_sorry, R.string.return_error_message_product_info_failed_with_error);
+				AlertDialogs.show(fragment.getActivity(), R.string.alert_title_sorry, R.string.return_error_message_product_info_failed_with_error);
 			}
 			else
 			{
@@ -63,7 +63,7 @@ class ProductInfoCallback extends ek
 				}
 				else
 				{
-					AlertDialogs.showAlert(fragment.getActivity(), R.string.alert_title_sorry, R.string.return_error_message_sold_out_product);
+					AlertDialogs.show(fragment.getActivity(), R.string.alert_title_sorry, R.string.return_error_message_sold_out_product);
 				}
 				
 			}

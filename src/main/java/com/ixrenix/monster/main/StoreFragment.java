@@ -254,7 +254,7 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 				loadProductInfo(prd_cd);
 			}
 			else
-				AlertDialogs.showAlert(getActivity(), R.string.alert_title_sorry, R.string.store_alert_message_unable_to_purchase);
+				AlertDialogs.show(getActivity(), R.string.alert_title_sorry, R.string.store_alert_message_unable_to_purchase);
 		}
 	}
 

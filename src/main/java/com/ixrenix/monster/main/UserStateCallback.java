@@ -53,13 +53,13 @@ class UserStateCallback extends ek {
           ((TextView) fragment.adListView.findViewById(R.id.offerwall_list_empty_layout).findViewById(R.id.adlist_header_info_value_balance)).setText(DateFormatter.formatNumber(newPoint).replaceAll("\\,", "\\."));
         }
         else if(resultCode == -11) {
-          AlertDialogs.showAlertDialog(fragment.getActivity(), R.string.alert_title_inform, R.string.return_error_message_is_not_member, R.string.common_btn_confirm_text, null, false);
+          AlertDialogs.show(fragment.getActivity(), R.string.alert_title_inform, R.string.return_error_message_is_not_member, R.string.common_btn_confirm_text, null, false);
         }
         else if(resultCode == -9) {
-          AlertDialogs.showAlertDialog(fragment.getActivity(), R.string.alert_title_inform, R.string.return_error_message_password_not_matched, R.string.common_btn_confirm_text, null, false);
+          AlertDialogs.show(fragment.getActivity(), R.string.alert_title_inform, R.string.return_error_message_password_not_matched, R.string.common_btn_confirm_text, null, false);
         }
         else {
-          AlertDialogs.showAlertDialog(fragment.getActivity(), R.string.alert_title_inform, R.string.error_message_general_system_error_contact_customer, R.string.common_btn_confirm_text, null, false);
+          AlertDialogs.show(fragment.getActivity(), R.string.alert_title_inform, R.string.error_message_general_system_error_contact_customer, R.string.common_btn_confirm_text, null, false);
         }
       }
     }

@@ -60,7 +60,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 	
 	private void showPasswordDialog(int action)
 	{
-		passwordDialog = ConfirmDialogs.showInput(this, R.string.alert_common_message_input_password, 1, R.string.common_btn_confirm_text, new PasswordSubmitClickListener(this, action));
+		passwordDialog = ConfirmDialogs.show(this, R.string.alert_common_message_input_password, 1, R.string.common_btn_confirm_text, new PasswordSubmitClickListener(this, action));
 	}
 
 	
@@ -78,7 +78,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 	
 	final void showConfirmDialog(int titleId, int messageId, OnClickListener okListener, boolean isCancelable)
 	{
-		dialog = AlertDialogs.showConfirm(this, titleId, messageId, R.string.common_btn_confirm_text, okListener, isCancelable);
+		dialog = AlertDialogs.show(this, titleId, messageId, R.string.common_btn_confirm_text, okListener, isCancelable);
 	}
 	
 	
@@ -149,7 +149,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 	
 	private void confirmDiscardChanges()
 	{
-		AlertDialogs.showConfirmCancel(this, R.string.alert_title_confirm, R.string.more_account_message_update_profile, 
+		AlertDialogs.show(this, R.string.alert_title_confirm, R.string.more_account_message_update_profile, 
 							R.string.common_btn_confirm_text, R.string.common_btn_cancel_text, 
 							new AccountClickListener(AccountActivity.this), new CloseAccountClickListener(this), true);
 	}
@@ -392,7 +392,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 				
 			case R.id.more_account_function_unregister_layout:
 
-				dialog = AlertDialogs.showConfirmCancel(AccountActivity.this, R.string.alert_title_are_you_sure, R.string.more_alert_message_unregister_confirm, R.string.common_btn_confirm_text, R.string.common_btn_cancel_text, new UnregisterClickListener(AccountActivity.this), new NoOpAccountClickListener(this), true);
+				dialog = AlertDialogs.show(AccountActivity.this, R.string.alert_title_are_you_sure, R.string.more_alert_message_unregister_confirm, R.string.common_btn_confirm_text, R.string.common_btn_cancel_text, new UnregisterClickListener(AccountActivity.this), new NoOpAccountClickListener(this), true);
 				
 				break;
 

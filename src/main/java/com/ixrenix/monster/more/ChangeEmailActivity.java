@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixrenix.monster.BaseActivity;
 import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.R;
-import com.ixrenix.monster.dialog.InformDialog;
+import com.ixrenix.monster.dialog.AlertDialogs;
 import com.ixrenix.monster.helper.CoinPreferences;
 import com.ixrenix.monster.helper.DateFormatter;
 import com.ixrenix.monster.helper.Logger;
@@ -63,7 +63,7 @@ public class ChangeEmailActivity extends BaseActivity implements
 
 	final void showDialog(int titleId, int msgId, View.OnClickListener listener,
 			boolean useBackKey) {
-		InformDialog.show(this,
+		AlertDialogs.show(this,
 				titleId, msgId, R.string.common_btn_confirm_text,
 				listener, useBackKey);
 	}
@@ -123,13 +123,13 @@ public class ChangeEmailActivity extends BaseActivity implements
 					requestVerifyCode(email);
 				} else {
 					// showing invalid email format
-					InformDialog.showWithInput(this, R.string.alert_title_empty,
+					AlertDialogs.showWithView(this, R.string.alert_title_empty,
 							R.string.alert_common_message_email_invalid_form,
 							emailText);
 				}
 			} else {
 				// showing confirm eamil address input
-				InformDialog.showWithInput(this, R.string.alert_title_empty,
+				AlertDialogs.showWithView(this, R.string.alert_title_empty,
 						R.string.alert_common_message_input_email,
 						emailText);
 			}
@@ -150,20 +150,20 @@ public class ChangeEmailActivity extends BaseActivity implements
 							showTooManyAttemptsDialog();
 						} else {
 							// showing verify code was wrong
-							InformDialog.showWithInput(this, R.string.alert_title_sorry,
+							AlertDialogs.showWithView(this, R.string.alert_title_sorry,
 									R.string.email_verify_alert_message_verification_code_not_match,
 									confirmText);
 						}
 					}
 				} else {
 					// showing invalid email format
-					InformDialog.showWithInput(this, R.string.alert_title_empty,
+					AlertDialogs.showWithView(this, R.string.alert_title_empty,
 							R.string.alert_common_message_email_invalid_form,
 							emailText);
 				}
 			} else {
 				// showing confirm eamil address input
-				InformDialog.showWithInput(this, R.string.alert_title_empty,
+				AlertDialogs.showWithView(this, R.string.alert_title_empty,
 						R.string.alert_common_message_input_email,
 						emailText);
 			}

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.ixrenix.monster.BaseActivity;
 import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.R;
-import com.ixrenix.monster.dialog.CommonAlertDialog;
-import com.ixrenix.monster.dialog.InformDialog;
+import com.ixrenix.monster.dialog.AlertDialogs;
 import com.ixrenix.monster.helper.CoinPreferences;
 import com.ixrenix.monster.helper.Logger;
 import com.tnkfactory.ad.el;
@@ -28,8 +27,8 @@ public class ChangePasswordActivity extends BaseActivity implements
 	private CoinApplication coinApplication = null; // global application
 													// context
 	private el apiClient = null; // client tool for the server
-	private InformDialog dialog = null;
-	private CommonAlertDialog alertDialog = null;
+	private AlertDialogs dialog = null;
+	private AlertDialogs alertDialog = null;
 
 	private void initViews() {
 		coinApplication = CoinApplication.getInstance();
@@ -55,7 +54,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 	final void showInformDialog(int titleId, int msgId,
 			View.OnClickListener listener, boolean useBackKey) {
 		Logger.logError("showInformDialog");
-		dialog = InformDialog.show(this,
+		dialog = AlertDialogs.show(this,
 				titleId, msgId, R.string.common_btn_confirm_text,
 				listener, useBackKey);
 	}
@@ -66,7 +65,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 	}
 
 	private void showForgotPasswordDialog() {
-		dialog = InformDialog.showWithCancel(
+		dialog = AlertDialogs.show(
 				this, R.string.alert_title_inform, R.string.more_alert_message_forgot_password,
 				R.string.common_btn_confirm_text, R.string.common_btn_cancel_text,
 				new ChangePasswordClickListener(ChangePasswordActivity.this),

@@ -43,13 +43,13 @@ class ChangePasswordRequestCallback extends ek {
             }
             else if (retCode == -9) {
                 AlertDialogs
-                        .showAlert(
+                        .show(
                                 changePasswordActivity,
                                 R.string.alert_title_sorry,
                                 R.string.return_error_message_password_not_matched);
             }
             else {
-                AlertDialogs.showAlert(changePasswordActivity, R.string.alert_title_sorry,
+                AlertDialogs.show(changePasswordActivity, R.string.alert_title_sorry,
                         R.string.return_error_message_etc);
             }
         }

@@ -35,7 +35,7 @@ class ChangePasswordResultCallback extends ek {
                     .findViewById(R.id.more_change_current_password_input);
             emailInput.setText("");
 
-            AlertDialogs.showAlert(
+            AlertDialogs.showWithView(
                     changePasswordActivity,
                     R.string.alert_title_success,
                     R.string.login_alert_message_new_password_sent, emailInput);
@@ -45,21 +45,21 @@ class ChangePasswordResultCallback extends ek {
             // Any other code shows the general system error.
             if (retCode == 0) {
                 AlertDialogs
-                        .showAlert(
+                        .show(
                                 changePasswordActivity,
                                 R.string.alert_title_sorry,
                                 R.string.login_alert_message_forgot_password_not_registered_email);
             }
             else if (retCode == -90) {
                 AlertDialogs
-                        .showAlert(
+                        .show(
                                 changePasswordActivity,
                                 R.string.alert_title_sorry,
                                 R.string.phone_verify_alert_message_request_sms_limt_3);
             }
             else {
                 AlertDialogs
-                        .showAlert(
+                        .show(
                                 changePasswordActivity,
                                 R.string.alert_title_sorry,
                                 R.string.error_message_general_system_error);
@@ -73,7 +73,7 @@ class ChangePasswordResultCallback extends ek {
     @Override
     public void onError(Context context, Throwable e) {
         // A failed request shows the same general error as an unknown code.
-        AlertDialogs.showAlert(changePasswordActivity, R.string.alert_title_sorry,
+        AlertDialogs.show(changePasswordActivity, R.string.alert_title_sorry,
                 R.string.error_message_general_system_error);
     }
 }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.ixrenix.monster.BaseActivity;
 import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.R;
-import com.ixrenix.monster.dialog.CommonAlertDialog;
-import com.ixrenix.monster.dialog.InformDialog;
+import com.ixrenix.monster.dialog.AlertDialogs;
 import com.ixrenix.monster.helper.CoinPreferences;
 import com.ixrenix.monster.helper.DateFormatter;
 import com.ixrenix.monster.helper.Logger;
@@ -25,8 +24,8 @@ import com.tnkfactory.ad.ik;
 public class ContactUsActivity extends BaseActivity implements View.OnClickListener {
 	private CoinApplication coinApplication = null; // global application context
 	private el apiClient = null; // client tool for the server
-	private InformDialog dialog = null;
-	private CommonAlertDialog alertDialog = null;
+	private AlertDialogs dialog = null;
+	private AlertDialogs alertDialog = null;
 
 	private void initViews() {
 		coinApplication = CoinApplication.getInstance();
@@ -52,7 +51,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void showDialog(int titleId, int msgId, View.OnClickListener listener, boolean useBackKey) {
-		dialog = InformDialog.show(
+		dialog = AlertDialogs.show(
 				this, titleId, msgId, R.string.common_btn_confirm_text, listener, useBackKey);
 	}
 

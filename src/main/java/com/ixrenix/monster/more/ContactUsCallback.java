@@ -23,7 +23,7 @@ class ContactUsCallback extends ek {
         // A failed request shows the same failure message as a non-1 result.
         super.onError(context, exception);
         Logger.logError(exception.toString());
-        AlertDialogs.showAlert(context, R.string.alert_title_inform,
+        AlertDialogs.show(context, R.string.alert_title_inform,
                 R.string.more_contact_us_contact_send_fail,
                 R.string.common_btn_confirm_text, new ContactUsFailDialogListener(this), false);
     }
@@ -39,14 +39,14 @@ class ContactUsCallback extends ek {
             // The result must be an Integer. Null or any other type throws and is only logged,
             // with no dialog.
             if (((Integer) result) == 1) {
-                AlertDialogs.showAlert(context, R.string.alert_title_inform,
+                AlertDialogs.show(context, R.string.alert_title_inform,
                         R.string.more_contact_us_contact_send_ok, R.string.common_btn_confirm_text,
                         new ContactUsSuccessDialogListener(this), false);
             }
             else {
                 // Any value other than 1 counts as a failure. Its button leaves the screen open so
                 // the user can try again.
-                AlertDialogs.showAlert(context, R.string.alert_title_inform,
+                AlertDialogs.show(context, R.string.alert_title_inform,
                         R.string.more_contact_us_contact_send_fail,
                         R.string.common_btn_confirm_text,
                         new ContactUsRetryDialogListener(this), false);

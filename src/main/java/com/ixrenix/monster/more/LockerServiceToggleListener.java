@@ -28,7 +28,7 @@ class LockerServiceToggleListener implements CompoundButton.OnCheckedChangeListe
         // Yes is handled by LockerServiceConfirmListener and No by LockerServiceCancelListener.
         if (isChecked) {
             AlertDialogs
-                    .showAlert(
+                    .show(
                             lockerSettingActivity,
                             R.string.alert_title_inform,
                             R.string.more_locker_setting_dialog_msg_disable_service_noti,

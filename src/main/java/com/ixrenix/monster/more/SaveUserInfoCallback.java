@@ -41,7 +41,7 @@ class SaveUserInfoCallback extends ServiceCallback {
 		}
 		else {
 			
-			AlertDialogs.showAlert( activity, R.string.alert_title_sorry, R.string.error_message_try_again_system_error );
+			AlertDialogs.show( activity, R.string.alert_title_sorry, R.string.error_message_try_again_system_error );
 		}
 	}
 }

@@ -24,7 +24,7 @@ class SendVerificationCodeCallback extends ek {
 	@Override
 	public void onError( Context context, Throwable e ) {
 		
-		AlertDialogs.showAlert( activity, R.string.alert_title_sorry, R.string.email_verify_alert_message_failed_send_verification_code );
+		AlertDialogs.show( activity, R.string.alert_title_sorry, R.string.email_verify_alert_message_failed_send_verification_code );
 	}
 	
 	@Override
@@ -35,10 +35,10 @@ class SendVerificationCodeCallback extends ek {
 	    Logger.logVerbose( "verification code received : " + ( null != code ) );
 	    // A null code counts as a failed send.
 	    if( null == code )
-	        AlertDialogs.showAlert( activity, R.string.alert_title_sorry, R.string.email_verify_alert_message_failed_send_verification_code );
+	        AlertDialogs.show( activity, R.string.alert_title_sorry, R.string.email_verify_alert_message_failed_send_verification_code );
 	    else {
 	    	
-	        AlertDialogs.showAlert( activity, R.string.alert_title_success, R.string.email_verify_alert_message_sent_verification_code );
+	        AlertDialogs.show( activity, R.string.alert_title_success, R.string.email_verify_alert_message_sent_verification_code );
 	        final EditText input = (EditText)activity.findViewById( R.id.more_change_email_verify_code_input );
 	        input.requestFocus();
 	        // Codes are kept per address, so each address holds the last code sent to it.

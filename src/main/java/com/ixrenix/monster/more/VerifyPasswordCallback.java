@@ -56,10 +56,10 @@ class VerifyPasswordCallback extends ServiceCallback {
 			else if( retCode == -9 ) {
 				// -9 means the password did not match; every other failure code gets the generic
 				// error.
-				AlertDialogs.showAlert( this.activity, R.string.alert_title_sorry, R.string.return_error_message_password_not_matched );
+				AlertDialogs.show( this.activity, R.string.alert_title_sorry, R.string.return_error_message_password_not_matched );
 			}
 			else {
-				AlertDialogs.showAlert( this.activity, R.string.alert_title_sorry, R.string.return_error_message_etc );
+				AlertDialogs.show( this.activity, R.string.alert_title_sorry, R.string.return_error_message_etc );
 			}
 
 		}

@@ -45,14 +45,14 @@ class VerifyPhoneCallback extends ServiceCallback {
 			if( retCode == 1 ) {
 
 				if( "Y".equals( isReVerify ) ) { activity.startAuthorization( this.phoneNumber ); }
-				else { AlertDialogs.showAlert( this.activity, R.string.alert_title_sorry, R.string.more_alert_message_change_phone_number_after_48 ); }
+				else { AlertDialogs.show( this.activity, R.string.alert_title_sorry, R.string.more_alert_message_change_phone_number_after_48 ); }
 			}
 			else if( retCode == -9 ) {
 				// -9 means the password did not match; every other code gets the generic error.
-				AlertDialogs.showAlert( this.activity, R.string.alert_title_sorry, R.string.return_error_message_password_not_matched );
+				AlertDialogs.show( this.activity, R.string.alert_title_sorry, R.string.return_error_message_password_not_matched );
 			}
 			else {
-				AlertDialogs.showAlert( this.activity, R.string.alert_title_sorry, R.string.return_error_message_etc );
+				AlertDialogs.show( this.activity, R.string.alert_title_sorry, R.string.return_error_message_etc );
 			}
 
 		}

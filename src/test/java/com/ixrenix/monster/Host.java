@@ -1,0 +1,242 @@
+package com.ixrenix.monster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part, shared by the start and the tests: the installed package's signing certificate,
+ * running the main looper while background work ends, and the activity stack (starts, CLEAR_TOP /
+ * SINGLE_TOP, finishes, results).
+ */
+public class Host {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final List<Intent> startIntents = new ArrayList<>();
+    final List<Integer> requestCodes = new ArrayList<>();
+    /** Started intents that leave the app (browser, market), in order. */
+    public final List<Intent> external = new ArrayList<>();
+
+    public Host() {
+        // Every installed app carries a signing certificate (CommonUtils.getAppSignatureHash).
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[] {new Signature("3082010a0282010100c3a1".getBytes())};
+    }
+
+    /** Runs the main looper, moving the clock on by {@code ms}, until background work has been quiet a while. */
+    public static void settle(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long step = Math.max(1, ms / 10);
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 15; i++) {
+            main.idleFor(Duration.ofMillis(i < 10 ? step : 0));
+            quiet = main.isIdle() ? quiet + 1 : 0;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public Activity launch(Intent intent) {
+        push(intent, -1);
+        return follow();
+    }
+
+    public Activity launcher() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return launch(intent);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Follows the app: starts what was started, closes what finished and hands results back. */
+    public Activity follow() {
+        for (int guard = 0; guard < 50; guard++) {
+            settle(1000);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    external.add(next);
+                    System.out.println("== leaves the app: " + next);
+                    continue;
+                }
+                int code = -1;
+                Activity starter = top();
+                if (starter != null) {
+                    ShadowActivity.IntentForResult r = shadowOf(starter).peekNextStartedActivityForResult();
+                    if (r != null && r.intent.filterEquals(next)) {
+                        code = shadowOf(starter).getNextStartedActivityForResult().requestCode;
+                    }
+                }
+                push(next, code);
+                continue;
+            }
+            int i = stack.size() - 1;
+            if (i >= 0 && top().isFinishing()) {
+                pop(i);
+                continue;
+            }
+            return top();
+        }
+        return top();
+    }
+
+    void push(Intent intent, int requestCode) {
+        String cls = intent.getComponent().getClassName();
+        int flags = intent.getFlags();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(cls)
+                    && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                while (stack.size() > i + 1) {
+                    stack.get(stack.size() - 1).get().finish();
+                    pop(stack.size() - 1);
+                }
+                if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    stack.get(i).newIntent(intent).resume();
+                    return;
+                }
+                stack.get(i).get().finish();
+                pop(i);
+                break;
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).stop();
+            }
+            stack.add(c);
+            startIntents.add(intent);
+            requestCodes.add(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void pop(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        Intent started = startIntents.remove(i);
+        int code = requestCodes.remove(i);
+        Activity done = c.get();
+        boolean wasTop = i == stack.size();
+        c.pause().stop().destroy();
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+            if (code >= 0) {
+                shadowOf(under.get()).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            under.restart().resume();
+        }
+    }
+
+    /** The shown dialog on top, if any. */
+    public static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A view by its id name, in the shown dialog first, then in the top screen. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog d = dialog();
+        View v = d == null ? null : d.findViewById(id);
+        if (v == null && top() != null) {
+            v = top().findViewById(id);
+        }
+        if (v == null) {
+            throw new AssertionError("no view " + idName + " on " + describe());
+        }
+        return v;
+    }
+
+    public Activity click(String idName) {
+        view(idName).performClick();
+        return follow();
+    }
+
+    public Activity type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+        return follow();
+    }
+
+    public Activity back() {
+        top().onBackPressed();
+        return follow();
+    }
+
+    /** The top screen and the texts it shows, with any dialog over it. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        Activity a = top();
+        out.append("== screen: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        if (a != null) {
+            texts(a.getWindow().getDecorView(), out);
+        }
+        Dialog d = dialog();
+        if (d != null) {
+            out.append("== dialog\n");
+            texts(d.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    void texts(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString().trim();
+            if (v instanceof EditText) {
+                text = "<" + (text.isEmpty() && t.getHint() != null ? t.getHint() : text) + ">";
+            }
+            if (!text.isEmpty()) {
+                String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f
+                        ? app.getResources().getResourceEntryName(v.getId()) : "";
+                out.append("   [").append(name).append("] ").append(text.replace('\n', ' ')).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), out);
+            }
+        }
+    }
+}

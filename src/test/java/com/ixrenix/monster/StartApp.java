@@ -1,0 +1,90 @@
+package com.ixrenix.monster;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The start: runs the app under Robolectric from the manifest's launcher and prints each screen
+ * that opens. Optional steps, separated by ';', act on the screen shown (ids by name):
+ * click:ID, type:ID=TEXT ($code = the last code the server wrote to the log), item:LIST_ID=POSITION,
+ * back, wait:MS, broadcast:ACTION, push:KEY=VALUE,..., restart (the launcher again).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    static final Pattern CODE = Pattern.compile("(?i)code\\D*(\\d{4,8})");
+
+    @Test
+    public void start() {
+        Host host = new Host();
+        host.launcher();
+        show(host, "start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String[] kv = step.split(":", 2);
+            String arg = kv.length > 1 ? kv[1] : "";
+            String[] pair = arg.split("=", 2);
+            switch (kv[0]) {
+                case "click": host.click(arg); break;
+                case "type": host.type(pair[0], pair[1].replace("$code", lastCode())); break;
+                case "item":
+                    AdapterView<?> list = (AdapterView<?>) host.view(pair[0]);
+                    int pos = Integer.parseInt(pair[1]);
+                    list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+                    host.follow();
+                    break;
+                case "back": host.back(); break;
+                case "wait": Host.settle(Long.parseLong(arg)); host.follow(); break;
+                case "broadcast": host.app.sendBroadcast(new Intent(arg)); host.follow(); break;
+                case "push":
+                    Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(host.app.getPackageName());
+                    for (String extra : arg.split(",")) {
+                        String[] e = extra.split("=", 2);
+                        push.putExtra(e[0], e[1]);
+                    }
+                    host.app.sendBroadcast(push);
+                    host.follow();
+                    break;
+                case "restart": host.launcher(); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            show(host, step);
+        }
+    }
+
+    static String lastToast = null;
+
+    static void show(Host host, String step) {
+        System.out.println("\n>> " + step);
+        System.out.print(host.describe());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("== toast: " + toast);
+        }
+        lastToast = toast;
+    }
+
+    static String lastCode() {
+        String code = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            Matcher m = CODE.matcher(String.valueOf(item.msg));
+            if (m.find()) {
+                code = m.group(1);
+            }
+        }
+        return code;
+    }
+}
