@@ -16,7 +16,7 @@ class ClearCacheClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Storing null for both the login token and the login id clears the saved session values.
+        // Storing null clears the e-mail and the Facebook id that FacebookLoginCallback saved.
         CoinPreferences.setSlot5(context, null);
         CoinPreferences.setSlot7(context, null);
     }

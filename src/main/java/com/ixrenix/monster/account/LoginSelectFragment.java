@@ -56,7 +56,7 @@ public class LoginSelectFragment extends Fragment implements OnClickListener {
 			facebookLogin = new FacebookManager();
 		}
 		facebookLogin.setLoginListener(new FacebookLoginCallback(this));
-		facebookLogin.login(this);
+		facebookLogin.loginFromFragment(this);
 	}
 	
 	private void loginWithEmail(final String input, final String password) {

@@ -32,7 +32,7 @@ class SendCodeCallback extends ServiceCallback {
 	public void onError(Context context, Throwable error) {
 		super.onError(context, error);
 		Logger.logTagged(PhoneNumberVerify.TAG, "onError : " + error.toString());
-		CommonUtils.showToastResId(phoneVerify.getApplicationContext(), R.string.email_verify_alert_message_failed_send_verification_code, Toast.LENGTH_LONG);
+		CommonUtils.showToastWithDuration(phoneVerify.getApplicationContext(), R.string.email_verify_alert_message_failed_send_verification_code, Toast.LENGTH_LONG);
 	}
 	
 	@Override
@@ -113,7 +113,7 @@ class SendCodeCallback extends ServiceCallback {
 						null,
 						false);
 			} else {
-				CommonUtils.showToastResId(phoneVerify.getApplicationContext(), R.string.email_verify_alert_message_failed_send_verification_code, Toast.LENGTH_LONG);
+				CommonUtils.showToastWithDuration(phoneVerify.getApplicationContext(), R.string.email_verify_alert_message_failed_send_verification_code, Toast.LENGTH_LONG);
 			}
 		}
 	}

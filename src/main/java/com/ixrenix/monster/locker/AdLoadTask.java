@@ -72,13 +72,13 @@ class AdLoadTask extends ProgressTask {
             Log.i("COMON", "adItemList size : " + adItemList.size());
 
             try {
-                if (!AdService.adManager.b()) {
-                    AdService.adManager.a();
+                if (!AdService.adManager.isOpen()) {
+                    AdService.adManager.open();
                 }
 
-                AdService.adManager.d();
+                AdService.adManager.beginTransaction();
 
-                AdService.adManager.g();
+                AdService.adManager.deleteAll();
 
                 ValueObject specialListVO = (ValueObject) adItemList.b("cpp_reward");
                 Logger.logError("rewardListVO : " + specialListVO);
@@ -200,11 +200,11 @@ class AdLoadTask extends ProgressTask {
                         adValueObject.set("ad_pattern", adType + cpcType + trType);
                     }
 
-                    AdService.adManager.a(adValueObject);
+                    AdService.adManager.saveAd(adValueObject);
 
                 }
 
-                AdService.adManager.e();
+                AdService.adManager.markTransactionSuccessful();
 
                 result[0] = true;
             } catch (Exception e) {
@@ -214,7 +214,7 @@ class AdLoadTask extends ProgressTask {
                 // This runs on success and on failure. An exception here turns even a successful
                 // load into a false result.
                 try {
-                    AdService.adManager.f();
+                    AdService.adManager.finishTransaction();
                 } catch (Exception e) {
                     Logger.logException(e);
                     result[0] = false;

@@ -108,7 +108,7 @@ public class AdService extends Service {
 	}
 	
 	private void showToastMessage(String msg) {
-		CommonUtils.showToast(getApplicationContext(), msg, 0, 49, 0, 0);
+		CommonUtils.showToastAt(getApplicationContext(), msg, 0, 49, 0, 0);
 	}
 
 	/**

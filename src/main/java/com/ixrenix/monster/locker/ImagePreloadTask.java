@@ -105,11 +105,11 @@ class ImagePreloadTask extends ProgressTask
 						}
 					}
 
-					AdService.adManager.updateAd(itemObj);
+					AdService.adManager.saveAd(itemObj);
 					future.a();
 				} catch (Exception e) {
 					itemObj.set("is_img_cached", "N");
-					AdService.adManager.updateAd(itemObj);
+					AdService.adManager.saveAd(itemObj);
 					Logger.logException(e);
 					continue;
 				}
@@ -118,7 +118,7 @@ class ImagePreloadTask extends ProgressTask
 				// and still try to mark the row N; a failing update is ignored.
 				try {
 					itemObj.set("is_img_cached", "N");
-					AdService.adManager.updateAd(itemObj);
+					AdService.adManager.saveAd(itemObj);
 				} catch (Exception e2) {
 
 				}
@@ -128,7 +128,7 @@ class ImagePreloadTask extends ProgressTask
 			} catch (OutOfMemoryError e) {
 				try {
 					itemObj.set("is_img_cached", "N");
-					AdService.adManager.updateAd(itemObj);
+					AdService.adManager.saveAd(itemObj);
 				} catch (Exception e2) {
 
 				}

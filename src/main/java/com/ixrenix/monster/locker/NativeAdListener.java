@@ -18,17 +18,17 @@ class NativeAdListener implements AdListener {
 	public void onError(Ad ad, AdError adError) {
 
 		// Any load error drops the preloaded ad.
-		AdService.app.setFbAdPreload((NativeAd) null);
+		AdService.app.setNativeAd((NativeAd) null);
 		Logger.logDebug("onError adError : " + adError.getErrorMessage());
 	}
 
 	@Override
 	public void onAdLoaded(Ad ad) {
 		Logger.logDebug("onAdLoaded ad : " + ad);
-		NativeAd fbAd = AdService.app.getFbAdPreload();
+		NativeAd fbAd = AdService.app.getNativeAd();
 		// Drop the preloaded ad unless it is the one that just loaded
 		if (fbAd == null || fbAd != ad) {
-			AdService.app.setFbAdPreload((NativeAd) null);
+			AdService.app.setNativeAd((NativeAd) null);
 			Logger.logDebug("getFbAdPreload is null");
 		}
 	}
@@ -37,6 +37,6 @@ class NativeAdListener implements AdListener {
 	public void onAdClicked(Ad ad) {
 		Logger.logError("onAdClicked  ad : " + ad);
 		// A click clears the current ad, not the preloaded one.
-		AdService.app.setFbAd(null);
+		AdService.app.setPopupNativeAd(null);
 	}
 }

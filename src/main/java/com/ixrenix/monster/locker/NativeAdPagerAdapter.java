@@ -164,9 +164,9 @@ class NativeAdPagerAdapter extends ax {
 					// getItemPosition.
 					adView.setTag(Integer.valueOf(position));
 
-					// A null from getFbAd throws below and is caught, so this page is not added
-					// and null is returned.
-					NativeAd ad = activity.application.getFbAd();
+					// A null from getPopupNativeAd throws below and is caught, so this page is not
+					// added and null is returned.
+					NativeAd ad = activity.application.getPopupNativeAd();
 					// Unregister last ad
 					ad.unregisterView();
 
