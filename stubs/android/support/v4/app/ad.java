@@ -1,0 +1,37 @@
+// Stand-in for the support library's FragmentPagerAdapter: each page is the Fragment a(position)
+// gives, added once to the pager through the fragment manager (tagged by pager id and position)
+// and reused from then on.
+package android.support.v4.app;
+
+import android.support.v4.view.ax;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class ad extends ax {
+
+    private final FragmentManager manager;
+
+    public ad(FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    /** getItem */
+    public abstract Fragment a(int position);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        String tag = "pager:" + container.getId() + ":" + position;
+        Fragment fragment = manager.a(tag);
+        if (fragment == null) {
+            fragment = a(position);
+            // At once, so the page exists as soon as the pager asks for it.
+            manager.platform.beginTransaction().add(container.getId(), fragment.host, tag).commitNowAllowingStateLoss();
+        }
+        return fragment;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+}
