@@ -71,7 +71,7 @@ public class AdService extends Service {
         }
     }
 	
-	private void scheduleAdUpdate(long timeOfFirstExec, long alarmInterval) {
+	void scheduleAdUpdate(long timeOfFirstExec, long alarmInterval) {
 		Intent alarmIntent = new Intent("com.ixrenix.monster.action.UPDATE_AD_LIST");
 		alarmIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 7780, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -79,7 +79,7 @@ public class AdService extends Service {
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, timeOfFirstExec, alarmInterval, pendingAlarmIntent);
 	}
 
-	private void showNotification(Intent action, String msg) {
+	void showNotification(Intent action, String msg) {
 		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(7000);
 		
@@ -97,7 +97,7 @@ public class AdService extends Service {
 		notificationManager.notify(7000, notificationBuilder.a());
 	}
 	
-	private void grantReward(AdItem ad) {
+	void grantReward(AdItem ad) {
 		int rewardClickPnt 	= ad.t();
 		Logger.logDebug("AdService rewardClickPnt " + rewardClickPnt);
 		app.setAdItem(null);		//광고 실행 완료되면 객체를 바로 제거해줌.
@@ -107,7 +107,7 @@ public class AdService extends Service {
 		}
 	}
 	
-	private void showToastMessage(String msg) {
+	void showToastMessage(String msg) {
 		CommonUtils.showToastAt(getApplicationContext(), msg, 0, 49, 0, 0);
 	}
 
@@ -297,6 +297,7 @@ public class AdService extends Service {
 		filter.addAction("com.ixrenix.monster.action.LAUNCH_AD_LOCKER");
 		filter.addAction("com.ixrenix.monster.action.FINISH_AD_SERVICE");
 		filter.addAction("com.ixrenix.monster.action.LOGOUT_APP");
+		filter.addAction("com.ixrenix.monster.action.RESTART_AD_SERVICE");
 		try {
 			registerReceiver(screenReceiver, filter);
 			Logger.logDebug("Receiver Registered Complete!!");

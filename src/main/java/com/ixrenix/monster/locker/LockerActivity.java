@@ -100,7 +100,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	/**
 	 * The first page loads with IMMEDIATE priority because it is the one shown first.
 	 */
-	private void loadAdImage(int position, ImageView imageView) {
+	void loadAdImage(int position, ImageView imageView) {
 		int imgTaskPriority = 1;
 		if(position == 0) {
 			imgTaskPriority = 2;
@@ -117,7 +117,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			img_dt = adList.getString(position, "app_id") + adList.getString(position, "img_dt");
 		}
 		Logger.logDebug("setAdImage signature : " + img_dt);
-		GlideUrlLoaderFactory glideUrlFatory = new GlideUrlLoaderFactory(this);
+		GlideStringLoaderFactory glideUrlFatory = new GlideStringLoaderFactory(this);
 	    g_2.b(getApplicationContext())
 	       	.a(glideUrlFatory)
 			.a(adList.getString(position, "img_url"))
@@ -143,7 +143,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, interval, 1000 * 60 * 60, pendingAlarmIntent);
 	}
 	
-	private void showNotification(Intent notifyIntent, String notiMessage) {
+	void showNotification(Intent notifyIntent, String notiMessage) {
 		// Id 7000 is used both for the notification and for its content PendingIntent. Cancelling
 		// first replaces any earlier locker notification.
 		notificationManager.cancel(7000);
@@ -171,7 +171,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	}
 
 
-	private void showToast(String message) {
+	void showToast(String message) {
 		CommonUtils.showToastAt(getApplicationContext(), message, Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -179,7 +179,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 * On API 11 and up the thread pool lets this task run beside other AsyncTasks instead of
 	 * waiting on the serial default.
 	 */
-	private void executeAdTask(ImageAdItem imgAdVO) {
+	void executeAdTask(ImageAdItem imgAdVO) {
 		adTask = new ImpressionTask(this, null, false, false, null, imgAdVO);
 		if (Build.VERSION.SDK_INT >= 11) {
 			adTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -193,7 +193,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 * out of range. A bonus is added only with reward mode on, no request pending and a non-zero
 	 * base. Example: base 10 plus a matching record of 5 gives 15.
 	 */
-	private void applyRewardPoint(ImageAdItem imgAdVO) {
+	void applyRewardPoint(ImageAdItem imgAdVO) {
 		List<String[]> cpdRecordList = CoinPreferences.getSpecialRecordList(
 				getApplicationContext());
 		int queueSizeValue = CoinPreferences
@@ -284,7 +284,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 * Uses the same point rule as applyRewardPoint but sends a request instead of storing the
 	 * value on the ad.
 	 */
-	private void requestRewardClick(ImageAdItem imgAdVO) {
+	void requestRewardClick(ImageAdItem imgAdVO) {
 		List<String[]> cpdRecordList = CoinPreferences.getSpecialRecordList(
 				getApplicationContext());
 		int queueSizeValue = CoinPreferences
