@@ -396,6 +396,9 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 						slideBtnGroup.getLeftBtn()
 								.setTag(R.drawable.lock_btn_nocoin_video_normal);
 					}
+					int unlockRes = (rewardEnabled && secondPoint > 0) ? R.drawable.lock_btn_coin_unlock_normal : R.drawable.lock_btn_nocoin_unlock_normal;
+					slideBtnGroup.getRightBtn().setImageResource(unlockRes);
+					slideBtnGroup.getRightBtn().setTag(unlockRes);
 				} else {
 					if (imageAdItem.l() > 0 || rewardEnabled) {
 						if (imageAdItem.m()) {
@@ -1072,8 +1075,12 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
-		if(application.isInitialized() && adList != null && adList.size() > 0) {
+		if(application.isInitialized() && adList != null && adList.size() > 0
+				&& !(pageOffset > 0 && adPager.getCurrentItem() == rewardPageIndex)) {
 			int currenItemIdx = adPager.getCurrentItem();
+			if(pageOffset > 0 && currenItemIdx > rewardPageIndex) {
+				currenItemIdx = currenItemIdx - pageOffset;
+			}
 			ValueObject imgAdVO = adList.getRowAsVo(currenItemIdx);
 			ImageAdItem imageAdItem = new ImageAdItem(imgAdVO);
 			handler.sendMessage(Message.obtain(handler, 0, imageAdItem));

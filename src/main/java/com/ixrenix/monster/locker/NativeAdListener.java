@@ -26,10 +26,14 @@ class NativeAdListener implements AdListener {
 	public void onAdLoaded(Ad ad) {
 		Logger.logDebug("onAdLoaded ad : " + ad);
 		NativeAd fbAd = AdService.app.getNativeAd();
-		// Drop the preloaded ad unless it is the one that just loaded
+		// Drop the preloaded ad unless it is the one that just loaded; that one becomes the ad the
+		// locker pages, and the preload slot is free for the next one
 		if (fbAd == null || fbAd != ad) {
 			AdService.app.setNativeAd((NativeAd) null);
 			Logger.logDebug("getFbAdPreload is null");
+		} else {
+			AdService.app.setPopupNativeAd((NativeAd) ad);
+			AdService.app.setNativeAd(null);
 		}
 	}
 
