@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -192,6 +194,21 @@ public class Host {
 
     public Activity type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
+        return follow();
+    }
+
+    /** Drags across the view from (x1, y1) to (x2, y2), given as fractions of its size, in ten moves. */
+    public Activity drag(String idName, float x1, float y1, float x2, float y2) {
+        View v = view(idName);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 10) / 10f;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 30, action,
+                    v.getWidth() * (x1 + (x2 - x1) * f), v.getHeight() * (y1 + (y2 - y1) * f), 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
         return follow();
     }
 

@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
  * The start: runs the app under Robolectric from the manifest's launcher and prints each screen
  * that opens. Optional steps, separated by ';', act on the screen shown (ids by name):
  * click:ID, type:ID=TEXT ($code = the last code the server wrote to the log), item:LIST_ID=POSITION,
- * back, wait:MS, broadcast:ACTION, push:KEY=VALUE,..., restart (the launcher again).
+ * drag:ID=X1,Y1,X2,Y2 (fractions of the view's size), back, wait:MS, broadcast:ACTION,
+ * push:KEY=VALUE,..., restart (the launcher again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -45,6 +46,10 @@ public class StartApp {
                     int pos = Integer.parseInt(pair[1]);
                     list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
                     host.follow();
+                    break;
+                case "drag":
+                    String[] f = pair[1].split(",");
+                    host.drag(pair[0], Float.parseFloat(f[0]), Float.parseFloat(f[1]), Float.parseFloat(f[2]), Float.parseFloat(f[3]));
                     break;
                 case "back": host.back(); break;
                 case "wait": Host.settle(Long.parseLong(arg)); host.follow(); break;
