@@ -147,8 +147,16 @@ public class el {
         post(cb, s -> s.resetPassword(userSid, checkCd));
     }
 
-    /** OP19 e-mail verification code; replies a String (the hashed code, an E-code, or null). */
+    /** OP19 e-mail verification code; replies a String (the hashed code), or null when it can't be sent. */
     public void c(final String email, ServiceCallback cb) {
+        post(cb, s -> {
+            String reply = s.sendMailCode(email);
+            return reply != null && reply.matches("E[0-3]") ? null : reply;
+        });
+    }
+
+    /** E-mail code for the "E" sign-up; replies the hashed code, E0/E1 bad form, E2 blocked, E3 taken, or null. */
+    public void j(final String email, ServiceCallback cb) {
         post(cb, s -> s.sendMailCode(email));
     }
 
