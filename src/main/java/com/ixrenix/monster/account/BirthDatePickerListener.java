@@ -14,12 +14,12 @@ class BirthDatePickerListener implements View.OnClickListener {
         int year = profilePage.birthYear;
         int month = profilePage.birthMonth;
         int day = profilePage.birthDay;
-        // Zero means unset for each field. Defaults are today's day and month, twenty years back.
-        // Calendar.MONTH is 0-based, as DatePickerDialog expects.
+        // A zero year or day means unset (the month is 0-based, as DatePickerDialog expects, so
+        // January is 0). Defaults are today's day and month, twenty years back.
         if (year == 0) {
             year = cal.get(Calendar.YEAR) - 20;
         }
-        if (month == 0) {
+        if (profilePage.birthYear == 0) {
             month = cal.get(Calendar.MONTH);
         }
         if (day == 0) {

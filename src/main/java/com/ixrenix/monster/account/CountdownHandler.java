@@ -31,6 +31,7 @@ class CountdownHandler extends Handler {
                     // Formats the millisecond count as minutes and seconds, e.g. 90000 shows as
                     // 1:30.
                     SimpleDateFormat sdf = new SimpleDateFormat("m:ss");
+                    sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
                     sendBtn.setText(sdf.format(milliseconds));
 
                     sendMessageDelayed(Message.obtain(verify.countdownHandler, 0, milliseconds - 1000), 1000);

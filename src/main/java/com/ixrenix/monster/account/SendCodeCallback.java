@@ -58,6 +58,7 @@ class SendCodeCallback extends ServiceCallback {
 		if("Y".equals(send_code_flag)) {
 			// set timer
 			SimpleDateFormat format = new SimpleDateFormat("m:ss");
+			format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 			
 			Button btnSendSms = (Button) phoneVerify.findViewById(R.id.phone_verification_btn_send);
 			

@@ -49,6 +49,7 @@ class SendCodeCallback2 extends ServiceCallback {
             // "m:ss" applied to 180000 ms reads "3:00", the three-minute window shown on the
             // disabled send button.
             SimpleDateFormat sdf = new SimpleDateFormat("m:ss");
+            sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
             Button btnSend = (Button) profilePage.getActivity().findViewById(R.id.register_profile_01_phone_btn_send);
             btnSend.setText(sdf.format(180000L));
             btnSend.setEnabled(false);
