@@ -3,7 +3,7 @@ package com.ixrenix.monster.account;
 import android.view.View;
 
 /**
- * Starts a login through the fragment, passing the fixed code "F".
+ * Opens the sign-up through the fragment, with the fixed reg type "F".
  */
 class ForwardClickListener implements View.OnClickListener {
     final FacebookMemberCallback outer;
@@ -14,6 +14,6 @@ class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.fragment.login("F");
+        outer.fragment.openRegister("F");
     }
 }

@@ -14,6 +14,6 @@ class ReviewAppClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Opens the market page for this app's own package name, the same as the rate button.
-        CommonUtils.openMarket(outer.fragment.context, outer.fragment.context.getPackageName());
+        CommonUtils.openMarket(outer.fragment.activity, outer.fragment.activity.getPackageName());
     }
 }
