@@ -182,7 +182,6 @@ public class AdListFragment extends Fragment implements Callback {
     layout.adwall.m.p.k = getResources().getString(R.string.aditem_tag_confirm_text);
 
     adListView = TnkSession.createAdListView(getActivity(), layout);
-    // This tags the container, while checkShowAd reads the tag of adListView itself.
     rootView.findViewById(R.id.adlist_layout).setTag(adListView);
 
     ((RelativeLayout) rootView.findViewById(R.id.adlist_layout)).addView(adListView);

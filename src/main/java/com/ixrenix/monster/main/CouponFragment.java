@@ -100,9 +100,9 @@ public class CouponFragment extends Fragment implements AdapterView.OnItemClickL
             if (couponListView.getHeaderViewsCount() == 0) {
                 // The ad header goes first and the point header second, so positions 0 and 1 are
                 // headers. onItemClick depends on this order.
-                couponListView.addHeaderView(headerView);
+                couponListView.addHeaderView(headerView, null, false);
                 listFooter = getActivity().getLayoutInflater().inflate(R.layout.coupon_list_header_layout, couponListView, false);
-                couponListView.addHeaderView(listFooter);
+                couponListView.addHeaderView(listFooter, null, false);
                 View getPointLayout = listFooter.findViewById(R.id.coupon_list_header_get_point_layout);
                 getPointLayout.setOnClickListener(new HeaderGetPointClickListener(this));
             }
@@ -273,7 +273,7 @@ public class CouponFragment extends Fragment implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ListView couponListView = (ListView) getActivity().findViewById(R.id.coupon_list);
         // Positions include header views. With one header, position 3 becomes 2; with two headers,
-        // position 3 becomes 1. A click on a header itself keeps its raw position.
+        // position 3 becomes 1.
         if (null != couponListView && couponListView.getHeaderViewsCount() == 1 && position > 0) {
             position--;
         } else if (null != couponListView && couponListView.getHeaderViewsCount() > 1 && position > 1) {

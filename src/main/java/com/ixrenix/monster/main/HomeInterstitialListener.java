@@ -13,7 +13,7 @@ import com.tnkfactory.ad.TnkSession;
 class HomeInterstitialListener implements TnkAdListener {
 
     /**
-     * The fragment supplies the activity and its root view. placementId is used both as the
+     * The fragment supplies the activity and its list view. placementId is used both as the
      * placement shown and as the tag left behind.
      */
     final AdListFragment fragment;
@@ -69,7 +69,7 @@ class HomeInterstitialListener implements TnkAdListener {
     public void onShow() {
         // A non-null tag marks that this placement was shown. MoreFragment reads the same kind of
         // tag to skip later requests.
-        fragment.rootView.setTag(placementId);
-        Logger.logVerbose("checkShowAd onShow getTag : " + (fragment.rootView.getTag() != null));
+        fragment.adListView.setTag(placementId);
+        Logger.logVerbose("checkShowAd onShow getTag : " + (fragment.adListView.getTag() != null));
     }
 }

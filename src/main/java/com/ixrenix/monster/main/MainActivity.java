@@ -182,7 +182,7 @@ public class MainActivity extends BaseFragmentActivity implements ck, View.OnCli
 
   @Override
   public void a(int newPage) {
-    Fragment fragmentAtPos = pagerAdapter.getFragment(newPage);
+    Fragment fragmentAtPos = pagerAdapter.a(newPage);
     if (fragmentAtPos instanceof Callback) {
       ((Callback)fragmentAtPos).onComplete();
     }

@@ -48,9 +48,9 @@ class NativeAdListener implements gc
 	{
 		Logger.logVerbose("Store setNativeAd onLoad : " + nativeAdItem);
 		
-		LinearLayout emptyLayout = (LinearLayout)fragment.getActivity().findViewById(R.id.coupon_list_empty_layout);
+		LinearLayout emptyLayout = (LinearLayout)fragment.getActivity().findViewById(R.id.store_list_empty_layout);
 		
-		// Only one copy of the ad is ever shown. The empty-state copy is used when the checked
+		// Only one copy of the ad is ever shown. The empty-state copy is used when the store's
 		// empty layout is on screen, otherwise the list header copy, and the other image is set to
 		// GONE.
 		if ( emptyLayout.isShown() )

@@ -69,10 +69,10 @@ class ProductListCallback extends ek
 				// addHeaderView once an adapter is set.
 				if ( fragment.storeList != null && fragment.storeList.getHeaderViewsCount() == 0 )
 				{
-					fragment.storeList.addHeaderView(fragment.headerView);
+					fragment.storeList.addHeaderView(fragment.headerView, null, false);
 					
 					View emptyHeaderView = fragment.getActivity().getLayoutInflater().inflate(R.layout.list_view_empty_header_layout, fragment.storeList, false);
-					fragment.storeList.addHeaderView(emptyHeaderView);
+					fragment.storeList.addHeaderView(emptyHeaderView, null, false);
 				}
 				
 				fragment.storeList.setAdapter(fragment.storeAdapter);

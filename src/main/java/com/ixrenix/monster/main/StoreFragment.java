@@ -68,7 +68,7 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 	 * Skips posting when a message with the same what is already queued, so repeated onResume
 	 * calls never stack more than one.
 	 */
-	private void sendMessageDelayed(int what, long delayMillisecond)
+	void sendMessageDelayed(int what, long delayMillisecond)
 	{
 		if ( handler != null && !handler.hasMessages(what) )
 		{
@@ -76,11 +76,11 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 		}
 	}
 	
-	private void setEventImage(int index, final View eventIcon)
+	void setEventImage(int index, final View eventIcon)
 	{
 		Logger.logTagged(TAG, "setEventImage position = " + index);
 		
-		final ValueObject eventRowVO = eventData.getEventItems().getRowAsVo(index);
+		final ValueObject eventRowVO = eventData.getItems().getRowAsVo(index);
 		
 		Logger.logTagged(TAG, "setEventImage eventRowVO = " + eventRowVO);
 		
@@ -217,7 +217,7 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 		super.onDestroy();
 		
 		// Both objects are created in initViews, so this relies on onActivityCreated having run.
-		storeAdapter.release();
+		storeAdapter.stopImages();
 		imageLoader.a();
 	}
 
@@ -240,7 +240,7 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 		
 		if ( storeAdapter != null && storeAdapter.getCount() > 0 )
 		{
-			final ValueObject item = storeAdapter.getRow(rowPosition);
+			final ValueObject item = storeAdapter.getVo(rowPosition);
 			
 			Logger.logTagged(TAG, "item = " + item.toString() + " | position = " + rowPosition);
 			
@@ -268,7 +268,7 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 		// 5000 ms delay.
 		removeMessage(0);
 		
-		storeAdapter.pauseLoading();
+		storeAdapter.pauseImages();
 		imageLoader.b();
 		
 	}
@@ -281,7 +281,7 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 		
 		sendMessageDelayed(0, 5000);
 		
-		storeAdapter.resumeLoading();
+		storeAdapter.resumeImages();
 		imageLoader.c();	
 	}
 
@@ -300,14 +300,14 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 		{
 			case OnScrollListener.SCROLL_STATE_IDLE:
 				
-				storeAdapter.resumeLoading();
+				storeAdapter.resumeImages();
 				imageLoader.c();
 				
 				break;
 
 			case OnScrollListener.SCROLL_STATE_FLING:
 				
-				storeAdapter.pauseLoading();
+				storeAdapter.pauseImages();
 				imageLoader.b();
 				
 				
@@ -315,7 +315,7 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 				
-				storeAdapter.pauseLoading();
+				storeAdapter.pauseImages();
 				imageLoader.b();
 				
 				
