@@ -58,7 +58,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 
 	private RadioGroup sexGroup = null;
 	
-	private void showPasswordDialog(int action)
+	void showPasswordDialog(int action)
 	{
 		passwordDialog = ConfirmDialogs.show(this, R.string.alert_common_message_input_password, 1, R.string.common_btn_confirm_text, new PasswordSubmitClickListener(this, action));
 	}
@@ -82,7 +82,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 	}
 	
 	
-	private void startPhoneVerify(String action)
+	void startPhoneVerify(String action)
 	{
 		Intent intent = new Intent(this, PhoneNumberVerify.class);
 		// CLEAR_TOP with SINGLE_TOP reuses an instance of the target already in the task instead

@@ -48,12 +48,12 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 		toggle.setOnCheckedChangeListener(new LockerServiceToggleListener(this, toggle));
 	}
 
-	private void sendBroadcastAction(String action) {
+	void sendBroadcastAction(String action) {
 		Intent intent = new Intent(action);
 		sendBroadcast(intent);
 	}
 
-	private void toggleAdService(boolean toggled) {
+	void toggleAdService(boolean toggled) {
 		Intent intent;
 
 		if (toggled) {

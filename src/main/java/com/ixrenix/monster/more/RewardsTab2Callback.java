@@ -26,7 +26,7 @@ class RewardsTab2Callback extends ek {
 
         rewardsListActivity.tab2Data = (ValueObject) obj;
 
-        rewardsListActivity.tab2Adapter.setData(rewardsListActivity.tab2Data);
+        rewardsListActivity.tab2Adapter.setItems(rewardsListActivity.tab2Data);
         ((ListView) rewardsListActivity.findViewById(R.id.more_rewards_list))
                 .setAdapter(rewardsListActivity.tab2Adapter);
 

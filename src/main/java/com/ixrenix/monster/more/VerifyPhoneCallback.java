@@ -44,7 +44,7 @@ class VerifyPhoneCallback extends ServiceCallback {
 			// tel_yn, including null, the 48-hour notice shows.
 			if( retCode == 1 ) {
 
-				if( "Y".equals( isReVerify ) ) { activity.startAuthorization( this.phoneNumber ); }
+				if( "Y".equals( isReVerify ) ) { activity.startPhoneVerify( this.phoneNumber ); }
 				else { AlertDialogs.show( this.activity, R.string.alert_title_sorry, R.string.more_alert_message_change_phone_number_after_48 ); }
 			}
 			else if( retCode == -9 ) {
