@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +49,11 @@ public class Host {
         // Every installed app carries a signing certificate (CommonUtils.getAppSignatureHash).
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[] {new Signature("3082010a0282010100c3a1".getBytes())};
+    }
+
+    /** The installed package's versionName, as after installing another build. */
+    public void installedVersion(String name) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = name;
     }
 
     /** Runs the main looper, moving the clock on by {@code ms}, until background work has been quiet a while. */
@@ -100,7 +109,10 @@ public class Host {
                 continue;
             }
             int i = stack.size() - 1;
-            if (i >= 0 && top().isFinishing()) {
+            while (i >= 0 && !stack.get(i).get().isFinishing()) {
+                i--; // a screen that finished under the top closes too
+            }
+            if (i >= 0) {
                 pop(i);
                 continue;
             }
@@ -208,6 +220,37 @@ public class Host {
                     v.getWidth() * (x1 + (x2 - x1) * f), v.getHeight() * (y1 + (y2 - y1) * f), 0);
             v.dispatchTouchEvent(e);
             e.recycle();
+        }
+        return follow();
+    }
+
+    /** A push message ("KEY=VALUE,..."): GCM's RECEIVE broadcast; the intent service it starts handles it here, in turn. */
+    public Activity push(String extras) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+        for (String extra : extras.split(",")) {
+            String[] e = extra.split("=", 2);
+            push.putExtra(e[0], e[1]);
+        }
+        int seen = shadowOf(app).getAllStartedServices().size();
+        app.sendBroadcast(push);
+        settle(10);
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        for (Intent s : started.subList(seen, started.size())) {
+            if (GcmIntentService.class.getName().equals(s.getComponent().getClassName())) {
+                ServiceController<GcmIntentService> c = Robolectric.buildService(GcmIntentService.class, s).create();
+                c.get().onHandleIntent(s);
+                c.destroy();
+            }
+        }
+        return follow();
+    }
+
+    /** Taps the posted notification with this id. */
+    public Activity tap(int id) {
+        try {
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id).contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
         }
         return follow();
     }

@@ -1,6 +1,12 @@
 package com.ixrenix.monster;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.AdapterView;
 
 import org.junit.Test;
@@ -17,7 +23,8 @@ import java.util.regex.Pattern;
  * that opens. Optional steps, separated by ';', act on the screen shown (ids by name):
  * click:ID, type:ID=TEXT ($code = the last code the server wrote to the log), item:LIST_ID=POSITION,
  * drag:ID=X1,Y1,X2,Y2 (fractions of the view's size), back, wait:MS, broadcast:ACTION,
- * push:KEY=VALUE,..., restart (the launcher again).
+ * push:KEY=VALUE,..., tap:ID (the posted notification with that id), restart (the launcher again), version:NAME (the installed package's versionName,
+ * as after installing another build), device:ID (the device's ANDROID_ID, as on another phone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -54,16 +61,11 @@ public class StartApp {
                 case "back": host.back(); break;
                 case "wait": Host.settle(Long.parseLong(arg)); host.follow(); break;
                 case "broadcast": host.app.sendBroadcast(new Intent(arg)); host.follow(); break;
-                case "push":
-                    Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(host.app.getPackageName());
-                    for (String extra : arg.split(",")) {
-                        String[] e = extra.split("=", 2);
-                        push.putExtra(e[0], e[1]);
-                    }
-                    host.app.sendBroadcast(push);
-                    host.follow();
-                    break;
+                case "push": host.push(arg); break;
+                case "tap": host.tap(Integer.parseInt(arg)); break;
                 case "restart": host.launcher(); break;
+                case "version": host.installedVersion(arg); break;
+                case "device": Settings.Secure.putString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID, arg); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             show(host, step);
@@ -71,6 +73,7 @@ public class StartApp {
     }
 
     static String lastToast = null;
+    static String notifications = "";
 
     static void show(Host host, String step) {
         System.out.println("\n>> " + step);
@@ -80,6 +83,15 @@ public class StartApp {
             System.out.println("== toast: " + toast);
         }
         lastToast = toast;
+        StringBuilder posted = new StringBuilder();
+        for (Notification n : shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            posted.append("== notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(" | ").append(n.extras.getString(Notification.EXTRA_TEMPLATE)).append('\n');
+        }
+        if (!posted.toString().equals(notifications)) {
+            System.out.print(posted);
+        }
+        notifications = posted.toString();
     }
 
     static String lastCode() {

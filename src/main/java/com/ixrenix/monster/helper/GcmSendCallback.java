@@ -28,8 +28,8 @@ class GcmSendCallback extends ek {
         // later registration tries again.
         CoinPreferences.setNickname(applicationContext, regId);
 
-        // Push is set to "Y" only when "kkc_10003" is absent (looked up under its encoded key, as
-        // it is stored), so an existing choice survives re-registration.
+        // Push is set to "Y" only when "kkc_10003" is absent, so an existing choice survives
+        // re-registration.
         if (!CoinPreferences.getPrefs(applicationContext).contains(CoinPreferences.encodeKey("kkc_10003"))) {
             CoinPreferences.setPushYn(applicationContext, "Y");
         }
