@@ -174,6 +174,10 @@ public class Host {
     /** A view by its id name, in the shown dialog first, then in the top screen. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            // a framework view, e.g. button1 of a platform dialog
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
         Dialog d = dialog();
         View v = d == null ? null : d.findViewById(id);
         if (v == null && top() != null) {

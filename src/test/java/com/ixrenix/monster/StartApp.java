@@ -3,6 +3,10 @@ package com.ixrenix.monster;
 import android.content.Intent;
 import android.widget.AdapterView;
 
+import com.facebook.login.LoginManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +20,8 @@ import java.util.regex.Pattern;
  * The start: runs the app under Robolectric from the manifest's launcher and prints each screen
  * that opens. Optional steps, separated by ';', act on the screen shown (ids by name):
  * click:ID, type:ID=TEXT ($code = the last code the server wrote to the log), item:LIST_ID=POSITION,
- * back, wait:MS, broadcast:ACTION, push:KEY=VALUE,..., restart (the launcher again).
+ * back, wait:MS, broadcast:ACTION, push:KEY=VALUE,..., restart (the launcher again),
+ * facebook:JSON (the profile the Facebook sign-in stand-in signs in; empty: none, it cancels).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -59,6 +64,13 @@ public class StartApp {
                     host.follow();
                     break;
                 case "restart": host.launcher(); break;
+                case "facebook":
+                    try {
+                        LoginManager.setSignInProfile(arg.isEmpty() ? null : new JSONObject(arg));
+                    } catch (JSONException e) {
+                        throw new IllegalArgumentException(step, e);
+                    }
+                    break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             show(host, step);
