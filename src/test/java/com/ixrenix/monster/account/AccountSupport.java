@@ -1,0 +1,104 @@
+package com.ixrenix.monster.account;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixrenix.monster.Host;
+import com.tnkfactory.ad.ServiceCallback;
+import com.tnkfactory.ad.el;
+import com.tnkfactory.framework.vo.ValueObject;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** What the account tests share: members made on the server, the logged codes, SMS, the date picker. */
+final class AccountSupport {
+
+    private static final Pattern CODE = Pattern.compile("(?i)code\\D*(\\d{4,8})");
+
+    private AccountSupport() {
+    }
+
+    /** A member made on the server (it is then the signed-in one there). */
+    static void join(Context context, String type, String snsId, String email, String nick, String pwd) {
+        ValueObject vo = new ValueObject();
+        vo.set("type_cd", type);
+        vo.set("sns_id", snsId);
+        vo.set("email", email);
+        vo.set("user_nm", nick);
+        vo.set("pwd", pwd);
+        vo.set("user_brth", 1990);
+        vo.set("brth_mmdd", "0131");
+        vo.set("user_sex", "M");
+        new el(context).a(vo, new ServiceCallback() {
+            @Override
+            public void onReturn(Context c, Object result) {
+            }
+        });
+        Host.settle(100);
+    }
+
+    /** The last code the server wrote to the log. */
+    static String lastCode() {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            Matcher m = CODE.matcher(String.valueOf(item.msg));
+            if ("LocalServer".equals(item.tag) && m.find()) {
+                code = m.group(1);
+            }
+        }
+        return code;
+    }
+
+    /** The last new password the server wrote to the log (its last word). */
+    static String lastPassword() {
+        String password = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            String msg = String.valueOf(item.msg);
+            if ("LocalServer".equals(item.tag) && msg.contains("password")) {
+                password = msg.substring(msg.lastIndexOf(' ') + 1);
+            }
+        }
+        return password;
+    }
+
+    /** An SMS (3GPP SMS-DELIVER: alphanumeric sender, UCS-2 text) as the system broadcasts it. */
+    static void sms(Host host, String sender, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0);
+        pdu.write(0x04);
+        byte[] from = new byte[(sender.length() * 7 + 7) / 8];
+        for (int i = 0; i < sender.length(); i++) {
+            int c = sender.charAt(i), bit = i * 7;
+            from[bit / 8] |= (byte) (c << (bit % 8));
+            if (bit % 8 > 1) {
+                from[bit / 8 + 1] |= (byte) (c >> (8 - bit % 8));
+            }
+        }
+        pdu.write(from.length * 2);
+        pdu.write(0xD0);
+        pdu.write(from, 0, from.length);
+        pdu.write(0);
+        pdu.write(0x08);
+        pdu.write(new byte[] {0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00}, 0, 7);
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(body.length);
+        pdu.write(body, 0, body.length);
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        host.app.sendBroadcast(intent);
+        host.follow();
+    }
+
+    /** Opens the birth date picker, sets the date and confirms it. */
+    static void pickDate(Host host, int year, int month, int day) {
+        host.click("register_profile_02_birth_text");
+        ((DatePickerDialog) Host.dialog()).updateDate(year, month, day);
+        host.click("button1");
+    }
+}
