@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.ixrenix.monster.Host;
-import com.ixrenix.monster.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +32,9 @@ public class AccountSelectTest {
         // as the log-in and sign-up callbacks return to it (CLEAR_TOP | SINGLE_TOP: onNewIntent)
         host.launch(new Intent(host.app, AccountSelectActivity.class).putExtra("is_move_to_main", true)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-        assertEquals(MainActivity.class, host.top().getClass());
-        host.back();
+        AccountSupport.assertMain(host);
         // started afresh (onCreate)
         host.launch(new Intent(host.app, AccountSelectActivity.class).putExtra("is_move_to_main", true));
-        assertEquals(MainActivity.class, host.top().getClass());
+        AccountSupport.assertMain(host);
     }
 }

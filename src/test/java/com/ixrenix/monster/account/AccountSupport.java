@@ -5,11 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixrenix.monster.Host;
+import com.ixrenix.monster.main.MainActivity;
+import com.ixrenix.monster.more.TutorialActivity;
 import com.tnkfactory.ad.ServiceCallback;
 import com.tnkfactory.ad.el;
 import com.tnkfactory.framework.vo.ValueObject;
 
 import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +45,22 @@ final class AccountSupport {
             }
         });
         Host.settle(100);
+    }
+
+    /** Main is reached (on a first run it opens its tutorial over itself, closed here). */
+    static void assertMain(Host host) {
+        if (host.top() instanceof TutorialActivity) {
+            host.back();
+        }
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    /** Runs the main looper until the screen shows the text (background work may take a while). */
+    static boolean shows(Host host, String text) {
+        for (int i = 0; i < 100 && !host.describe().contains(text); i++) {
+            Host.settle(100);
+        }
+        return host.describe().contains(text);
     }
 
     /** The last code the server wrote to the log. */

@@ -9,7 +9,6 @@ import android.widget.DatePicker;
 
 import com.ixrenix.monster.Host;
 import com.ixrenix.monster.helper.CoinPreferences;
-import com.ixrenix.monster.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,16 +50,17 @@ public class EmailSignUpTest {
         host.click("register_profile_main_next_or_done_btn");
         assertTrue(host.describe(), host.describe().contains("You got Rp 2,000 for joining."));
         host.click("inform_dialog_btns_confirm_btn");
-        assertEquals(MainActivity.class, host.top().getClass());
+        AccountSupport.assertMain(host);
         assertTrue(CoinPreferences.getVerifiedUserName(host.app).startsWith("E"));
         assertEquals("ann@example.com", CoinPreferences.getVerifiedSlot5(host.app));
 
         CoinPreferences.clearAll(host.app);
-        host.launch(new Intent(host.app, LoginActivity.class));
-        host.type("login_select_email_input", "ann@example.com");
-        host.type("login_select_password_input", "pw1234");
-        host.click("login_select_email_btn");
-        assertEquals(MainActivity.class, host.top().getClass());
+        Host again = new Host();
+        again.launch(new Intent(host.app, LoginActivity.class));
+        again.type("login_select_email_input", "ann@example.com");
+        again.type("login_select_password_input", "pw1234");
+        again.click("login_select_email_btn");
+        AccountSupport.assertMain(again);
         assertEquals(1995, CoinPreferences.getBirthYear(host.app));
     }
 
@@ -85,8 +85,7 @@ public class EmailSignUpTest {
         host.launch(new Intent(host.app, RegisterActivity.class).putExtra("reg_type", "E"));
         host.type("register_profile_02_nickname_input", "ann");
         host.click("register_profile_02_terms_text");
-        Host.settle(2000);
-        assertTrue(host.describe(), host.describe().contains("Point Box Terms of Service"));
+        assertTrue(host.describe(), AccountSupport.shows(host, "Point Box Terms of Service"));
         host.back();
         assertEquals(RegisterActivity.class, host.top().getClass());
         String shown = host.describe();

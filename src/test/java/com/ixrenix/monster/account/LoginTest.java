@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.facebook.login.LoginManager;
 import com.ixrenix.monster.Host;
 import com.ixrenix.monster.helper.CoinPreferences;
-import com.ixrenix.monster.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,7 +53,7 @@ public class LoginTest {
         alertThenOk("The password is wrong.");
         host.type("login_select_password_input", "pw1234");
         host.click("login_select_email_btn");
-        assertEquals(MainActivity.class, host.top().getClass());
+        AccountSupport.assertMain(host);
         assertEquals(2000, CoinPreferences.getLevel(host.app));
         assertEquals("ann", CoinPreferences.getUserEmail(host.app));
     }
@@ -73,7 +72,7 @@ public class LoginTest {
         alertThenOk("A new password has been sent to your e-mail.");
         host.type("login_select_password_input", AccountSupport.lastPassword());
         host.click("login_select_email_btn");
-        assertEquals(MainActivity.class, host.top().getClass());
+        AccountSupport.assertMain(host);
     }
 
     /** No profile: nothing happens. Unknown id: sign-up "F" on Yes, saved id cleared on No. Known id: main. */
@@ -102,7 +101,7 @@ public class LoginTest {
         AccountSupport.join(host.app, "F", "1234567890", "test@example.com", "tester", null);
         CoinPreferences.clearAll(host.app);
         host.click("login_select_facebook_btn");
-        assertEquals(MainActivity.class, host.top().getClass());
+        AccountSupport.assertMain(host);
         assertTrue(CoinPreferences.getVerifiedUserName(host.app).startsWith("F"));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.ixrenix.monster.Host;
 import com.ixrenix.monster.R;
 import com.ixrenix.monster.helper.CoinPreferences;
-import com.ixrenix.monster.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,7 +72,7 @@ public class PhoneSignUpTest {
         assertTrue(host.describe(), host.describe().contains("You got Rp 2,000 for joining."));
         host.click("inform_dialog_btns_confirm_btn");
 
-        assertEquals(MainActivity.class, host.top().getClass());
+        AccountSupport.assertMain(host);
         // the join's values land in their own keys, as a log-in stores them
         assertTrue(CoinPreferences.getVerifiedUserName(host.app).startsWith("N"));
         assertEquals("newbie", CoinPreferences.getUserEmail(host.app));
