@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -19,13 +20,17 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part, shared by the start and the tests: the installed package's signing certificate,
@@ -40,6 +45,8 @@ public class Host {
     final List<Integer> requestCodes = new ArrayList<>();
     /** Started intents that leave the app (browser, market), in order. */
     public final List<Intent> external = new ArrayList<>();
+    /** The running services, by class name. */
+    final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
     public Host() {
         // Every installed app carries a signing certificate (CommonUtils.getAppSignatureHash).
@@ -109,6 +116,45 @@ public class Host {
         return top();
     }
 
+    /**
+     * Runs the services the app started, as the system does (created once, then a start command per
+     * start), and destroys those stopped (stopSelf or stopService). True when any was started or ended.
+     */
+    @SuppressWarnings("unchecked")
+    public boolean runServices() {
+        boolean any = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; any = true) {
+            String cls = intent.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(cls);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(cls), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(cls, c);
+                System.out.println("== service started: " + cls);
+            }
+            c.withIntent(intent).startCommand(0, 1);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null;) {
+            ServiceController<? extends Service> c = services.get(intent.getComponent().getClassName());
+            if (c != null) {
+                c.get().stopSelf();
+            }
+        }
+        for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext();) {
+            ServiceController<? extends Service> c = it.next();
+            if (shadowOf(c.get()).isStoppedBySelf()) {
+                it.remove();
+                c.destroy();
+                System.out.println("== service stopped: " + c.get().getClass().getName());
+                any = true;
+            }
+        }
+        return any;
+    }
+
     void push(Intent intent, int requestCode) {
         String cls = intent.getComponent().getClassName();
         int flags = intent.getFlags();
@@ -173,9 +219,13 @@ public class Host {
         return null;
     }
 
-    /** A view by its id name, in the shown dialog first, then in the top screen. */
+    /** A view by its id name (the app's, else the platform's), in the shown dialog first, then in the top screen. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            // a platform id, e.g. button1 (a platform dialog's positive button)
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
         Dialog d = dialog();
         View v = d == null ? null : d.findViewById(id);
         if (v == null && top() != null) {

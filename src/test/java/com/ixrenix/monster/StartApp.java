@@ -1,5 +1,10 @@
 package com.ixrenix.monster;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.AdapterView;
 
@@ -9,12 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * The start: runs the app under Robolectric from the manifest's launcher and prints each screen
- * that opens. Optional steps, separated by ';', act on the screen shown (ids by name):
+ * that opens (with the services it runs and the notifications it shows). Optional steps, separated
+ * by ';', act on the screen shown (ids by name):
  * click:ID, type:ID=TEXT ($code = the last code the server wrote to the log), item:LIST_ID=POSITION,
  * drag:ID=X1,Y1,X2,Y2 (fractions of the view's size), back, wait:MS, broadcast:ACTION,
  * push:KEY=VALUE,..., restart (the launcher again).
@@ -28,6 +37,7 @@ public class StartApp {
     public void start() {
         Host host = new Host();
         host.launcher();
+        runServices(host);
         show(host, "start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -66,7 +76,15 @@ public class StartApp {
                 case "restart": host.launcher(); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
+            runServices(host);
             show(host, step);
+        }
+    }
+
+    /** The services the app started or stopped, with what they start in turn. */
+    static void runServices(Host host) {
+        for (int i = 0; i < 10 && host.runServices(); i++) {
+            host.follow();
         }
     }
 
@@ -80,7 +98,16 @@ public class StartApp {
             System.out.println("== toast: " + toast);
         }
         lastToast = toast;
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (shownNotifications.add(n)) {
+                System.out.println("== notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
     }
+
+    static final Set<Notification> shownNotifications = Collections.newSetFromMap(new IdentityHashMap<>());
 
     static String lastCode() {
         String code = "";

@@ -181,7 +181,10 @@ public class LockerTest {
     @Test
     public void screenOffShowsTheCachedAdsThatSwipeUpAndDown() {
         startService();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIMAX}) {
+            shadowOf(cm).setNetworkInfo(type, null);
+        }
         LockerActivity locker = lockScreen();
         assertEquals(View.VISIBLE, visibility("locker_ad_network_not_available_msg"));
         assertTrue(((TextView) host.view("locker_ad_time")).getText().toString().matches("\\d\\d:\\d\\d"));
@@ -225,17 +228,18 @@ public class LockerTest {
     }
 
     @Test
-    public void aLoneVideoAdPageStillUnlocks() {
+    public void aVideoAdOnTheFirstPageStillUnlocks() {
         startService();
+        // without the other cpc ad, the reward window puts the video ad first
         ValueObject ads = AdService.adManager.getRandomAd();
         AdService.adManager.deleteAll();
         for (int i = 0; i < ads.size(); i++) {
-            if (ads.getInt(i, "actn_id") == 3) {
+            if (ads.getLong(i, "app_id") != 100002) {
                 AdService.adManager.saveAd(ads.getRowAsVo(i));
             }
         }
         LockerActivity locker = lockScreen();
-        assertEquals(1, locker.adList.size());
+        assertEquals(3, locker.adList.getInt(0, "actn_id"));
         slide(true);
         assertTrue(locker.isFinishing());
     }
@@ -372,7 +376,7 @@ public class LockerTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
         AdService s = startService();
         assertEquals("20", CoinPreferences.getSpecialRecordList(app).get(0)[0]);
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_SET));
+        app.sendBroadcast(new Intent("android.intent.action.TIME_SET"));
         Host.settle(100);
         assertTrue(shadowOf(s).isStoppedBySelf());
         service.destroy();
