@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -219,6 +220,13 @@ public class Host {
     void texts(View v, StringBuilder out) {
         if (!v.isShown()) {
             return;
+        }
+        if (v.getParent() instanceof ViewPager) {
+            // a pager's pages beside the one in view are laid out but not shown
+            ViewPager pager = (ViewPager) v.getParent();
+            if (v.getRight() <= pager.getScrollX() || v.getLeft() >= pager.getScrollX() + pager.getWidth()) {
+                return;
+            }
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;

@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
  * The start: runs the app under Robolectric from the manifest's launcher and prints each screen
  * that opens. Optional steps, separated by ';', act on the screen shown (ids by name):
  * click:ID, type:ID=TEXT ($code = the last code the server wrote to the log), item:LIST_ID=POSITION,
- * back, wait:MS, broadcast:ACTION, push:KEY=VALUE,..., restart (the launcher again).
+ * back, wait:MS, broadcast:ACTION, push:KEY=VALUE,..., restart (the launcher again), open:URI (a link
+ * opened with the launcher).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -59,6 +60,11 @@ public class StartApp {
                     host.follow();
                     break;
                 case "restart": host.launcher(); break;
+                case "open":
+                    Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg));
+                    link.setComponent(host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName()).getComponent());
+                    host.launch(link);
+                    break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             show(host, step);
