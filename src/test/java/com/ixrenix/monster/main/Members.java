@@ -1,0 +1,72 @@
+package com.ixrenix.monster.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ixrenix.monster.helper.CoinPreferences;
+import com.tnkfactory.ad.ek;
+import com.tnkfactory.ad.el;
+import com.tnkfactory.framework.vo.ValueObject;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Test set-up: a member joined through the server, its session stored as the join callbacks do. */
+final class Members {
+
+  static Object ask(Consumer<ek> op) {
+    final Object[] out = new Object[1];
+    op.accept(new ek() {
+      @Override
+      public void onReturn(Context context, Object result) {
+        out[0] = result;
+      }
+    });
+    shadowOf(Looper.getMainLooper()).idle();
+    return out[0];
+  }
+
+  /** An e-mail member with the join points; with a phone, that phone verified by SMS code. */
+  static void join(Context ctx, String nick, String phone) {
+    final el server = new el(ctx);
+    final ValueObject in = new ValueObject();
+    in.set("type_cd", "E");
+    in.set("email", nick + "@mail.example");
+    in.set("user_nm", nick);
+    in.set("pwd", "secret1");
+    in.set("user_brth", 1990);
+    ValueObject vo = (ValueObject) ask(cb -> server.a(in, cb));
+    CoinPreferences.setUserName(ctx, vo.getString("user_sid"), vo.getString("check_cd"));
+    CoinPreferences.setLevel(ctx, vo.getInt("cur_pnt"));
+    CoinPreferences.setSecretKey(ctx, vo.getString("rec_desc"));
+    CoinPreferences.setTutorialDone(ctx, false);
+    if (phone != null) {
+      ask(cb -> server.e(phone, "", cb));
+      final String sent = lastCode();
+      ask(cb -> server.c(phone, sent, cb));
+    }
+  }
+
+  /** The last code the server sent by SMS. */
+  static String lastCode() {
+    String code = "";
+    for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+      Matcher m = Pattern.compile("\\[(\\d{6})\\]").matcher(item.msg);
+      code = m.find() ? m.group(1) : code;
+    }
+    return code;
+  }
+
+  /** A purchase made straight through the server for the stored member. */
+  static void buy(Context ctx, String phone, String prdCd) {
+    final el server = new el(ctx);
+    final String sid = CoinPreferences.getVerifiedUserName(ctx);
+    final String check = CoinPreferences.getUserHash(ctx);
+    ask(cb -> server.a(sid, check, "", phone, prdCd, "", cb));
+  }
+}
