@@ -30,8 +30,8 @@ import java.util.regex.Pattern;
  * by ';', act on the screen shown (ids by name):
  * click:ID, type:ID=TEXT ($code = the last code the server wrote to the log), item:LIST_ID=POSITION,
  * drag:ID=X1,Y1,X2,Y2 (fractions of the view's size), back, wait:MS, broadcast:ACTION,
- * push:KEY=VALUE,..., restart (the launcher again), facebook:JSON (the profile the Facebook
- * sign-in stand-in signs in; empty: none, it cancels).
+ * push:KEY=VALUE,..., restart (the launcher again), open:URI (a link opened with the launcher),
+ * facebook:JSON (the profile the Facebook sign-in stand-in signs in; empty: none, it cancels).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -85,6 +85,11 @@ public class StartApp {
                     } catch (JSONException e) {
                         throw new IllegalArgumentException(step, e);
                     }
+                    break;
+                case "open":
+                    Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg));
+                    link.setComponent(host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName()).getComponent());
+                    host.launch(link);
                     break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
