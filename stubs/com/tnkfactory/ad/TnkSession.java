@@ -90,6 +90,7 @@ public class TnkSession {
         TextView desc = new TextView(activity);
         desc.setText(ad.optString("desc"));
         Button close = new Button(activity);
+        close.setId(android.R.id.button1);
         close.setText(android.R.string.ok);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
