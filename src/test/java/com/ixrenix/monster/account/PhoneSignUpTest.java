@@ -64,6 +64,10 @@ public class PhoneSignUpTest {
         host.click("register_profile_main_next_or_done_btn");
         assertEquals(1, ((ViewPager) host.view("register_profile_main_pager")).getCurrentItem());
         assertEquals("Done", text("register_profile_main_next_or_done_btn"));
+        // Back on the profile page goes to page 0, not out of the sign-up
+        host.back();
+        assertEquals(0, ((ViewPager) host.view("register_profile_main_pager")).getCurrentItem());
+        host.click("register_profile_main_next_or_done_btn");
         host.click("register_profile_02_sex_woman_btn");
         AccountSupport.pickDate(host, 1990, 0, 31);
         host.type("register_profile_02_email_input", "newbie@example.com");
