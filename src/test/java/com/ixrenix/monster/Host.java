@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrenix.monster.locker.VerticalViewPager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -288,10 +290,11 @@ public class Host {
         if (!v.isShown()) {
             return;
         }
-        if (v.getParent() instanceof ViewPager) {
+        if (v.getParent() instanceof ViewPager || v.getParent() instanceof VerticalViewPager) {
             // a pager's pages beside the one in view are laid out but not shown
-            ViewPager pager = (ViewPager) v.getParent();
-            if (v.getRight() <= pager.getScrollX() || v.getLeft() >= pager.getScrollX() + pager.getWidth()) {
+            View pager = (View) v.getParent();
+            if (v.getRight() <= pager.getScrollX() || v.getLeft() >= pager.getScrollX() + pager.getWidth()
+                    || v.getBottom() <= pager.getScrollY() || v.getTop() >= pager.getScrollY() + pager.getHeight()) {
                 return;
             }
         }
