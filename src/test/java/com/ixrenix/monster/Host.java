@@ -7,17 +7,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ixrenix.monster.locker.VerticalViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part, shared by the start and the tests: the installed package's signing certificate,
@@ -44,6 +51,8 @@ public class Host {
     final List<Integer> requestCodes = new ArrayList<>();
     /** Started intents that leave the app (browser, market), in order. */
     public final List<Intent> external = new ArrayList<>();
+    /** The running services, by class name. */
+    final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
     public Host() {
         // Every installed app carries a signing certificate (CommonUtils.getAppSignatureHash).
@@ -121,6 +130,45 @@ public class Host {
         return top();
     }
 
+    /**
+     * Runs the services the app started, as the system does (created once, then a start command per
+     * start), and destroys those stopped (stopSelf or stopService). True when any was started or ended.
+     */
+    @SuppressWarnings("unchecked")
+    public boolean runServices() {
+        boolean any = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; any = true) {
+            String cls = intent.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(cls);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(cls), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(cls, c);
+                System.out.println("== service started: " + cls);
+            }
+            c.withIntent(intent).startCommand(0, 1);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null;) {
+            ServiceController<? extends Service> c = services.get(intent.getComponent().getClassName());
+            if (c != null) {
+                c.get().stopSelf();
+            }
+        }
+        for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext();) {
+            ServiceController<? extends Service> c = it.next();
+            if (shadowOf(c.get()).isStoppedBySelf()) {
+                it.remove();
+                c.destroy();
+                System.out.println("== service stopped: " + c.get().getClass().getName());
+                any = true;
+            }
+        }
+        return any;
+    }
+
     void push(Intent intent, int requestCode) {
         String cls = intent.getComponent().getClassName();
         int flags = intent.getFlags();
@@ -185,9 +233,13 @@ public class Host {
         return null;
     }
 
-    /** A view by its id name, in the shown dialog first, then in the top screen. */
+    /** A view by its id name (the app's, else the platform's), in the shown dialog first, then in the top screen. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            // a framework view, e.g. button1 of a platform dialog
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
         Dialog d = dialog();
         View v = d == null ? null : d.findViewById(id);
         if (v == null && top() != null) {
@@ -224,23 +276,19 @@ public class Host {
         return follow();
     }
 
-    /** A push message ("KEY=VALUE,..."): GCM's RECEIVE broadcast; the intent service it starts handles it here, in turn. */
+    /** A push message ("KEY=VALUE,..."): GCM's RECEIVE broadcast, and the service it starts. */
     public Activity push(String extras) {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
         for (String extra : extras.split(",")) {
             String[] e = extra.split("=", 2);
             push.putExtra(e[0], e[1]);
         }
-        int seen = shadowOf(app).getAllStartedServices().size();
         app.sendBroadcast(push);
         settle(10);
-        List<Intent> started = shadowOf(app).getAllStartedServices();
-        for (Intent s : started.subList(seen, started.size())) {
-            if (GcmIntentService.class.getName().equals(s.getComponent().getClassName())) {
-                ServiceController<GcmIntentService> c = Robolectric.buildService(GcmIntentService.class, s).create();
-                c.get().onHandleIntent(s);
-                c.destroy();
-            }
+        runServices();
+        for (int i = 0; i < 200 && services.containsKey(GcmIntentService.class.getName()); i++) {
+            settle(10); // until the intent service has handled it and stopped
+            runServices();
         }
         return follow();
     }
@@ -279,6 +327,14 @@ public class Host {
     void texts(View v, StringBuilder out) {
         if (!v.isShown()) {
             return;
+        }
+        if (v.getParent() instanceof ViewPager || v.getParent() instanceof VerticalViewPager) {
+            // a pager's pages beside the one in view are laid out but not shown
+            View pager = (View) v.getParent();
+            if (v.getRight() <= pager.getScrollX() || v.getLeft() >= pager.getScrollX() + pager.getWidth()
+                    || v.getBottom() <= pager.getScrollY() || v.getTop() >= pager.getScrollY() + pager.getHeight()) {
+                return;
+            }
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;

@@ -9,21 +9,31 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.AdapterView;
 
+import com.facebook.login.LoginManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * The start: runs the app under Robolectric from the manifest's launcher and prints each screen
- * that opens. Optional steps, separated by ';', act on the screen shown (ids by name):
+ * that opens (with the services it runs and the notifications it shows). Optional steps, separated
+ * by ';', act on the screen shown (ids by name):
  * click:ID, type:ID=TEXT ($code = the last code the server wrote to the log), item:LIST_ID=POSITION,
  * drag:ID=X1,Y1,X2,Y2 (fractions of the view's size), back, wait:MS, broadcast:ACTION,
- * push:KEY=VALUE,..., tap:ID (the posted notification with that id), restart (the launcher again), version:NAME (the installed package's versionName,
+ * push:KEY=VALUE,..., tap:ID (the posted notification with that id), restart (the launcher again),
+ * open:URI (a link opened with the launcher), facebook:JSON (the profile the Facebook sign-in
+ * stand-in signs in; empty: none, it cancels), version:NAME (the installed package's versionName,
  * as after installing another build), device:ID (the device's ANDROID_ID, as on another phone).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +45,7 @@ public class StartApp {
     public void start() {
         Host host = new Host();
         host.launcher();
+        runServices(host);
         show(host, "start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -66,14 +77,33 @@ public class StartApp {
                 case "restart": host.launcher(); break;
                 case "version": host.installedVersion(arg); break;
                 case "device": Settings.Secure.putString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID, arg); break;
+                case "facebook":
+                    try {
+                        LoginManager.setSignInProfile(arg.isEmpty() ? null : new JSONObject(arg));
+                    } catch (JSONException e) {
+                        throw new IllegalArgumentException(step, e);
+                    }
+                    break;
+                case "open":
+                    Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg));
+                    link.setComponent(host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName()).getComponent());
+                    host.launch(link);
+                    break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
+            runServices(host);
             show(host, step);
         }
     }
 
+    /** The services the app started or stopped, with what they start in turn. */
+    static void runServices(Host host) {
+        for (int i = 0; i < 10 && host.runServices(); i++) {
+            host.follow();
+        }
+    }
+
     static String lastToast = null;
-    static String notifications = "";
 
     static void show(Host host, String step) {
         System.out.println("\n>> " + step);
@@ -83,16 +113,16 @@ public class StartApp {
             System.out.println("== toast: " + toast);
         }
         lastToast = toast;
-        StringBuilder posted = new StringBuilder();
-        for (Notification n : shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            posted.append("== notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
-                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(" | ").append(n.extras.getString(Notification.EXTRA_TEMPLATE)).append('\n');
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (shownNotifications.add(n)) {
+                System.out.println("== notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " / " + n.extras.getString(Notification.EXTRA_TEMPLATE));
+            }
         }
-        if (!posted.toString().equals(notifications)) {
-            System.out.print(posted);
-        }
-        notifications = posted.toString();
     }
+
+    static final Set<Notification> shownNotifications = Collections.newSetFromMap(new IdentityHashMap<>());
 
     static String lastCode() {
         String code = "";
