@@ -177,7 +177,7 @@ public class CoreTest {
         assertEquals(id, serverMember().getString("gcm"));
         CoinPreferences.setPushYn(app, "N"); // the member turns push off
         Host.settle(10);
-        CommonUtils.registerGcm(app, "Y");
+        CommonUtils.registerGcm(app, "Y").get();
         Host.settle(10);
         assertFalse(CoinPreferences.isPushYn(app));
         assertEquals("N", serverMember().getString("push"));
@@ -204,6 +204,9 @@ public class CoreTest {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         host.push("title=Look,msg=A picture,push_no=11,fimg_url=" + png.toURI());
+        for (int i = 0; i < 100 && shadowOf(notifications).getNotification(11) == null; i++) {
+            Host.settle(10); // the picture loads in the background
+        }
         Notification n = shadowOf(notifications).getNotification(11);
         assertTrue(n.extras.getParcelable(Notification.EXTRA_PICTURE) instanceof Bitmap);
         host.push("title=Sale,msg=New vouchers,push_no=12,clck_url=http://shop.example/sale");
