@@ -388,8 +388,9 @@ final class LocalServer {
         m.put("sex", sex);
         m.put("brth", birthYear);
         m.put("mmdd", mmdd);
-        m.put("fvor", fvor);
-        m.put("loc", loc);
+        // A null field is left as it was.
+        m.putOpt("fvor", fvor);
+        m.putOpt("loc", loc);
         return 1;
     }
 
@@ -520,7 +521,7 @@ final class LocalServer {
         rec.put("dt", now());
         rec.put("sid", m == null ? "" : m.getString("sid"));
         array("mails").put(rec);
-        Log.i(TAG, "e-mail to " + email + ": your Point Box verification code is " + code);
+        Log.i(TAG, "e-mail to " + email + ": your Coin Monster verification code is " + code);
         return ik.a("\\{code\\}" + code);
     }
 
@@ -1043,7 +1044,7 @@ final class LocalServer {
     private void newPassword(JSONObject m) throws JSONException {
         String pwd = token().substring(0, 8);
         m.put("pwd", hash(m.getString("sid"), pwd));
-        Log.i(TAG, "e-mail to " + m.optString("email", "(none)") + ": your new Point Box password is " + pwd);
+        Log.i(TAG, "e-mail to " + m.optString("email", "(none)") + ": your new Coin Monster password is " + pwd);
     }
 
     private void credit(JSONObject m, String type, int points, String other, long appId, String appName)

@@ -32,7 +32,7 @@ public class PhoneNumberVerifyTest {
     @Test
     public void rightCode() {
         sendCode();
-        AccountSupport.sms(host, "PointBox", "Point Box verification code [" + AccountSupport.lastCode() + "]");
+        AccountSupport.sms(host, "CoinMonster", "Coin Monster verification code [" + AccountSupport.lastCode() + "]");
         assertTrue(host.describe(), host.describe().contains("Your phone number has been verified."));
         host.click("inform_dialog_btns_confirm_btn");
         ShadowActivity done = shadowOf(verify);

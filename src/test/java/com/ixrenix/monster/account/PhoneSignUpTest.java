@@ -49,7 +49,7 @@ public class PhoneSignUpTest {
         sendCode();
         assertEquals("3:00", text("register_profile_01_phone_btn_send"));
         // the receiver registered while the page shows fills in the code
-        AccountSupport.sms(host, "PointBox", "Point Box verification code [" + AccountSupport.lastCode() + "]");
+        AccountSupport.sms(host, "CoinMonster", "Coin Monster verification code [" + AccountSupport.lastCode() + "]");
         assertEquals(AccountSupport.lastCode(), text("register_profile_01_phone_sms_code_input"));
         host.type("register_profile_01_phone_nickname_input", "taken1");
         host.type("register_profile_01_phone_password_input", "secret1");

@@ -98,7 +98,7 @@ public class CoreTest {
     public void autoLoginShowsTheServerNoticeOnceThenMain() {
         member();
         assertTrue(host.launcher() instanceof IntroActivity);
-        assertEquals("Welcome to Point Box! Unlock your phone and collect points every day.", shown("inform_dialog_message"));
+        assertEquals("Welcome to Coin Monster! Unlock your phone and collect points every day.", shown("inform_dialog_message"));
         assertTrue(host.click("inform_dialog_btns_confirm_btn") instanceof MainActivity);
         assertTrue(CoinPreferences.getBackupTime(app) > 0);
         assertEquals("ann", CoinPreferences.getUserEmail(app));
