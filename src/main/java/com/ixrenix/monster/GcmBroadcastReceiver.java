@@ -1,28 +1,19 @@
 package com.ixrenix.monster;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 /**
  * Receives com.google.android.c2dm.intent.RECEIVE and hands the intent, extras included, to
- * GcmIntentService. No wake lock is held here; the service takes its own when it posts a
- * notification.
+ * GcmIntentService under a wake lock, which the service releases through completeWakefulIntent.
  */
-public class GcmBroadcastReceiver extends BroadcastReceiver {
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent serviceIntent = new Intent(intent);
         serviceIntent.setClass(context, GcmIntentService.class);
-        context.startService(serviceIntent);
-    }
-
-    /**
-     * Called by GcmIntentService when it is done with an intent. Nothing was acquired for it, so
-     * there is nothing to release; returns true.
-     */
-    public static boolean completeWakefulIntent(Intent intent) {
-        return true;
+        startWakefulService(context, serviceIntent);
     }
 }

@@ -22,6 +22,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixrenix.monster.locker.VerticalViewPager;
+import com.tnkfactory.ad.ek;
+import com.tnkfactory.ad.el;
+import com.tnkfactory.framework.vo.ValueObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -37,6 +41,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The host's part, shared by the start and the tests: the installed package's signing certificate,
@@ -58,6 +64,45 @@ public class Host {
         // Every installed app carries a signing certificate (CommonUtils.getAppSignatureHash).
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[] {new Signature("3082010a0282010100c3a1".getBytes())};
+    }
+
+    /** The password of the members that join makes. */
+    public static final String PASSWORD = "secret1";
+    private static final Pattern CODE = Pattern.compile("(?i)code\\D*(\\d{4,8})");
+
+    /**
+     * A member made on the replacement server, then its signed-in one: "E" NAME@mail.example with
+     * PASSWORD, or "F" Facebook id fb-NAME; born 15 March 1990, a man. Returns the join reply.
+     */
+    public ValueObject join(String type, String name) {
+        ValueObject in = new ValueObject();
+        in.set("type_cd", type);
+        in.set("sns_id", "F".equals(type) ? "fb-" + name : null);
+        in.set("email", "F".equals(type) ? null : name + "@mail.example");
+        in.set("user_nm", name);
+        in.set("pwd", "F".equals(type) ? null : PASSWORD);
+        in.set("user_brth", 1990);
+        in.set("brth_mmdd", "0315");
+        in.set("user_sex", "M");
+        final ValueObject[] reply = new ValueObject[1];
+        new el(app).a(in, new ek() {
+            @Override
+            public void onReturn(Context context, Object result) {
+                reply[0] = (ValueObject) result;
+            }
+        });
+        settle(100);
+        return reply[0];
+    }
+
+    /** The last code the replacement server wrote to its log (SMS or e-mail). */
+    public static String lastCode() {
+        String code = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LocalServer")) {
+            Matcher m = CODE.matcher(item.msg);
+            code = m.find() ? m.group(1) : code;
+        }
+        return code;
     }
 
     /** The installed package's versionName, as after installing another build. */

@@ -16,14 +16,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The start: runs the app under Robolectric from the manifest's launcher and prints each screen
@@ -38,8 +35,6 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-
-    static final Pattern CODE = Pattern.compile("(?i)code\\D*(\\d{4,8})");
 
     @Test
     public void start() {
@@ -58,7 +53,7 @@ public class StartApp {
             String[] pair = arg.split("=", 2);
             switch (kv[0]) {
                 case "click": host.click(arg); break;
-                case "type": host.type(pair[0], pair[1].replace("$code", lastCode())); break;
+                case "type": host.type(pair[0], pair[1].replace("$code", Host.lastCode())); break;
                 case "item":
                     AdapterView<?> list = (AdapterView<?>) host.view(pair[0]);
                     int pos = Integer.parseInt(pair[1]);
@@ -123,15 +118,4 @@ public class StartApp {
     }
 
     static final Set<Notification> shownNotifications = Collections.newSetFromMap(new IdentityHashMap<>());
-
-    static String lastCode() {
-        String code = "";
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            Matcher m = CODE.matcher(String.valueOf(item.msg));
-            if (m.find()) {
-                code = m.group(1);
-            }
-        }
-        return code;
-    }
 }

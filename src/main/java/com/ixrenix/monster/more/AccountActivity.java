@@ -202,6 +202,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 		LinearLayout unregisterLayout = (LinearLayout)findViewById(R.id.more_account_function_unregister_layout);
 		changePasswordLayout.setOnClickListener(this);
 		unregisterLayout.setOnClickListener(this);
+		findViewById(R.id.more_account_phone_number_layout).setOnClickListener(this);
 		
 		if ( CoinPreferences.getVerifiedUserName(getApplicationContext()).startsWith("F") )
 		{
@@ -393,6 +394,12 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 			case R.id.more_account_function_unregister_layout:
 
 				dialog = AlertDialogs.show(AccountActivity.this, R.string.alert_title_are_you_sure, R.string.more_alert_message_unregister_confirm, R.string.common_btn_confirm_text, R.string.common_btn_cancel_text, new UnregisterClickListener(AccountActivity.this), new NoOpAccountClickListener(this), true);
+				
+				break;
+
+			case R.id.more_account_phone_number_layout:
+				
+				showPasswordDialog(0);
 				
 				break;
 

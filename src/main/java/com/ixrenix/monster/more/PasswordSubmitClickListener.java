@@ -28,7 +28,7 @@ class PasswordSubmitClickListener implements View.OnClickListener {
 		}
 		else {
 
-			// Mode 0 updates the password, modes 1 and 2 verify and pass the mode on; other modes
+			// Mode 0 checks it before a phone change, modes 1 and 2 verify and pass the mode on; other modes
 			// do nothing.
 			switch( mode ) {
 			    default : break;

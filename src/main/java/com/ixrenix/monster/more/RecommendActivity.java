@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixrenix.monster.BaseActivity;
 import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.R;
+import com.ixrenix.monster.helper.ShareListener;
 import com.ixrenix.monster.helper.CommonUtils;
 import com.ixrenix.monster.helper.CoinPreferences;
 import com.ixrenix.monster.helper.DateFormatter;
@@ -105,8 +106,13 @@ public class RecommendActivity extends BaseActivity implements ck, View.OnClickL
 		Logger.logVerbose("msg = " + message);
 		Logger.logVerbose("inviteUrl = " + inviteUrl);
 
-		facebookHelper.setShareListener(new RecommendFacebookListener(RecommendActivity.this));
+		facebookHelper.setShareListener(shareListener());
 		facebookHelper.shareLink(this, title, message, inviteUrl, null);
+	}
+
+	/** What handles the share result; the screen the app starts reports it as well. */
+	ShareListener shareListener() {
+		return new RecommendFacebookListener(RecommendActivity.this);
 	}
 
 	@Override

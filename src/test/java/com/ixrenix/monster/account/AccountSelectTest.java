@@ -1,6 +1,7 @@
 package com.ixrenix.monster.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountSelectTest {
 
@@ -19,6 +22,7 @@ public class AccountSelectTest {
     public void choicesAndMoveToMain() {
         Host host = new Host();
         host.launcher();
+        assertFalse(new File(host.app.getFilesDir(), "tnk_server.json").exists()); // no login was sent
         String shown = host.describe();
         assertTrue(shown, shown.contains("AccountSelectActivity") && shown.contains("Log in")
                 && shown.contains("Sign up with your phone") && shown.contains("Sign up with your e-mail"));

@@ -1,15 +1,11 @@
 package com.ixrenix.monster.account;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 
 import com.ixrenix.monster.Host;
 import com.ixrenix.monster.main.MainActivity;
 import com.ixrenix.monster.more.TutorialActivity;
-import com.tnkfactory.ad.ServiceCallback;
-import com.tnkfactory.ad.el;
-import com.tnkfactory.framework.vo.ValueObject;
 
 import org.robolectric.shadows.ShadowLog;
 
@@ -17,34 +13,11 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-/** What the account tests share: members made on the server, the logged codes, SMS, the date picker. */
+/** What the account tests share: main reached, the logged password, SMS, the date picker. */
 final class AccountSupport {
 
-    private static final Pattern CODE = Pattern.compile("(?i)code\\D*(\\d{4,8})");
-
     private AccountSupport() {
-    }
-
-    /** A member made on the server (it is then the signed-in one there). */
-    static void join(Context context, String type, String snsId, String email, String nick, String pwd) {
-        ValueObject vo = new ValueObject();
-        vo.set("type_cd", type);
-        vo.set("sns_id", snsId);
-        vo.set("email", email);
-        vo.set("user_nm", nick);
-        vo.set("pwd", pwd);
-        vo.set("user_brth", 1990);
-        vo.set("brth_mmdd", "0131");
-        vo.set("user_sex", "M");
-        new el(context).a(vo, new ServiceCallback() {
-            @Override
-            public void onReturn(Context c, Object result) {
-            }
-        });
-        Host.settle(100);
     }
 
     /** Main is reached (on a first run it opens its tutorial over itself, closed here). */
@@ -61,18 +34,6 @@ final class AccountSupport {
             Host.settle(100);
         }
         return host.describe().contains(text);
-    }
-
-    /** The last code the server wrote to the log. */
-    static String lastCode() {
-        String code = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            Matcher m = CODE.matcher(String.valueOf(item.msg));
-            if ("LocalServer".equals(item.tag) && m.find()) {
-                code = m.group(1);
-            }
-        }
-        return code;
     }
 
     /** The last new password the server wrote to the log (its last word). */

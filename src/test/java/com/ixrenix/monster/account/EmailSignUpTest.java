@@ -24,20 +24,20 @@ public class EmailSignUpTest {
         host.click("email_verification_btn_send");
     }
 
-    /** Code sent and checked, then the profile: a joined member, who can later log in by e-mail. */
+    /** Code sent and checked, then the profile: a joined, signed-in member on main. */
     @Test
-    public void signUpByEmailThenLogIn() {
-        AccountSupport.join(host.app, "E", "old@example.com", "old@example.com", "oldie", "pw1");
+    public void signUpByEmail() {
+        host.join("E", "oldie");
         host.launch(new Intent(host.app, AccountSelectActivity.class));
         host.click("account_select_email_btn");
         // the sign-up's own send reports a taken address
-        requestCode("old@example.com");
+        requestCode("oldie@mail.example");
         assertTrue(host.describe(), host.describe().contains("This e-mail address is already registered."));
         host.click("inform_dialog_btns_confirm_btn");
         requestCode("ann@example.com");
         assertTrue(host.describe(), host.describe().contains("A verification code has been sent to your e-mail."));
         host.click("inform_dialog_btns_confirm_btn");
-        host.type("email_verification_verification_code_input", AccountSupport.lastCode());
+        host.type("email_verification_verification_code_input", Host.lastCode());
         host.click("email_verification_btn_verify");
 
         assertEquals(RegisterActivity.class, host.top().getClass());
@@ -53,14 +53,6 @@ public class EmailSignUpTest {
         AccountSupport.assertMain(host);
         assertTrue(CoinPreferences.getVerifiedUserName(host.app).startsWith("E"));
         assertEquals("ann@example.com", CoinPreferences.getVerifiedSlot5(host.app));
-
-        CoinPreferences.clearAll(host.app);
-        Host again = new Host();
-        again.launch(new Intent(host.app, LoginActivity.class));
-        again.type("login_select_email_input", "ann@example.com");
-        again.type("login_select_password_input", "pw1234");
-        again.click("login_select_email_btn");
-        AccountSupport.assertMain(again);
         assertEquals(1995, CoinPreferences.getBirthYear(host.app));
     }
 

@@ -29,7 +29,7 @@ public class LoginTest {
     }
 
     private void member() {
-        AccountSupport.join(host.app, "E", "ann@example.com", "ann@example.com", "ann", "pw1234");
+        host.join("E", "ann");
         CoinPreferences.clearAll(host.app);
         host.launch(new Intent(host.app, LoginActivity.class));
     }
@@ -45,13 +45,13 @@ public class LoginTest {
         member();
         host.click("login_select_email_btn");
         alertThenOk("Please enter your e-mail address.");
-        host.type("login_select_email_input", "ann@example.com");
+        host.type("login_select_email_input", "ann@mail.example");
         host.click("login_select_email_btn");
         alertThenOk("Please enter your password.");
         host.type("login_select_password_input", "wrong");
         host.click("login_select_email_btn");
         alertThenOk("The password is wrong.");
-        host.type("login_select_password_input", "pw1234");
+        host.type("login_select_password_input", Host.PASSWORD);
         host.click("login_select_email_btn");
         AccountSupport.assertMain(host);
         assertEquals(2000, CoinPreferences.getLevel(host.app));
@@ -66,7 +66,7 @@ public class LoginTest {
         host.click("login_select_forgot_password_text");
         host.click("inform_dialog_btns_confirm_btn");
         alertThenOk("This e-mail address is not registered.");
-        host.type("login_select_email_input", "ann@example.com");
+        host.type("login_select_email_input", "ann@mail.example");
         host.click("login_select_forgot_password_text");
         host.click("inform_dialog_btns_confirm_btn");
         alertThenOk("A new password has been sent to your e-mail.");
@@ -83,7 +83,7 @@ public class LoginTest {
         assertEquals(LoginActivity.class, host.top().getClass());
         assertNull(Host.dialog());
 
-        LoginManager.setSignInProfile(new JSONObject("{\"id\":\"1234567890\",\"name\":\"Test User\","
+        LoginManager.setSignInProfile(new JSONObject("{\"id\":\"fb-tester\",\"name\":\"Test User\","
                 + "\"email\":\"test@example.com\",\"gender\":\"male\",\"birthday\":\"01/31/1990\"}"));
         host.click("login_select_facebook_btn");
         assertTrue(host.describe(), host.describe().contains("This Facebook account is not registered."));
@@ -98,7 +98,7 @@ public class LoginTest {
         assertEquals("test@example.com", ((TextView) host.view("register_profile_02_email_input")).getText().toString());
         host.back();
 
-        AccountSupport.join(host.app, "F", "1234567890", "test@example.com", "tester", null);
+        host.join("F", "tester");
         CoinPreferences.clearAll(host.app);
         host.click("login_select_facebook_btn");
         AccountSupport.assertMain(host);

@@ -22,7 +22,7 @@ public class PhoneNumberVerifyTest {
     private Activity verify;
 
     private void sendCode() {
-        AccountSupport.join(host.app, "E", "ann@example.com", "ann@example.com", "ann", "pw1234");
+        host.join("E", "ann");
         verify = host.launch(new Intent(host.app, PhoneNumberVerify.class).putExtra("tr_type", 21));
         host.type("phone_verification_input_phone_num", "0812-3456-7890");
         host.click("phone_verification_btn_send");
@@ -32,7 +32,7 @@ public class PhoneNumberVerifyTest {
     @Test
     public void rightCode() {
         sendCode();
-        AccountSupport.sms(host, "CoinMonster", "Coin Monster verification code [" + AccountSupport.lastCode() + "]");
+        AccountSupport.sms(host, "CoinMonster", "Coin Monster verification code [" + Host.lastCode() + "]");
         assertTrue(host.describe(), host.describe().contains("Your phone number has been verified."));
         host.click("inform_dialog_btns_confirm_btn");
         ShadowActivity done = shadowOf(verify);

@@ -45,12 +45,12 @@ public class PhoneSignUpTest {
     public void signUpByPhone() {
         // the countdown reads minutes and seconds in any time zone, not local time
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        AccountSupport.join(host.app, "E", "old@example.com", "old@example.com", "taken1", "pw1");
+        host.join("E", "taken1");
         sendCode();
         assertEquals("3:00", text("register_profile_01_phone_btn_send"));
         // the receiver registered while the page shows fills in the code
-        AccountSupport.sms(host, "CoinMonster", "Coin Monster verification code [" + AccountSupport.lastCode() + "]");
-        assertEquals(AccountSupport.lastCode(), text("register_profile_01_phone_sms_code_input"));
+        AccountSupport.sms(host, "CoinMonster", "Coin Monster verification code [" + Host.lastCode() + "]");
+        assertEquals(Host.lastCode(), text("register_profile_01_phone_sms_code_input"));
         host.type("register_profile_01_phone_nickname_input", "taken1");
         host.type("register_profile_01_phone_password_input", "secret1");
         host.click("register_profile_01_phone_btn_submit");

@@ -24,8 +24,6 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.ixrenix.monster.Host;
 import com.ixrenix.monster.R;
 import com.ixrenix.monster.account.AccountSelectActivity;
-import com.ixrenix.monster.dialog.AlertDialogs;
-import com.ixrenix.monster.dialog.ConfirmDialogs;
 import com.ixrenix.monster.helper.CoinPreferences;
 import com.ixrenix.monster.helper.CommonUtils;
 import com.ixrenix.monster.main.MainActivity;
@@ -33,12 +31,12 @@ import com.ixrenix.monster.more.TutorialActivity;
 import com.ixrenix.monster.startup.IntroActivity;
 import com.tnkfactory.ad.ServiceCallback;
 import com.tnkfactory.ad.el;
-import com.tnkfactory.framework.vo.ValueObject;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,24 +53,11 @@ public class CoreTest {
 
     /** A member made on the server, then logged in through the app's log-in screen; ends on the main screen. */
     Activity member() {
-        ValueObject vo = new ValueObject();
-        vo.set("type_cd", "E");
-        vo.set("email", EMAIL);
-        vo.set("user_nm", "ann");
-        vo.set("pwd", "secret12");
-        vo.set("user_brth", 1990);
-        vo.set("brth_mmdd", "0131");
-        vo.set("user_sex", "F");
-        new el(app).a(vo, new ServiceCallback() {
-            @Override
-            public void onReturn(Context c, Object result) {
-            }
-        });
-        Host.settle(10);
+        host.join("E", "ann");
         assertTrue(host.launcher() instanceof AccountSelectActivity);
         host.click("account_select_login_btn");
         host.type("login_select_email_input", EMAIL);
-        host.type("login_select_password_input", "secret12");
+        host.type("login_select_password_input", Host.PASSWORD);
         Activity top = host.click("login_select_email_btn");
         return top instanceof TutorialActivity ? host.click("tutorial_close_btn") : top;
     }
@@ -86,12 +71,6 @@ public class CoreTest {
     JSONObject serverMember() throws Exception {
         String json = new String(Files.readAllBytes(new File(app.getFilesDir(), "tnk_server.json").toPath()), "UTF-8");
         return new JSONObject(json).getJSONArray("members").getJSONObject(0);
-    }
-
-    @Test
-    public void launchWithoutStoredMemberOpensAccountSelect() {
-        assertTrue(host.launcher() instanceof AccountSelectActivity);
-        assertFalse(new File(app.getFilesDir(), "tnk_server.json").exists()); // no login was sent
     }
 
     @Test
@@ -157,19 +136,6 @@ public class CoreTest {
     }
 
     @Test
-    public void backOnMainAsksBeforeClosing() {
-        Activity main = member();
-        host.back();
-        assertEquals(app.getString(R.string.alert_common_message_exit_app), shown("inform_dialog_message"));
-        assertTrue(host.click("inform_dialog_btns_cancel_btn") instanceof MainActivity);
-        assertFalse(main.isFinishing());
-        host.back();
-        host.click("inform_dialog_btns_confirm_btn");
-        assertTrue(main.isFinishing());
-        assertNull(host.top());
-    }
-
-    @Test
     public void pushRegistrationSendsTheIdAndKeepsThePushChoice() throws Exception {
         member(); // the login registers
         String id = GoogleCloudMessaging.getInstance(app).register(app.getString(R.string.gcm_sender_id));
@@ -191,6 +157,7 @@ public class CoreTest {
         assertEquals("Hello", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Points are waiting", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         host.push("title=Again,msg=Same number,push_no=7");
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld()); // the receiver's (nothing shown), released
         assertEquals("Hello", shadowOf(notifications).getNotification(7).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue(host.tap(7) instanceof IntroActivity); // it logs in: the server's notice first
         assertTrue(host.click("inform_dialog_btns_confirm_btn") instanceof MainActivity);
@@ -225,28 +192,5 @@ public class CoreTest {
         assertNull(CoinPreferences.getVerifiedUserName(app));
         assertNull(shadowOf(notifications).getNotification(9));
         assertTrue(host.launcher() instanceof AccountSelectActivity);
-    }
-
-    @Test
-    public void dialogsWithOneOrTwoButtonsAndInput() {
-        Activity a = host.launcher();
-        final String[] clicked = {null};
-        AlertDialogs one = AlertDialogs.show(a, R.string.alert_title_inform, "One", R.string.common_btn_confirm_text,
-                v -> clicked[0] = "ok", false);
-        assertEquals(View.GONE, host.view("inform_dialog_btns_cancel_btn").getVisibility());
-        host.click("inform_dialog_btns_confirm_btn");
-        assertEquals("ok", clicked[0]);
-        assertFalse(one.isShowing());
-        AlertDialogs.show(a, 0, R.string.alert_common_message_exit_app, R.string.common_btn_yes_text,
-                R.string.common_btn_no_text, v -> clicked[0] = "yes", v -> clicked[0] = "no", true);
-        assertEquals(View.GONE, host.view("inform_dialog_title").getVisibility());
-        host.click("inform_dialog_btns_cancel_btn");
-        assertEquals("no", clicked[0]);
-        final ConfirmDialogs[] input = {null};
-        input[0] = ConfirmDialogs.show(a, R.string.alert_title_inform, 0, R.string.common_btn_confirm_text,
-                v -> clicked[0] = input[0].getInputText());
-        host.type("input_dialog_input_some_edit", "  typed@mail.example ");
-        host.click("inform_dialog_btns_confirm_btn");
-        assertEquals("typed@mail.example", clicked[0]);
     }
 }

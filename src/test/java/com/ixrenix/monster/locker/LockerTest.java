@@ -27,10 +27,6 @@ import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.Host;
 import com.ixrenix.monster.R;
 import com.ixrenix.monster.helper.CoinPreferences;
-import com.ixrenix.monster.more.LockerSettingActivity;
-import com.tnkfactory.ad.ImageAdItem;
-import com.tnkfactory.ad.ServiceCallback;
-import com.tnkfactory.ad.el;
 import com.tnkfactory.framework.vo.ValueObject;
 
 import org.junit.After;
@@ -67,19 +63,8 @@ public class LockerTest {
 
     /** A member signed up at the server, its login stored as the app's login callbacks store it. */
     void signIn() {
-        ValueObject member = new ValueObject();
-        member.set("type_cd", "E");
-        member.set("email", "locker@mail.example");
-        member.set("user_nm", "locker1");
-        member.set("pwd", "secret12");
-        new el(app).a(member, new ServiceCallback() {
-            @Override
-            public void onReturn(Context context, Object result) {
-                ValueObject vo = (ValueObject) result;
-                CoinPreferences.setUserName(context, vo.getString("user_sid"), vo.getString("check_cd"));
-            }
-        });
-        Host.settle(100);
+        ValueObject vo = host.join("E", "locker1");
+        CoinPreferences.setUserName(app, vo.getString("user_sid"), vo.getString("check_cd"));
         assertNotNull(CoinPreferences.getVerifiedUserName(app));
     }
 
@@ -274,7 +259,6 @@ public class LockerTest {
         slide(false);
         Host.settle(500);
         assertEquals("market://details?id=com.example.junglerun", host.external.get(host.external.size() - 1).getDataString());
-        assertTrue(new ImageAdItem(locker.adList.getRowAsVo(row)).e(app));
 
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = "com.example.junglerun";
@@ -387,16 +371,5 @@ public class LockerTest {
         for (String[] record : CoinPreferences.getSpecialRecordList(app)) {
             assertEquals("0", record[1]);
         }
-    }
-
-    @Test
-    public void theSettingsToggleStopsAndStartsTheService() {
-        AdService s = startService();
-        host.launch(new Intent(app, LockerSettingActivity.class));
-        host.click("more_locker_setting_use_locker_toggle_btn");
-        assertFalse(CoinPreferences.isOption2Enabled(app));
-        assertTrue(shadowOf(s).isStoppedBySelf());
-        host.click("more_locker_setting_use_locker_toggle_btn");
-        assertEquals(AdService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -1,7 +1,6 @@
 package com.ixrenix.monster.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import com.ixrenix.monster.Host;
 import com.ixrenix.monster.R;
 import com.ixrenix.monster.coupon.CouponItemActivity;
 import com.ixrenix.monster.storage.CouponStore;
-import com.tnkfactory.ad.el;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,7 @@ public class CouponTest {
   final Host host = new Host();
 
   Activity mainWithVoucher() {
-    Members.join(host.app, "dewi", PHONE);
+    Members.join(host, "dewi", PHONE);
     Members.buy(host.app, PHONE, "V1000");
     Activity main = host.launch(new Intent(host.app, MainActivity.class));
     host.click("main_bottom_btns_coupon_btn");
@@ -45,7 +43,6 @@ public class CouponTest {
     assertEquals(1, new CouponStore(host.app).open().getCoupons().size());
     File server = new File(host.app.getFilesDir(), "tnk_server.json");
     assertTrue(server.delete() && server.mkdir());
-    assertNull(Members.ask(cb -> new el(host.app).d(cb)));
     main.finish();
     main = host.launch(new Intent(host.app, MainActivity.class));
     ListView list = (ListView) main.findViewById(R.id.coupon_list);

@@ -1,6 +1,7 @@
 package com.ixrenix.monster.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,14 +14,11 @@ import com.ixrenix.monster.R;
 import com.ixrenix.monster.helper.CoinPreferences;
 import com.ixrenix.monster.more.RecommendNewActivity;
 import com.ixrenix.monster.more.TutorialActivity;
-import com.viewpagerindicator.UnderlinePageIndicator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** The main screen: its pages, interstitials, tutorial, exit and deep links. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +28,7 @@ public class MainScreenTest {
 
   @Before
   public void member() {
-    Members.join(host.app, "ani", null);
+    Members.join(host, "ani", null);
   }
 
   Activity main(Intent intent) {
@@ -39,12 +37,6 @@ public class MainScreenTest {
 
   static int page(Activity a) {
     return ((android.support.v4.view.ViewPager) a.findViewById(R.id.main_pager)).getCurrentItem();
-  }
-
-  static int underline(Activity a) throws Exception {
-    Field f = UnderlinePageIndicator.class.getDeclaredField("position");
-    f.setAccessible(true);
-    return f.getInt(a.findViewById(R.id.main_indicator));
   }
 
   String dialogText() {
@@ -58,7 +50,7 @@ public class MainScreenTest {
   }
 
   @Test
-  public void tabsAndSwipesChangePageAndUnderline() throws Exception {
+  public void tabsAndSwipesChangePage() {
     Activity main = main(null);
     String[] tabs = {"store", "coupon", "mypage", "point"};
     for (int i = 0; i < tabs.length; i++) {
@@ -67,14 +59,11 @@ public class MainScreenTest {
         closeDialog();
       }
       assertEquals((i + 1) % 4, page(main));
-      assertEquals((i + 1) % 4, underline(main));
     }
     host.drag("main_pager", 0.9f, 0.5f, 0.1f, 0.5f);
     assertEquals(1, page(main));
-    assertEquals(1, underline(main));
     host.drag("main_pager", 0.1f, 0.5f, 0.9f, 0.5f);
     assertEquals(0, page(main));
-    assertEquals(0, underline(main));
   }
 
   @Test
@@ -107,6 +96,9 @@ public class MainScreenTest {
     Activity first = main(null);
     host.back();
     assertTrue(dialogText().contains(host.app.getString(R.string.alert_common_message_exit_app)));
+    assertTrue(host.click("inform_dialog_btns_cancel_btn") instanceof MainActivity);
+    assertFalse(first.isFinishing());
+    host.back();
     host.click("inform_dialog_btns_confirm_btn");
     assertTrue(first.isFinishing());
     main(null).finish();

@@ -5,16 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.ixrenix.monster.Host;
 import com.ixrenix.monster.helper.CoinPreferences;
 import com.tnkfactory.ad.ek;
 import com.tnkfactory.ad.el;
 import com.tnkfactory.framework.vo.ValueObject;
 
-import org.robolectric.shadows.ShadowLog;
-
 import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Test set-up: a member joined through the server, its session stored as the join callbacks do. */
 final class Members {
@@ -32,34 +29,19 @@ final class Members {
   }
 
   /** An e-mail member with the join points; with a phone, that phone verified by SMS code. */
-  static void join(Context ctx, String nick, String phone) {
+  static void join(Host host, String nick, String phone) {
+    final Context ctx = host.app;
     final el server = new el(ctx);
-    final ValueObject in = new ValueObject();
-    in.set("type_cd", "E");
-    in.set("email", nick + "@mail.example");
-    in.set("user_nm", nick);
-    in.set("pwd", "secret1");
-    in.set("user_brth", 1990);
-    ValueObject vo = (ValueObject) ask(cb -> server.a(in, cb));
+    ValueObject vo = host.join("E", nick);
     CoinPreferences.setUserName(ctx, vo.getString("user_sid"), vo.getString("check_cd"));
     CoinPreferences.setLevel(ctx, vo.getInt("cur_pnt"));
     CoinPreferences.setSecretKey(ctx, vo.getString("rec_desc"));
     CoinPreferences.setTutorialDone(ctx, false);
     if (phone != null) {
       ask(cb -> server.e(phone, "", cb));
-      final String sent = lastCode();
+      final String sent = Host.lastCode();
       ask(cb -> server.c(phone, sent, cb));
     }
-  }
-
-  /** The last code the server sent by SMS. */
-  static String lastCode() {
-    String code = "";
-    for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-      Matcher m = Pattern.compile("\\[(\\d{6})\\]").matcher(item.msg);
-      code = m.find() ? m.group(1) : code;
-    }
-    return code;
   }
 
   /** A purchase made straight through the server for the stored member. */

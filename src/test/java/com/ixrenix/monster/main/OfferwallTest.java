@@ -26,7 +26,7 @@ public class OfferwallTest {
 
   @Test
   public void headerShowsBalanceAndInviteTextAndOpensHistoryAndInvite() {
-    Members.join(host.app, "citra", null);
+    Members.join(host, "citra", null);
     Activity main = host.launch(new Intent(host.app, MainActivity.class));
     ListView list = (ListView) main.findViewById(R.id.offerwall_adlist);
     assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount());

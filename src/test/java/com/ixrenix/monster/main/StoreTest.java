@@ -30,7 +30,7 @@ public class StoreTest {
   final Host host = new Host();
 
   Activity store(String phone) {
-    Members.join(host.app, "budi", phone);
+    Members.join(host, "budi", phone);
     Activity main = host.launch(new Intent(host.app, MainActivity.class));
     host.click("main_bottom_btns_store_btn");
     return main;
@@ -95,7 +95,7 @@ public class StoreTest {
     assertTrue(host.click("store_item_detail_bottom_buy_btn") instanceof PhoneNumberVerify);
     host.type("phone_verification_input_phone_num", PHONE);
     host.click("phone_verification_btn_send");
-    host.type("phone_verification_input_sms_code", Members.lastCode());
+    host.type("phone_verification_input_sms_code", Host.lastCode());
     host.click("phone_verification_btn_verify");
     assertTrue(host.click("inform_dialog_btns_confirm_btn") instanceof StoreItemActivity);
     assertTrue(shown().contains("[store_item_buy_phone_number_input] <0812-3456-7890>"));

@@ -86,12 +86,43 @@ public class AccountTest {
         assertTrue(host.describe(), host.describe().contains("password is wrong"));
         host.click("inform_dialog_btns_confirm_btn");
 
-        host.type("more_change_current_password_input", Members.PASSWORD);
+        host.type("more_change_current_password_input", Host.PASSWORD);
         host.click("more_change_password_bottom_change_btn");
         host.click("inform_dialog_btns_confirm_btn");
         assertTrue(host.top() instanceof AccountActivity);
-        assertEquals(-9, Members.login(host, "cara@mail.example", Members.PASSWORD));
+        assertEquals(-9, Members.login(host, "cara@mail.example", Host.PASSWORD));
         assertEquals(1, Members.login(host, "cara@mail.example", "newpass"));
+    }
+
+    @Test
+    public void phoneRowChangesTheNumberAfterThePasswordOnceIn48Hours() {
+        Host host = Members.signUp("E", "hana");
+        Members.open(host, AccountActivity.class);
+        host.click("more_account_phone_number_layout");
+        host.click("inform_dialog_btns_confirm_btn");
+        assertTrue(host.describe(), host.describe().contains("Please enter your password."));
+        host.click("inform_dialog_btns_confirm_btn");
+        host.click("more_account_phone_number_layout");
+        host.type("input_dialog_input_some_edit", "wrong1");
+        host.click("inform_dialog_btns_confirm_btn");
+        assertTrue(host.describe(), host.describe().contains("password is wrong"));
+        host.click("inform_dialog_btns_confirm_btn");
+
+        host.click("more_account_phone_number_layout");
+        host.type("input_dialog_input_some_edit", Host.PASSWORD);
+        host.click("inform_dialog_btns_confirm_btn");
+        host.type("phone_verification_input_phone_num", "0812-1111-2222");
+        host.click("phone_verification_btn_send");
+        host.type("phone_verification_input_sms_code", Host.lastCode());
+        host.click("phone_verification_btn_verify");
+        host.click("inform_dialog_btns_confirm_btn");
+        assertTrue(host.describe(), host.top() instanceof AccountActivity);
+        assertEquals("081211112222", Members.text(host, "more_account_phone_number_value"));
+
+        host.click("more_account_phone_number_layout");
+        host.type("input_dialog_input_some_edit", Host.PASSWORD);
+        host.click("inform_dialog_btns_confirm_btn");
+        assertTrue(host.describe(), host.describe().contains("48 hours"));
     }
 
     @Test
@@ -102,7 +133,7 @@ public class AccountTest {
         host.type("more_change_email_new_email_input", "dave@mail.example");
         host.click("more_change_email_bottom_request_code_btn");
         host.click("inform_dialog_btns_confirm_btn");
-        host.type("more_change_email_verify_code_input", Members.lastCode());
+        host.type("more_change_email_verify_code_input", Host.lastCode());
         host.click("more_change_email_bottom_change_btn");
         assertTrue(host.describe(), host.describe().contains("has been changed"));
         host.click("inform_dialog_btns_confirm_btn");
@@ -141,12 +172,12 @@ public class AccountTest {
 
         host.click("more_account_function_unregister_layout");
         host.click("inform_dialog_btns_confirm_btn");
-        host.type("input_dialog_input_some_edit", Members.PASSWORD);
+        host.type("input_dialog_input_some_edit", Host.PASSWORD);
         host.click("inform_dialog_btns_confirm_btn");
         host.click("inform_dialog_btns_confirm_btn");
         assertNull(host.describe(), host.top());
         assertNull(CoinPreferences.getVerifiedUserName(host.app));
-        assertEquals(0, Members.login(host, "finn@mail.example", Members.PASSWORD));
+        assertEquals(0, Members.login(host, "finn@mail.example", Host.PASSWORD));
     }
 
     @Test

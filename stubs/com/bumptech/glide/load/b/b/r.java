@@ -1,30 +1,21 @@
-// Stand-in for Glide's MemorySizeCalculator: memory cache size (two screens of ARGB pixels) and bitmap pool
-// size (four screens), together at most 40% of the app's memory class.
+// Stand-in for the image loader's size calculator: fixed sizes for the memory cache (a few full-screen
+// ad images) and the bitmap pool.
 package com.bumptech.glide.load.b.b;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class r {
-    private final int memoryCacheSize;
-    private final int bitmapPoolSize;
 
     public r(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int screen = metrics.widthPixels * metrics.heightPixels * 4;
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        int max = Math.round(am.getMemoryClass() * 1024 * 1024 * 0.4f);
-        int part = Math.min(screen, max / 6);
-        memoryCacheSize = 2 * part;
-        bitmapPoolSize = 4 * part;
     }
 
+    /** Memory cache size in bytes. */
     public int a() {
-        return memoryCacheSize;
+        return 16 * 1024 * 1024;
     }
 
+    /** Bitmap pool size in bytes. */
     public int b() {
-        return bitmapPoolSize;
+        return 8 * 1024 * 1024;
     }
 }
