@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Issue 8's jobs: the start, auto-login and its replies, exit, push registration and receipt, dialogs. */
+/** Issue 8's jobs: auto-login and its replies, push registration and receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
