@@ -13,7 +13,7 @@ import java.util.Map;
 
 public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
 
-    private static final String EXTRA_WAKE_LOCK_ID = "android.support.content.wakelockid";
+    private static final String EXTRA_WAKE_LOCK_ID = "wake_lock_id";
     private static final Map<Integer, PowerManager.WakeLock> WAKE_LOCKS = new HashMap<>();
     private static int nextId = 1;
 
@@ -24,9 +24,8 @@ public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
             ComponentName component = context.startService(intent);
             if (component != null) {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wake:" + component.flattenToShortString());
-                lock.setReferenceCounted(false);
-                lock.acquire(60 * 1000);
+                PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, component.getClassName());
+                lock.acquire();
                 WAKE_LOCKS.put(id, lock);
             }
             return component;
