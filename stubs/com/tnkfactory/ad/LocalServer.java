@@ -1148,7 +1148,7 @@ final class LocalServer {
         return false;
     }
 
-    /** The installed versionName is older than min_app_ver (compared as Strings, as the app does). */
+    /** The installed versionName is older than min_app_ver (compared as Strings). */
     private boolean tooOld() throws JSONException {
         String version;
         try {

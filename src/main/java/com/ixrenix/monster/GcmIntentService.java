@@ -50,7 +50,7 @@ public class GcmIntentService extends IntentService {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			
 			iconRes = R.drawable.icon_notification;
-			builder.d(0x00EE406B);
+			builder.d(0xFFEE406B);
 		} else {
 			
 			iconRes = R.drawable.icon_notification_color;

@@ -19,10 +19,12 @@ class ImageNotificationTask extends ProgressTask {
 	final String title;
 	final String text;
 	final GcmIntentService service;
+	final int notificationId;
 
 	ImageNotificationTask(GcmIntentService service, Context ctx, boolean showProgressDialog, boolean cancelable, String message, String imageUrl, bc builder, String title, String text) {
 		super(ctx, showProgressDialog, cancelable, message);
 		this.service = service;
+		this.notificationId = service.notificationId;
 		this.imageUrl = imageUrl;
 		this.builder = builder;
 		this.title = title;
@@ -56,8 +58,8 @@ class ImageNotificationTask extends ProgressTask {
 			service.applyBigTextStyle(builder, title, text);
 		}
 		
-		// Posts in every case, using the service's current notificationId.
-		service.notificationManager.notify(service.notificationId, builder.a());
+		// Posts in every case, under the id the push had when the download started.
+		service.notificationManager.notify(notificationId, builder.a());
 	}
 
 	@Override

@@ -136,6 +136,12 @@ public class Host {
         return launch(intent);
     }
 
+    /** Makes the top screen anew, as a rotation does: destroyed without finishing, then created again. */
+    public Activity rotate() {
+        stack.get(stack.size() - 1).recreate();
+        return follow();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -39,6 +39,7 @@ class EmailJoinCallback extends ek {
     @Override
     public void onError(Context context, Throwable thx) {
         Logger.logVerbose(String.valueOf(thx.toString()));
+        AlertDialogs.show(registerFragment.getActivity(), R.string.alert_title_sorry, R.string.error_message_try_again_system_error);
     }
 
     @Override

@@ -60,7 +60,7 @@ class EmailLoginCallback extends ek {
 			final String sessionSecret = value.getString("user_loc");
 			final int level = value.getInt("cur_pnt");
 			final int authFlagCount = value.getInt("all_pnt");
-			final long timestamp = value.getInt("rgst_dt");
+			final long timestamp = value.getLong("rgst_dt");
 			final int totalCount = value.getInt("notice_cnt");
 			final String deviceId = value.getString("app_ver");
 			final String pushValue = value.getString("push_yn");

@@ -55,6 +55,7 @@ public class CouponItemActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
+		app.getActivities().remove(this);
 		super.onDestroy();
 	}
 	

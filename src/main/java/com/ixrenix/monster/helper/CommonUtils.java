@@ -55,7 +55,11 @@ public class CommonUtils {
                 Logger.logException(e);
             }
 
-            long diff = Calendar.getInstance().getTimeInMillis() - selectedDate.getTimeInMillis();
+            Calendar now = Calendar.getInstance();
+            // A daylight-saving change in between shifts the span by its offset, so it is added
+            // back: the span stays whole calendar days.
+            long diff = now.getTimeInMillis() - selectedDate.getTimeInMillis()
+                    + now.get(Calendar.DST_OFFSET) - selectedDate.get(Calendar.DST_OFFSET);
             // Integer division truncates toward zero, so 36 hours gives 1 and 23 hours gives 0.
             dateGap = (int) (diff / 1000 / 60 / 60 / 24);
         }

@@ -76,4 +76,23 @@ public class NetworkUtils {
 
         return appInfo.versionName;
     }
+
+    /**
+     * Compares dotted versions part by part as numbers, so "1.10" comes after "1.9". A missing
+     * part counts as 0, and only a part's digits count.
+     */
+    public static int compareVersions(String version, String other) {
+        String[] parts = version.split("\\.");
+        String[] otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            String part = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+            String otherPart = i < otherParts.length ? otherParts[i].replaceAll("\\D", "") : "";
+            int order = Long.compare(part.isEmpty() ? 0 : Long.parseLong(part),
+                    otherPart.isEmpty() ? 0 : Long.parseLong(otherPart));
+            if (order != 0) {
+                return order;
+            }
+        }
+        return 0;
+    }
 }

@@ -61,7 +61,8 @@ class CouponListCallback extends ek {
         ValueObject cpnVO = (ValueObject) paramObject;
         Logger.logVerbose("loadCouponList cpnVO = " + cpnVO);
 
-        // A null or zero-row response shows the empty state and leaves the cache untouched.
+        // A null or zero-row response shows the empty state and leaves the cache's rows untouched;
+        // the cache is closed on either path.
         if (null != cpnVO && cpnVO.size() > 0) {
             // 딜쿠폰 정보를 로컬 DB에 저장합니다.
             if (null != fragment.couponCache && fragment.couponCache.isOpen()) {
@@ -82,6 +83,9 @@ class CouponListCallback extends ek {
             // The list shown comes from the server response, not from the cache.
             fragment.showCouponList(cpnVO);
         } else {
+            if (null != fragment.couponCache && fragment.couponCache.isOpen()) {
+                fragment.couponCache.close();
+            }
             fragment.showEmptyCoupons();
         }
     }

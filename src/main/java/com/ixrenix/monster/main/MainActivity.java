@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 /**
  * Hosts the main pager, whose pages 0 to 3 are chosen by the bottom buttons or by launch extras.
  * It adds itself to the application's activity list in setupViews and removes itself in onPause
- * once finishing.
+ * once finishing, and in onDestroy in any case.
  */
 public class MainActivity extends BaseFragmentActivity implements ck, View.OnClickListener {
 
@@ -278,6 +278,7 @@ public class MainActivity extends BaseFragmentActivity implements ck, View.OnCli
 
   @Override
   protected void onDestroy() {
+    app.getActivities().remove(this);
     super.onDestroy();
   }
   

@@ -102,13 +102,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Call
         setting.setOnClickListener(this);
         lockerSettings.setOnClickListener(this);
 
-        // The stored device id is the value compared with the app version name below.
+        // The stored device id holds the log-in reply's app_ver, the latest version, compared with
+        // the app version name below.
         String regionCode = CoinPreferences.getDeviceId(getActivity().getApplicationContext());
         String appVersion = NetworkUtils.getAppVersionName(getActivity());
         ImageView newIcon = (ImageView) getActivity().findViewById(R.id.setting_version_new_icon);
-        // compareTo uses plain String order, so "1.10" sorts before "1.9". The icon shows only
-        // when ik.c returns false for the stored value and the app version sorts first.
-        if (!ik.c(regionCode) && appVersion.compareTo(regionCode) < 0) {
+        // Versions compare part by part as numbers, so "1.9" sorts before "1.10". The icon shows
+        // only when ik.c returns false for the stored value and the app version sorts first.
+        if (!ik.c(regionCode) && NetworkUtils.compareVersions(appVersion, regionCode) < 0) {
             newIcon.setVisibility(View.VISIBLE);
         } else {
             newIcon.setVisibility(View.INVISIBLE);

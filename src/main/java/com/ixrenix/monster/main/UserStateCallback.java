@@ -13,8 +13,8 @@ import com.tnkfactory.ad.ek;
 import com.tnkfactory.framework.vo.ValueObject;
 
 /**
- * Applies the server's user state to both offerwall headers. A null or empty result changes
- * nothing.
+ * Applies the server's user state to both offerwall headers. A null or empty result, or one that
+ * arrives after the fragment has left its activity, changes nothing.
  */
 class UserStateCallback extends ek {
 
@@ -30,7 +30,7 @@ class UserStateCallback extends ek {
     ValueObject resultVO = (ValueObject) data;
     Logger.logVerbose("loadUserState onReturn : " + resultVO);
 
-    if (resultVO != null) {
+    if (resultVO != null && fragment.getActivity() != null) {
       if (resultVO.size() > 0) {
         int resultCode = resultVO.getInt("ret_cd");
         int newPoint = resultVO.getInt("cur_pnt");

@@ -468,6 +468,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 	@Override
 	protected void onDestroy()
 	{
+		app.getActivities().remove(this);
 		super.onDestroy();
 	}
 

@@ -193,6 +193,7 @@ public class ChangeEmailActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		coinApplication.getActivities().remove(this);
 		super.onDestroy();
 	}
 
@@ -207,7 +208,7 @@ public class ChangeEmailActivity extends BaseActivity implements
 			Intent baseIntent = getIntent();
 			if (baseIntent != null) {
 				if (baseIntent.getExtras() != null) {
-					baseIntent.getExtras().clear();
+					baseIntent.replaceExtras((Bundle) null);
 				}
 			}
 

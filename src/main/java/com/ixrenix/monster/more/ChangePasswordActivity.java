@@ -181,6 +181,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		coinApplication.getActivities().remove(this);
 		super.onDestroy();
 	}
 

@@ -117,6 +117,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		coinApplication.getActivities().remove(this);
 		super.onDestroy();
 	}
 

@@ -76,6 +76,7 @@ public class GiftEventListActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		coinApplication.getActivities().remove(this);
 		super.onDestroy();
 	}
 

@@ -97,6 +97,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		coinApplication.getActivities().remove(this);
 		super.onDestroy();
 	}
 

@@ -184,6 +184,7 @@ public class RecommendActivity extends BaseActivity implements ck, View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		coinApplication.getActivities().remove(this);
 		super.onDestroy();
 	}
 

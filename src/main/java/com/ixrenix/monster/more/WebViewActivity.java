@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseActivity {
 
         app = CoinApplication.getInstance();
         // Registers in the application's activity list. onPause removes it again once the activity
-        // is finishing.
+        // is finishing, onDestroy in any case.
         app.getActivities().add(this);
         
         Intent intent = this.getIntent();
@@ -76,6 +76,12 @@ public class WebViewActivity extends BaseActivity {
         }
 
         return ret;
+    }
+
+    @Override
+    protected void onDestroy() {
+        app.getActivities().remove(this);
+        super.onDestroy();
     }
 
     @Override

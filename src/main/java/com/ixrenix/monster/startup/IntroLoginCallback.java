@@ -93,9 +93,9 @@ class IntroLoginCallback extends ek {
             CommonUtils.registerGcm(activity, gcmEnable);
 
             String curVersion = NetworkUtils.getAppVersionName(activity.getApplicationContext());
-            // Versions are compared as Strings. The update prompt appears only when the local
-            // value orders before the server's app_ver and force_update is "Y".
-            if (curVersion.compareTo(deviceId) < 0 &&
+            // Versions are compared part by part as numbers. The update prompt appears only when
+            // the server sent an app_ver, the local value orders before it and force_update is "Y".
+            if (!ik.c(deviceId) && NetworkUtils.compareVersions(curVersion, deviceId) < 0 &&
                     "Y".equals(forceUpdate)) {
                 AlertDialogs.show(activity, R.string.alert_title_inform, R.string.intro_dialog_message_app_version_new, R.string.common_btn_confirm_text, new UpdateAppListener(this), false);
             } else if (ik.c(alertMsg)) {

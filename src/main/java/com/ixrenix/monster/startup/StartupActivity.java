@@ -33,13 +33,13 @@ public class StartupActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Replaces the stored intent so onResume, which runs next, reads the new do_exit value.
+        // Replaces the stored intent, then reads its do_exit value as onCreate does.
         this.setIntent(intent);
+        handleIntent(intent);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        handleIntent(getIntent());
     }
 }

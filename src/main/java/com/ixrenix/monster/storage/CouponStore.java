@@ -177,6 +177,10 @@ public class CouponStore
     			// Coupons read before the failure are discarded with the rest.
     			coupons = null;
     		}
+    		finally
+    		{
+    			cursor.close();
+    		}
     	}
     	
         return coupons;

@@ -201,7 +201,10 @@ public class LockerAdStore
     	String query = "SELECT * FROM locker_ad WHERE is_show = \'Y\' AND is_img_cached = \'Y\' ORDER BY ABS(RANDOM()) * weight DESC";
     	Cursor cursor = queryNonEmpty(query);
     	if ( cursor != null )
+    	{
+    		cursor.close();
     		return true;
+    	}
     	
     	return false;
     }

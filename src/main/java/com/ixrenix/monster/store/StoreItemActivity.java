@@ -24,7 +24,7 @@ public class StoreItemActivity extends BaseFragmentActivity {
 
     private void initFromIntent() {
         app = CoinApplication.getInstance();
-        // Added to the app-wide activity list; onPause removes it once finishing.
+        // Added to the app-wide activity list; onPause removes it once finishing, onDestroy in any case.
         app.getActivities().add(this);
 
         try {
@@ -67,6 +67,7 @@ public class StoreItemActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        app.getActivities().remove(this);
         super.onDestroy();
     }
 

@@ -2,17 +2,23 @@ package com.ixrenix.monster.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.DatePicker;
 
 import com.ixrenix.monster.Host;
+import com.ixrenix.monster.R;
 import com.ixrenix.monster.helper.CoinPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailSignUpTest {
@@ -26,7 +32,7 @@ public class EmailSignUpTest {
 
     /** Code sent and checked, then the profile: a joined, signed-in member on main. */
     @Test
-    public void signUpByEmail() {
+    public void signUpByEmail() throws Exception {
         host.join("E", "oldie");
         host.launch(new Intent(host.app, AccountSelectActivity.class));
         host.click("account_select_email_btn");
@@ -47,6 +53,17 @@ public class EmailSignUpTest {
         host.click("register_profile_02_sex_man_btn");
         AccountSupport.pickDate(host, 1995, 5, 15);
         host.click("register_profile_02_agree_btn");
+        // a join the server can't answer says so, and the page stays for another try
+        File server = new File(host.app.getFilesDir(), "tnk_server.json");
+        byte[] state = Files.readAllBytes(server.toPath());
+        host.view("register_profile_main_next_or_done_btn").performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the nickname check answers and sends the join
+        assertTrue(server.delete() && server.mkdir());
+        host.follow();
+        assertTrue(host.describe(), host.describe().contains(host.app.getString(R.string.error_message_try_again_system_error)));
+        host.click("inform_dialog_btns_confirm_btn");
+        assertTrue(server.delete());
+        Files.write(server.toPath(), state);
         host.click("register_profile_main_next_or_done_btn");
         assertTrue(host.describe(), host.describe().contains("You got Rp 2,000 for joining."));
         host.click("inform_dialog_btns_confirm_btn");

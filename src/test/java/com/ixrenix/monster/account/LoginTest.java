@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.facebook.login.LoginManager;
 import com.ixrenix.monster.Host;
 import com.ixrenix.monster.helper.CoinPreferences;
+import com.tnkfactory.framework.vo.ValueObject;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,10 +29,11 @@ public class LoginTest {
         LoginManager.getInstance().logOut();
     }
 
-    private void member() {
-        host.join("E", "ann");
+    private ValueObject member() {
+        ValueObject joined = host.join("E", "ann");
         CoinPreferences.clearAll(host.app);
         host.launch(new Intent(host.app, LoginActivity.class));
+        return joined;
     }
 
     private void alertThenOk(String message) {
@@ -42,7 +44,7 @@ public class LoginTest {
     /** Empty fields and a wrong password get their alerts; the right one leads to main with the points. */
     @Test
     public void logInByEmail() {
-        member();
+        long registered = member().getLong("rgst_dt");
         host.click("login_select_email_btn");
         alertThenOk("Please enter your e-mail address.");
         host.type("login_select_email_input", "ann@mail.example");
@@ -56,6 +58,7 @@ public class LoginTest {
         AccountSupport.assertMain(host);
         assertEquals(2000, CoinPreferences.getLevel(host.app));
         assertEquals("ann", CoinPreferences.getUserEmail(host.app));
+        assertEquals(registered, CoinPreferences.getTimestamp(host.app)); // milliseconds, whole
     }
 
     /** A registered address gets a new password (which then logs in); an unknown one is refused. */

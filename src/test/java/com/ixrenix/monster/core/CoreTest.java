@@ -29,18 +29,25 @@ import com.ixrenix.monster.helper.CommonUtils;
 import com.ixrenix.monster.main.MainActivity;
 import com.ixrenix.monster.more.TutorialActivity;
 import com.ixrenix.monster.startup.IntroActivity;
+import com.ixrenix.monster.startup.StartupActivity;
 import com.tnkfactory.ad.ServiceCallback;
 import com.tnkfactory.ad.el;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Issue 8's jobs: auto-login and its replies, push registration and receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,5 +199,35 @@ public class CoreTest {
         assertNull(CoinPreferences.getVerifiedUserName(app));
         assertNull(shadowOf(notifications).getNotification(9));
         assertTrue(host.launcher() instanceof AccountSelectActivity);
+    }
+
+    /** The start screen opens the intro once, not again on each resume, and closes on do_exit. */
+    @Test
+    public void startupOpensTheIntroOnce() {
+        ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class).setup();
+        assertEquals(IntroActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+        startup.pause().resume();
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+        startup.newIntent(new Intent().putExtra("do_exit", "Y"));
+        assertTrue(startup.get().isFinishing());
+    }
+
+    /** Days since a date count calendar days, also when the clocks went forward in between. */
+    @Test
+    public void daysSinceAcrossADaylightSavingStart() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            Calendar start = Calendar.getInstance();
+            start.add(Calendar.DATE, -5);
+            Calendar end = Calendar.getInstance();
+            end.add(Calendar.DATE, 100);
+            TimeZone.setDefault(new SimpleTimeZone(0, "Summer", start.get(Calendar.MONTH), start.get(Calendar.DATE), 0, 7200000,
+                    end.get(Calendar.MONTH), end.get(Calendar.DATE), 0, 7200000));
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, -10);
+            assertEquals(10, CommonUtils.daysSince(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

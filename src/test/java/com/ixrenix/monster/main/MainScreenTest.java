@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.Host;
 import com.ixrenix.monster.R;
 import com.ixrenix.monster.helper.CoinPreferences;
@@ -64,6 +65,9 @@ public class MainScreenTest {
     assertEquals(1, page(main));
     host.drag("main_pager", 0.1f, 0.5f, 0.9f, 0.5f);
     assertEquals(0, page(main));
+    host.rotate(); // made anew, as on a rotation: the destroyed screen leaves the app's list
+    assertFalse(CoinApplication.getInstance().getActivities().contains(main));
+    assertTrue(CoinApplication.getInstance().getActivities().contains(host.top()));
   }
 
   @Test

@@ -38,5 +38,12 @@ public class OfferwallTest {
     View empty = main.findViewById(R.id.offerwall_list_empty_layout);
     empty.findViewById(R.id.adlist_header_recommend_to_friend_layout).performClick();
     assertTrue(host.follow() instanceof RecommendNewActivity);
+
+    // a balance reply that comes after the main screen closed is dropped, without a failure
+    AdListFragment page = (AdListFragment) ((MainActivity) main).getSupportFragmentManager().a("pager:" + R.id.main_pager + ":0");
+    main.finish();
+    host.follow();
+    page.requestUserState();
+    Host.settle(10);
   }
 }

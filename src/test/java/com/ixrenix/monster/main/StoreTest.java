@@ -1,6 +1,7 @@
 package com.ixrenix.monster.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.Host;
 import com.ixrenix.monster.R;
 import com.ixrenix.monster.account.PhoneNumberVerify;
@@ -56,7 +58,10 @@ public class StoreTest {
     Activity main = store(PHONE);
     ListView list = (ListView) main.findViewById(R.id.store_list);
     assertEquals(7, list.getAdapter().getCount() - list.getHeaderViewsCount());
-    assertTrue(tapRow(0) instanceof StoreItemActivity);
+    Activity item = tapRow(0);
+    assertTrue(item instanceof StoreItemActivity);
+    host.rotate(); // made anew, as on a rotation: the destroyed screen leaves the app's list
+    assertFalse(CoinApplication.getInstance().getActivities().contains(item));
     assertEquals("Coffee Voucher", text("top_bar_title_text"));
     host.click("store_item_detail_bottom_buy_btn");
     host.type("store_item_buy_phone_number_input", PHONE);

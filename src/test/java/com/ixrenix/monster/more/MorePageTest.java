@@ -67,7 +67,8 @@ public class MorePageTest {
 
         host.launcher(); // the next log-in counts only notices newer than the visit
         assertEquals(0, CoinPreferences.getTotalCount(host.app));
-        CoinPreferences.setDeviceId(host.app, "9.0.0"); // as a log-in reply with a newer app_ver
+        host.installedVersion("1.0.9");
+        CoinPreferences.setDeviceId(host.app, "1.0.10"); // as a log-in reply with a newer app_ver
         Members.open(host, MainActivity.class);
         host.click("main_bottom_btns_mypage_btn");
         assertEquals(View.VISIBLE, host.view("setting_version_new_icon").getVisibility());

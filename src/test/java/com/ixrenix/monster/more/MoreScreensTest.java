@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.facebook.login.LoginManager;
+import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.Host;
 import com.ixrenix.monster.helper.CoinPreferences;
 import com.ixrenix.monster.locker.AdService;
@@ -54,6 +56,9 @@ public class MoreScreensTest {
     public void contactUsChecksTheAddressAndTheText() {
         Host host = Members.signUp("F", "hana");
         Members.open(host, ContactUsActivity.class);
+        Activity first = host.top();
+        host.rotate(); // the screen made anew; the one destroyed leaves the app's list
+        assertFalse(CoinApplication.getInstance().getActivities().contains(first));
         assertEquals("hana", Members.text(host, "more_contact_us_id_value"));
         host.type("more_contact_us_email_input", "hana@mail");
         host.click("more_contact_us_bottom_send_btn");
