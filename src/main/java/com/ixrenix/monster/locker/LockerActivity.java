@@ -589,8 +589,8 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			inRewardWindow = false;
 			updateRewardPageIndex();
 		} else {
-			// Only the hour of day is compared here. The day change is handled by the next check.
-			if(creationTimeCalValue != nowTimeCalValue) {
+			// A new hour of day, or the same hour on an earlier day, restarts the queue size.
+			if(creationTimeCalValue != nowTimeCalValue || CommonUtils.daysSince(sdf.format(queueTimeMillis)) >= 1) {
 				CoinPreferences.setQueueSize(getApplicationContext(), 0);
 				Logger.logDebug("reset CpcCurShowCnt!");
 			}
@@ -1026,6 +1026,9 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		application.setInitialized(false);
+		// A destroy without finishing (e.g. rotation) skips onPause's cleanup, so it is done here.
+		application.getActivities().remove(this);
+		unregisterTimeReceiver();
 		dismissProgressDialog();
 		if(blockingDialog != null && blockingDialog.isShowing()) {
 			blockingDialog.dismiss();

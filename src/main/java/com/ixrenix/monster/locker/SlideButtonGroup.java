@@ -37,18 +37,18 @@ public class SlideButtonGroup extends ViewGroup {
 
     public SlideButtonGroup(Context context) {
         super(context);
+        initViews();
     }
 
     public SlideButtonGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor builds the child views. Every other method uses them without a
-        // null check.
+        // Both constructors build the child views. Every other method uses them without a null
+        // check.
         initViews();
     }
 
     private void initViews() {
-        // This overrides the field's false default, so a group built from attributes always starts
-        // horizontal.
+        // This overrides the field's false default, so a group always starts horizontal.
         setHorizontal(true);
 
         this.centerLayout = new LinearLayout(getContext());
@@ -573,11 +573,18 @@ public class SlideButtonGroup extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // A cancel chooses nothing: the resting look again, the listener untold.
+                this.dragging = false;
+                resetState();
+                break;
             case MotionEvent.ACTION_UP:
                 // dragging is cleared before the hit checks, so those checks notify the listener.
+                // Each zone is checked once, so one release notifies it once.
                 this.dragging = false;
+                boolean leftHit = isLeftHit(eventX, eventY);
+                boolean rightHit = isRightHit(eventX, eventY);
 
-                if (isLeftHit(eventX, eventY) || !isRightHit(eventX, eventY)) {
+                if (leftHit || !rightHit) {
                     if (!ik.c(leftText.getText().toString())) {
                         try {
                             // At release, the bare "+" marker becomes "+Rp " again.
@@ -597,9 +604,9 @@ public class SlideButtonGroup extends ViewGroup {
                 }
 
                 // Releasing outside the right zone returns to the resting look. After a right-zone
-                // release the group keeps its current look until resetState runs again, either on
-                // the next attach or on a later release outside that zone.
-                if (!isRightHit(eventX, eventY)) {
+                // release the group keeps its current look until resetState runs again, on the
+                // next attach, a cancel or a later release outside that zone.
+                if (!rightHit) {
                     resetState();
                 }
                 break;

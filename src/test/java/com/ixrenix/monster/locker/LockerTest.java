@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -20,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -210,6 +212,39 @@ public class LockerTest {
         Host.settle(500);
         assertRewardMessage(5);
         assertEquals(5, CoinPreferences.getQueueIndex(app));
+    }
+
+    @Test
+    public void oneSlideRightTellsTheListenerOnce() {
+        startService();
+        LockerActivity locker = lockScreen();
+        int[] shows = {0};
+        ((SlideButtonGroup) locker.getSlideButtonGroup()).setOnBumpActionListener(new BumpListener(locker) {
+            @Override
+            public void show() {
+                shows[0]++;
+                super.show();
+            }
+        });
+        slide(true);
+        assertTrue(locker.isFinishing());
+        assertEquals(1, shows[0]);
+    }
+
+    @Test
+    public void aGroupBuiltInCodeCanBeShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(new SlideButtonGroup(activity));
+        Host.settle(100);
+    }
+
+    @Test
+    public void aQueueStampedAtThisHourYesterdayRestartsTheQueueSize() {
+        startService();
+        CoinPreferences.setQueueTime(app, System.currentTimeMillis() - 24 * 3600000L);
+        CoinPreferences.setQueueSize(app, 5);
+        lockScreen();
+        assertEquals(1, CoinPreferences.getQueueSize(app));
     }
 
     @Test
