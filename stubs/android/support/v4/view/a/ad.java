@@ -2,6 +2,7 @@
 // AccessibilityRecord.
 package android.support.v4.view.a;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityRecord;
 
 public class ad {
@@ -15,6 +16,11 @@ public class ad {
     /** obtain */
     public static ad a() {
         return new ad(AccessibilityRecord.obtain());
+    }
+
+    /** asRecord: the event's own record */
+    public static ad a(AccessibilityEvent event) {
+        return new ad(event);
     }
 
     /** setScrollable */

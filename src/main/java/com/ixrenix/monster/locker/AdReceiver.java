@@ -59,7 +59,7 @@ public class AdReceiver extends BroadcastReceiver {
 								}
 								
 							}
-							catch (Exception e) { }
+							catch (Exception e) { Logger.logException(e); }
 						}
 						Logger.logVerbose("referrer : " +extras+" , "+referrer);
 					}

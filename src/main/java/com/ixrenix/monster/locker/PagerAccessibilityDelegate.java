@@ -61,7 +61,7 @@ class PagerAccessibilityDelegate extends android.support.v4.view.a_2 {
 		super.d(host, event);
 		event.setClassName(ViewPager.class.getName());
 		// Page count and current item are recorded only for scroll events while an adapter is set.
-		android.support.v4.view.a.ad recordCompat = android.support.v4.view.a.ad.a();
+		android.support.v4.view.a.ad recordCompat = android.support.v4.view.a.ad.a(event);
 		recordCompat.a(canScroll());
 		if ((event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) && (pager.adapter != null)) {
 			recordCompat.a(pager.adapter.getCount());
