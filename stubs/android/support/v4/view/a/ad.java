@@ -13,11 +13,6 @@ public class ad {
         this.record = record;
     }
 
-    /** obtain */
-    public static ad a() {
-        return new ad(AccessibilityRecord.obtain());
-    }
-
     /** asRecord: the event's own record */
     public static ad a(AccessibilityEvent event) {
         return new ad(event);
