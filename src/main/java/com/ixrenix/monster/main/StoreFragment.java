@@ -44,7 +44,7 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 	StoreListAdapter storeAdapter = null;
 	
 	CustomViewPager viewPager = null;
-	TutorialPagerAdapter eventData = null;
+	EventPagerAdapter eventData = null;
 	
 	private Handler handler = new PagerAutoScrollHandler(this);
 

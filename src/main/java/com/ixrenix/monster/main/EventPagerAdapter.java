@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.ixrenix.monster.helper.Logger;
 import com.tnkfactory.framework.vo.ValueObject;
 
-class TutorialPagerAdapter extends PagerAdapter {
+class EventPagerAdapter extends PagerAdapter {
   StoreFragment storeFragment;
   private ValueObject items;
   
@@ -52,7 +52,7 @@ class TutorialPagerAdapter extends PagerAdapter {
       container.addView(thumbImg);
       storeFragment.setEventImage(realPosition, thumbImg);
     } catch (OutOfMemoryError e) {
-      Logger.logInfoTagged("TutorialPagerAdapter", "OutOfMemoryError");
+      Logger.logInfoTagged("EventPagerAdapter", "OutOfMemoryError");
     } catch (Exception e) {
       Logger.logException(e);
     }
