@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 public class CouponDetailFragment extends Fragment implements android.view.View.OnClickListener{
 
-	private fd 	adManager			= null;			//이미지 로더
+	private fd 	imageLoader			= null;			//이미지 로더
 	private HashMap<String,Object> item	= null;		//쿠폰 상품
 
 	public static CouponDetailFragment newInstance(HashMap<String,Object> voItem) {
@@ -37,7 +37,7 @@ public class CouponDetailFragment extends Fragment implements android.view.View.
 	}
 	
 	private void bindViews() {
-		adManager = new fd(getActivity());
+		imageLoader = new fd(getActivity());
 		Button backBtn = (Button)getActivity().findViewById(R.id.top_bar_back_btn);
 		TextView titleText = (TextView)getActivity().findViewById(R.id.top_bar_title_text);
 		backBtn.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class CouponDetailFragment extends Fragment implements android.view.View.
 			String prdCd 	= (String)item.get("prd_cd");
 			long updtDt 	= (Long)item.get("updt_dt");
 			String imgUrl 	= (String)item.get("big_img_url");
-			adManager.a(productImage,  prdCd+"_b", updtDt, 3, imgUrl, 0);
+			imageLoader.a(productImage,  prdCd+"_b", updtDt, 3, imgUrl, 0);
 			/**
 			 *  사용 방법
 			 */

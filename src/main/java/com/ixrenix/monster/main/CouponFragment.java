@@ -40,7 +40,7 @@ public class CouponFragment extends Fragment implements AdapterView.OnItemClickL
     /**
      * 딜 쿠폰 목록 어댑터에 전달되는 fd 객체입니다.
      */
-    private fd couponStore = null;
+    private fd imageLoader = null;
 
     /**
      * 딜 쿠폰 목록을 로컬에 저장하기 위한 CouponStore 객체입니다.
@@ -142,9 +142,9 @@ public class CouponFragment extends Fragment implements AdapterView.OnItemClickL
         // The cache must exist before loadCouponList runs, because that method opens it only when
         // it is non-null.
         couponApi = new el(getActivity());
-        couponStore = new fd(getActivity());
+        imageLoader = new fd(getActivity());
         couponCache = new CouponStore(getActivity());
-        couponAdapter = new CouponListAdapter(getActivity(), couponStore);
+        couponAdapter = new CouponListAdapter(getActivity(), imageLoader);
         // There are two separate inflations, because a View can have only one parent and the ad
         // appears both as a list header and in the empty layout.
         headerView = createAdView();
