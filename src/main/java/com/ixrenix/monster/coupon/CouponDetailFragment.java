@@ -88,17 +88,17 @@ public class CouponDetailFragment extends Fragment implements android.view.View.
 		((LinearLayout)getActivity().findViewById(R.id.coupon_item_detail_bottom_confirm_btn)).setOnClickListener(this);
 	}
 	
-	private void copyToClipboard(String productCode) {
+	private void copyToClipboard(String code) {
 		if(Build.VERSION.SDK_INT >= 11) {
 			ClipboardManager clipboard 	= (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			String[] mimeTypes = { ClipDescription.MIMETYPE_TEXT_PLAIN };
-			ClipData.Item textItem 		= new ClipData.Item(productCode);
+			ClipData.Item textItem 		= new ClipData.Item(code);
 			ClipDescription textCd 	= new ClipDescription("COMON", mimeTypes);
 			ClipData clipData 	= new ClipData(textCd, textItem);
 			clipboard.setPrimaryClip(clipData);
 		}else {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboard.setText(productCode);
+			clipboard.setText(code);
 		}	
 	}
 
@@ -113,8 +113,8 @@ public class CouponDetailFragment extends Fragment implements android.view.View.
 		switch(v.getId()) {
 			case R.id.coupon_item_detail_code_copy_btn:
 				
-				String productCode = ((TextView)getActivity().findViewById(R.id.coupon_item_detail_code_desc)).getText().toString();
-				copyToClipboard(productCode);
+				String code = ((TextView)getActivity().findViewById(R.id.coupon_item_detail_code_desc)).getText().toString();
+				copyToClipboard(code);
 				CommonUtils.showToastResId(getActivity().getApplicationContext(), R.string.common_toast_msg_copy_to_clipboard);
 				break;
 			case R.id.coupon_item_detail_bottom_confirm_btn:	

@@ -33,8 +33,8 @@ public class CouponListAdapter extends BaseAdapter{
 		return items.getRowAsVo(idx);
 	}
 	
-	public void setItems(ValueObject productListVo) {
-		items = productListVo; 
+	public void setItems(ValueObject coupons) {
+		items = coupons; 
 		notifyDataSetChanged();
 	}
 	@Override

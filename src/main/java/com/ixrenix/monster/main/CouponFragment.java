@@ -69,12 +69,12 @@ public class CouponFragment extends Fragment implements AdapterView.OnItemClickL
     /**
      * 선택된 딜 쿠폰의 상세 정보를 조회하기 위한 함수입니다.
      */
-    private void loadCouponInfo(ValueObject couponList) {
+    private void loadCouponInfo(ValueObject coupon) {
         // 딜쿠폰 상세정보를 조회합니다.
-        long dealId = couponList.getLong("seq_id");
+        long dealId = coupon.getLong("seq_id");
         // The list row travels with the callback so it can be shown instead if the detail request
         // fails.
-        couponApi.a(dealId, new CouponInfoCallback(this, couponList));
+        couponApi.a(dealId, new CouponInfoCallback(this, coupon));
     }
 
     /**
@@ -90,7 +90,7 @@ public class CouponFragment extends Fragment implements AdapterView.OnItemClickL
      */
     final void showCouponList(ValueObject couponList) {
         // 딜쿠폰 목록을 표시합니다.
-        View listFooter = null;
+        View listHeader = null;
         // The list is found through the activity, so this works only once the fragment's layout is
         // attached.
         ListView couponListView = (ListView) getActivity().findViewById(R.id.coupon_list);
@@ -101,9 +101,9 @@ public class CouponFragment extends Fragment implements AdapterView.OnItemClickL
                 // The ad header goes first and the point header second, so positions 0 and 1 are
                 // headers. onItemClick depends on this order.
                 couponListView.addHeaderView(headerView, null, false);
-                listFooter = getActivity().getLayoutInflater().inflate(R.layout.coupon_list_header_layout, couponListView, false);
-                couponListView.addHeaderView(listFooter, null, false);
-                View getPointLayout = listFooter.findViewById(R.id.coupon_list_header_get_point_layout);
+                listHeader = getActivity().getLayoutInflater().inflate(R.layout.coupon_list_header_layout, couponListView, false);
+                couponListView.addHeaderView(listHeader, null, false);
+                View getPointLayout = listHeader.findViewById(R.id.coupon_list_header_get_point_layout);
                 getPointLayout.setOnClickListener(new HeaderGetPointClickListener(this));
             }
         }

@@ -23,10 +23,10 @@ class CouponInfoCallback extends ek {
 
     /**
      * @param couponFragment
-     * @param paramVo
+     * @param listRow
      */
-    CouponInfoCallback(CouponFragment couponFragment, ValueObject paramVo) {
-        super(); fragment = couponFragment; couponInfo = paramVo;
+    CouponInfoCallback(CouponFragment couponFragment, ValueObject listRow) {
+        super(); fragment = couponFragment; couponInfo = listRow;
     }
 
     /*
