@@ -46,8 +46,8 @@ class CouponNativeAdListener implements gc {
      * @see com.tnkfactory.ad.gc#a(int)
      */
     @Override
-    public void a(int arg0) {
-        Logger.logVerbose("Coupon setNativeAd onFailure : " + arg0);
+    public void a(int errorCode) {
+        Logger.logVerbose("Coupon setNativeAd onFailure : " + errorCode);
         // Both images are hidden so that neither place keeps an empty image slot.
         ImageView adImage = (ImageView) fragment.headerView.findViewById(R.id.tnk_native_ad_img);
         ImageView adEmptyImage = (ImageView) fragment.emptyAdView.findViewById(R.id.tnk_native_ad_img);
@@ -61,8 +61,8 @@ class CouponNativeAdListener implements gc {
      * @see com.tnkfactory.ad.gc#a(com.tnkfactory.ad.NativeAdItem)
      */
     @Override
-    public void a(NativeAdItem nav1) {
-        Logger.logVerbose("Coupon setNativeAd onLoad : " + nav1);
+    public void a(NativeAdItem nativeAdItem) {
+        Logger.logVerbose("Coupon setNativeAd onLoad : " + nativeAdItem);
         LinearLayout emptyLayout = (LinearLayout) fragment.getActivity().findViewById(R.id.coupon_list_empty_layout);
         // The target follows the current state: the empty layout if it is shown, otherwise the
         // list header.
@@ -73,20 +73,20 @@ class CouponNativeAdListener implements gc {
 
             // Filling one view hides the other's image, so switching state never leaves two ads
             // showing.
-            adEmptyImage.setImageBitmap(nav1.y());
+            adEmptyImage.setImageBitmap(nativeAdItem.y());
             adEmptyImage.setVisibility(View.VISIBLE);
             adImage.setVisibility(View.GONE);
             // The loaded item is attached to the layout that was just filled.
-            nav1.a(adEmptyLayout);
+            nativeAdItem.a(adEmptyLayout);
         } else {
             RelativeLayout adHeaderLayout = (RelativeLayout) fragment.headerView.findViewById(R.id.tnk_native_ad_layout);
             ImageView adImage = (ImageView) fragment.headerView.findViewById(R.id.tnk_native_ad_img);
             ImageView adEmptyImage = (ImageView) fragment.emptyAdView.findViewById(R.id.tnk_native_ad_img);
 
-            adImage.setImageBitmap(nav1.y());
+            adImage.setImageBitmap(nativeAdItem.y());
             adImage.setVisibility(View.VISIBLE);
             adEmptyImage.setVisibility(View.GONE);
-            nav1.a(adHeaderLayout);
+            nativeAdItem.a(adHeaderLayout);
         }
     }
 

@@ -21,10 +21,10 @@ class HomeInterstitialListener implements TnkAdListener {
 
     /**
      * @param adListFragment
-     * @param strSetTmpDirName
+     * @param placementId
      */
-    HomeInterstitialListener(AdListFragment adListFragment, String strSetTmpDirName) {
-        fragment = adListFragment; placementId = strSetTmpDirName;
+    HomeInterstitialListener(AdListFragment adListFragment, String placementId) {
+        fragment = adListFragment; this.placementId = placementId;
     }
 
     /*
@@ -42,8 +42,8 @@ class HomeInterstitialListener implements TnkAdListener {
      * @see com.tnkfactory.ad.TnkAdListener#onFailure(int)
      */
     @Override
-    public void onFailure(int paramInt) {
-        Logger.logVerbose("checkShowAd onFailure errCode : " + paramInt);
+    public void onFailure(int errorCode) {
+        Logger.logVerbose("checkShowAd onFailure errCode : " + errorCode);
     }
 
     /*

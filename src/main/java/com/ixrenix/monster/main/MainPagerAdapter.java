@@ -26,13 +26,13 @@ class MainPagerAdapter extends ad {
     /**
      * 메인 페이지 ViewPager 의 Adapter 객체를 생성하기 위한 클래스 생성자 입니다.
      */
-    public MainPagerAdapter(MainActivity mainActivity, FragmentManager fm, String CallPlaceName) {
+    public MainPagerAdapter(MainActivity mainActivity, FragmentManager fm, String appId) {
         super(fm);
         activity = mainActivity;
         fragments = new ArrayList<Fragment>();
         // This order fixes the page indices: 0 ad list, 1 store, 2 coupons, 3 more. The click
         // listeners use 0 and 1 directly.
-        fragments.add(AdListFragment.newInstance(CallPlaceName));
+        fragments.add(AdListFragment.newInstance(appId));
         fragments.add(StoreFragment.newInstance());
         fragments.add(CouponFragment.newInstance());
         fragments.add(MoreFragment.newInstance());

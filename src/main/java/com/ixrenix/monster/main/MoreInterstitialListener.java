@@ -21,10 +21,10 @@ class MoreInterstitialListener implements TnkAdListener {
 
     /**
      * @param settingFragment
-     * @param strSetTmpDirName
+     * @param placementId
      */
-    MoreInterstitialListener(MoreFragment settingFragment, String strSetTmpDirName) {
-        fragment = settingFragment; placementId = strSetTmpDirName;
+    MoreInterstitialListener(MoreFragment settingFragment, String placementId) {
+        fragment = settingFragment; this.placementId = placementId;
     }
 
     /*
@@ -42,8 +42,8 @@ class MoreInterstitialListener implements TnkAdListener {
      * @see com.tnkfactory.ad.TnkAdListener#onFailure(int)
      */
     @Override
-    public void onFailure(int paramInt) {
-        Logger.logVerbose("checkShowAd onFailure errCode : " + paramInt);
+    public void onFailure(int errorCode) {
+        Logger.logVerbose("checkShowAd onFailure errCode : " + errorCode);
     }
 
     /*

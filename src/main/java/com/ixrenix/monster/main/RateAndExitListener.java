@@ -30,7 +30,7 @@ class RateAndExitListener implements View.OnClickListener {
      * @see android.view.View.OnClickListener#onClick(android.view.View)
      */
     @Override
-    public void onClick(View w1) {
+    public void onClick(View v) {
         // "Y" is stored before the store opens and the activity finishes. ExitListener stores "C"
         // instead, so the value tells which button ended the app.
         CoinPreferences.setRegionCode(activity.getApplicationContext(), "Y");
