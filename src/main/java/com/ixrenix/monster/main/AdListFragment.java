@@ -195,20 +195,20 @@ public class AdListFragment extends Fragment implements Callback {
     }
     adListView.g(getActivity());
     
-    String description = Locale.getDefault().getLanguage();
-    String result = CoinPreferences.getSecretKey(getActivity().getApplicationContext());
-    if("in".equals(description)) {
-      result = CoinPreferences.getServerUrl(getActivity().getApplicationContext());
+    String language = Locale.getDefault().getLanguage();
+    String description = CoinPreferences.getSecretKey(getActivity().getApplicationContext());
+    if("in".equals(language)) {
+      description = CoinPreferences.getServerUrl(getActivity().getApplicationContext());
     }
 
     adListView.findViewById(R.id.offerwall_adlist).findViewById(R.id.adlist_header_info_balance_layout).setOnClickListener(new BalanceClickListener(this));
     adListView.findViewById(R.id.offerwall_adlist).findViewById(R.id.adlist_header_launch_lock_screen_layout).setOnClickListener(new LockScreenClickListener(this));
     adListView.findViewById(R.id.offerwall_adlist).findViewById(R.id.adlist_header_recommend_to_friend_layout).setOnClickListener(new RecommendClickListener(this));
-    ((TextView)adListView.findViewById(R.id.offerwall_adlist).findViewById(R.id.ad_desc)).setText(result);
+    ((TextView)adListView.findViewById(R.id.offerwall_adlist).findViewById(R.id.ad_desc)).setText(description);
     
     adListView.findViewById(R.id.offerwall_list_empty_layout).findViewById(R.id.adlist_header_info_balance_layout).setOnClickListener(new EmptyBalanceClickListener(this));
     adListView.findViewById(R.id.offerwall_list_empty_layout).findViewById(R.id.adlist_header_recommend_to_friend_layout).setOnClickListener(new EmptyRecommendClickListener(this));
-    ((TextView)adListView.findViewById(R.id.offerwall_list_empty_layout).findViewById(R.id.ad_desc)).setText(result);
+    ((TextView)adListView.findViewById(R.id.offerwall_list_empty_layout).findViewById(R.id.ad_desc)).setText(description);
 
     return rootView;
   }

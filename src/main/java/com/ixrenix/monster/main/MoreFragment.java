@@ -104,12 +104,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Call
 
         // The stored device id holds the log-in reply's app_ver, the latest version, compared with
         // the app version name below.
-        String regionCode = CoinPreferences.getDeviceId(getActivity().getApplicationContext());
+        String latestVersion = CoinPreferences.getDeviceId(getActivity().getApplicationContext());
         String appVersion = NetworkUtils.getAppVersionName(getActivity());
         ImageView newIcon = (ImageView) getActivity().findViewById(R.id.setting_version_new_icon);
         // Versions compare part by part as numbers, so "1.9" sorts before "1.10". The icon shows
         // only when ik.c returns false for the stored value and the app version sorts first.
-        if (!ik.c(regionCode) && NetworkUtils.compareVersions(appVersion, regionCode) < 0) {
+        if (!ik.c(latestVersion) && NetworkUtils.compareVersions(appVersion, latestVersion) < 0) {
             newIcon.setVisibility(View.VISIBLE);
         } else {
             newIcon.setVisibility(View.INVISIBLE);
@@ -259,13 +259,13 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Call
         super.onResume();
         Logger.logVerbose("onResume");
 
-        ImageView newIcon3 = (ImageView) getActivity().findViewById(R.id.setting_notice_new_icon);
+        ImageView noticeNewIcon = (ImageView) getActivity().findViewById(R.id.setting_notice_new_icon);
         // The icon shows only for a positive count. Zero or below hides it, and INVISIBLE keeps
         // its space in the layout.
         if (CoinPreferences.getTotalCount(getActivity().getApplicationContext()) > 0) {
-            newIcon3.setVisibility(View.VISIBLE);
+            noticeNewIcon.setVisibility(View.VISIBLE);
         } else {
-            newIcon3.setVisibility(View.INVISIBLE);
+            noticeNewIcon.setVisibility(View.INVISIBLE);
         }
     }
 }

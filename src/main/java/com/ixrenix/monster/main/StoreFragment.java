@@ -136,9 +136,9 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 		headerView = inflateAdLayout();
 		emptyView = inflateAdLayout();
 
-		LinearLayout emptyView1 = (LinearLayout)getActivity().findViewById(R.id.store_list_empty_layout);
+		LinearLayout emptyLayout = (LinearLayout)getActivity().findViewById(R.id.store_list_empty_layout);
 		
-		emptyView1.addView(emptyView, 0);
+		emptyLayout.addView(emptyView, 0);
 		
 		loadProductList();
 	}

@@ -118,10 +118,10 @@ public class StoreItemBuyFragment extends Fragment implements View.OnClickListen
     }
 
     private void hideKeyboard() {
-        EditText emailEt = (EditText) getActivity().findViewById(R.id.store_item_buy_phone_number_input);
+        EditText phoneInput = (EditText) getActivity().findViewById(R.id.store_item_buy_phone_number_input);
 
-        if (emailEt != null && emailEt.isFocused()) {
-            CommonUtils.hideKeyboard(getActivity(), emailEt);
+        if (phoneInput != null && phoneInput.isFocused()) {
+            CommonUtils.hideKeyboard(getActivity(), phoneInput);
         }
     }
 
