@@ -89,7 +89,7 @@ public class CouponDetailFragment extends Fragment implements android.view.View.
 	}
 	
 	private void copyToClipboard(String code) {
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard 	= (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			String[] mimeTypes = { ClipDescription.MIMETYPE_TEXT_PLAIN };
 			ClipData.Item textItem 		= new ClipData.Item(code);

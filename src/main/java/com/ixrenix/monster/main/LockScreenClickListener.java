@@ -22,7 +22,7 @@ class LockScreenClickListener implements View.OnClickListener {
       ProgressTask task = new LockScreenTask(this, fragment.getActivity(), false, false, null);
       // executeOnExecutor exists only from API 11, where plain execute runs tasks one at a time;
       // the pool lets this task run alongside others.
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
       } else {
         task.execute(new Void[0]);
