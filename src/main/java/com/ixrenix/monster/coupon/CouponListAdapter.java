@@ -44,7 +44,7 @@ public class CouponListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return (Object)items.get(position);
+		return items.get(position);
 	}
 	@Override
 	public long getItemId(int position) {

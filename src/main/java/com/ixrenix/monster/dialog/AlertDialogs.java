@@ -254,7 +254,7 @@ public class AlertDialogs extends Dialog {
         if (cancelText == null) {
             // setBackground exists from API 16 (JELLY_BEAN); older versions use
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 confirmBtn.setBackground(null);
             } else {
                 confirmBtn.setBackgroundDrawable(null);

@@ -129,7 +129,7 @@ public class MainActivity extends BaseFragmentActivity implements ck, View.OnCli
    * setting of the flag opens the tutorial once.
    */
   private void showTutorialIfFirstRun() {
-    if (CoinPreferences.isTutorialDone(getApplicationContext()) == true) {
+    if (CoinPreferences.isTutorialDone(getApplicationContext())) {
       CoinPreferences.setTutorialDone(getApplicationContext(), false);
       Intent intent = new Intent(this, TutorialActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -168,7 +168,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Call
                     lastSync = System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 14;
                 }
                 // The device's default language code is appended to the notice request.
-                String deviceLanguage = java.util.Locale.getDefault().getLanguage();
+                String deviceLanguage = Locale.getDefault().getLanguage();
                 Logger.logVerbose("more notice locale = " + deviceLanguage);
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("url", "http://notice.example/tnk/kkc.notice.main?app_id=YOUR_APP_ID&dt=" + lastSync

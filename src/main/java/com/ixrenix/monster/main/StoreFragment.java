@@ -203,9 +203,7 @@ public class StoreFragment extends Fragment implements OnClickListener, OnScroll
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.store_list_layout, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.store_list_layout, container, false);
 	}
 	
 	

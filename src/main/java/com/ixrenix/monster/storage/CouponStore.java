@@ -118,8 +118,7 @@ public class CouponStore
 			}
 			else
 			{
-				long num = database.insert("coupon", null, values);
-				retval = num > 0;
+				retval = database.insert("coupon", null, values) > 0;
 				if ( retval )
 					Logger.logDebug("new data insert!");
 			}

@@ -146,8 +146,7 @@ public class LockerAdStore
 			}
 			else
 			{
-				long num = database.insert("locker_ad", null, values);
-				retval = num > 0;
+				retval = database.insert("locker_ad", null, values) > 0;
 				if ( retval )
 					Logger.logDebug("new data insert!");
 			}

@@ -88,18 +88,13 @@ public class StoreItemDetailFragment extends Fragment implements View.OnClickLis
             
             double point = (Double) item.get("cur_pnt");
             // The point value is truncated to an int before it is stored, e.g. 1234.9 becomes
-            // 1234. mCurrentPoint is built from that stored value.
+            // 1234.
             CoinPreferences.setLevel(getActivity().getApplicationContext(), (int) point);
             
             
             String itemPriceStr = getString(R.string.store_point_unit)+" "+DateFormatter.formatAmount(item.get("pnt_amt"));
             
-            String mCurrentPoint = getString(R.string.store_point_unit)+" "+DateFormatter.formatNumber(CoinPreferences.getLevel(getActivity().getApplicationContext()));
-            
-            String mItemName = (String) item.get("prd_nm");
-            
-            
-            topBarTitleText.setText(mItemName);
+            topBarTitleText.setText((String) item.get("prd_nm"));
             itemPrice.setText(itemPriceStr);
             itemProvider.setText((String) item.get("corp_nm"));
 
