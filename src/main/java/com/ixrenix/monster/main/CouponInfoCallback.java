@@ -36,8 +36,8 @@ class CouponInfoCallback extends ek {
      * java.lang.Throwable)
      */
     @Override
-    public void onError(Context paramContext, Throwable paramThrowable) {
-        super.onError(paramContext, paramThrowable);
+    public void onError(Context context, Throwable e) {
+        super.onError(context, e);
         Logger.logVerbose("loadCouponInfo onError");
         // Falls back to the list row, which showCoupon reads the same way as a detail response.
         fragment.showCoupon(couponInfo);
@@ -50,8 +50,8 @@ class CouponInfoCallback extends ek {
      * java.lang.Object)
      */
     @Override
-    public void onReturn(Context paramContext, Object paramObject) {
-        ValueObject couponVo = (ValueObject) paramObject;
+    public void onReturn(Context context, Object data) {
+        ValueObject couponVo = (ValueObject) data;
         Logger.logVerbose("loadCouponInfo onReturn = " + couponVo);
         // Exceptions raised while showing the coupon are logged, not rethrown.
         try {

@@ -32,8 +32,8 @@ class CouponListCallback extends ek {
      * @see com.tnkfactory.ad.ek#onError(android.content.Context, java.lang.Throwable)
      */
     @Override
-    public void onError(Context paramContext, Throwable e) {
-        super.onError(paramContext, e);
+    public void onError(Context context, Throwable e) {
+        super.onError(context, e);
         Logger.logVerbose("loadCouponList onError");
         // 오류가 발생한 경우 로컬에 저장된 딜쿠폰 정보를 조회합니다.
         ValueObject couponVO = null;
@@ -57,8 +57,8 @@ class CouponListCallback extends ek {
      * @see com.tnkfactory.ad.ek#onReturn(android.content.Context, java.lang.Object)
      */
     @Override
-    public void onReturn(Context paramContext, Object paramObject) {
-        ValueObject cpnVO = (ValueObject) paramObject;
+    public void onReturn(Context context, Object data) {
+        ValueObject cpnVO = (ValueObject) data;
         Logger.logVerbose("loadCouponList cpnVO = " + cpnVO);
 
         // A null or zero-row response shows the empty state and leaves the cache's rows untouched;

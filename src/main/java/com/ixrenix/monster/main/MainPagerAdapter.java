@@ -74,7 +74,7 @@ class MainPagerAdapter extends ad {
      * POSITION_UNCHANGED keeps existing pages from being recreated when the data set changes.
      */
     @Override
-    public int getItemPosition(Object arg0) {
+    public int getItemPosition(Object object) {
         // 페이지 위치가 바뀌지 않은 것으로 처리합니다.
         return POSITION_UNCHANGED;
     }
