@@ -161,12 +161,12 @@ public class CouponFragment extends Fragment implements AdapterView.OnItemClickL
     final void showEmptyCoupons() {
         // Listeners are bound each time the empty state is shown. The pager may be null, and both
         // listeners check for that.
-        CustomViewPager mViewPager = (CustomViewPager) getActivity().findViewById(R.id.main_pager);
+        CustomViewPager mainPager = (CustomViewPager) getActivity().findViewById(R.id.main_pager);
         LinearLayout emptyLayout = (LinearLayout) getActivity().findViewById(R.id.coupon_list_empty_layout);
         RelativeLayout buyCouponLayout = (RelativeLayout) getActivity().findViewById(R.id.coupon_list_empty_buy_coupon_layout);
         RelativeLayout getPointLayout = (RelativeLayout) getActivity().findViewById(R.id.coupon_list_empty_get_point_layout);
-        buyCouponLayout.setOnClickListener(new BuyCouponClickListener(this, mViewPager));
-        getPointLayout.setOnClickListener(new GetPointClickListener(this, mViewPager));
+        buyCouponLayout.setOnClickListener(new BuyCouponClickListener(this, mainPager));
+        getPointLayout.setOnClickListener(new GetPointClickListener(this, mainPager));
         emptyLayout.setVisibility(View.VISIBLE);
     }
 

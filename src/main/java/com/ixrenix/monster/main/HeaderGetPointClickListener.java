@@ -30,10 +30,10 @@ class HeaderGetPointClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Page 0 is AdListFragment in MainPagerAdapter's order, so reordering the pages changes
         // this target.
-        CustomViewPager mViewPager = (CustomViewPager) fragment.getActivity().findViewById(R.id.main_pager);
+        CustomViewPager mainPager = (CustomViewPager) fragment.getActivity().findViewById(R.id.main_pager);
         // The pager is looked up on each click. If it is absent, the click does nothing.
-        if (null != mViewPager) {
-            mViewPager.setCurrentItem(0, true);
+        if (null != mainPager) {
+            mainPager.setCurrentItem(0, true);
         }
     }
 }
