@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 								// showing confirm password was wrong
 								showInformDialog(R.string.alert_title_sorry,
 										R.string.alert_common_message_password_reconfirm,
-										new FocusFifthFieldClickListener(
+										new FocusFieldClickListener(
 												ChangePasswordActivity.this,
 												confirmText), false);
 							}
@@ -125,7 +125,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 							// showing confirm password input
 							showInformDialog(R.string.alert_title_sorry,
 									R.string.alert_common_message_input_password_confirm,
-									new FocusFourthFieldClickListener(
+									new FocusFieldClickListener(
 											ChangePasswordActivity.this,
 											confirmText), false);
 						}
@@ -133,7 +133,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 						// showing password input
 						showInformDialog(R.string.alert_title_sorry,
 								R.string.alert_common_message_input_password,
-								new FocusThirdFieldClickListener(
+								new FocusFieldClickListener(
 										ChangePasswordActivity.this,
 										passwordText), false);
 					}
@@ -141,7 +141,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 					// showing new password input
 					showInformDialog(R.string.alert_title_sorry,
 							R.string.more_alert_message_new_password_input_changed,
-							new FocusSecondFieldClickListener(
+							new FocusFieldClickListener(
 									ChangePasswordActivity.this,
 									passwordText), false);
 				}
@@ -149,7 +149,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 				// showing current password
 				showInformDialog(R.string.alert_title_sorry,
 						R.string.more_alert_message_current_password_input_changed,
-						new FocusFirstFieldClickListener(ChangePasswordActivity.this,
+						new FocusFieldClickListener(ChangePasswordActivity.this,
 								currentText), false);
 			}
 			break;

@@ -3,13 +3,13 @@ package com.ixrenix.monster.more;
 import android.view.View;
 import android.widget.EditText;
 
-class FocusFirstFieldClickListener implements View.OnClickListener {
+class FocusFieldClickListener implements View.OnClickListener {
    
 	// Field variables :
 	final ChangePasswordActivity activity;
 	final EditText input;
 	
-	FocusFirstFieldClickListener( ChangePasswordActivity activity, EditText input ) {
+	FocusFieldClickListener( ChangePasswordActivity activity, EditText input ) {
 		
 		this.activity = activity;
 		this.input = input;

@@ -63,10 +63,10 @@ public class RewardsListAdapter2 extends BaseAdapter {
         if( null == convertView )
             convertView = LayoutInflater.from( context ).inflate( R.layout.more_rewards_list_ppi_item_layout, parent, false );
 
-        final ImageView icon = ViewCache2.<ImageView>findCachedView( convertView, R.id.more_rewards_list_ppi_item_image );
-        final TextView name = ViewCache2.<TextView>findCachedView( convertView, R.id.more_rewards_list_ppi_item_name );
-        final TextView rewardPoint = ViewCache2.<TextView>findCachedView( convertView, R.id.more_rewards_list_ppi_item_point );
-        final TextView rewardDate = ViewCache2.<TextView>findCachedView( convertView, R.id.more_rewards_list_ppi_item_date );
+        final ImageView icon = ViewCache.<ImageView>findCachedView( convertView, R.id.more_rewards_list_ppi_item_image );
+        final TextView name = ViewCache.<TextView>findCachedView( convertView, R.id.more_rewards_list_ppi_item_name );
+        final TextView rewardPoint = ViewCache.<TextView>findCachedView( convertView, R.id.more_rewards_list_ppi_item_point );
+        final TextView rewardDate = ViewCache.<TextView>findCachedView( convertView, R.id.more_rewards_list_ppi_item_date );
 
         // The image is requested only when the row layout has the image view.
         if( null != icon ) {
