@@ -22,7 +22,7 @@ public class RewardsListActivity extends BaseActivity implements View.OnClickLis
 	ValueObject tab1Data = null;
 	ValueObject tab2Data = null;
 	RewardsListAdapter tab1Adapter = null;
-	RewardsListAdapter2 tab2Adapter = null;
+	AppRewardsListAdapter tab2Adapter = null;
 
 	@Override
 	public void onClick(View v) {
@@ -55,7 +55,7 @@ public class RewardsListActivity extends BaseActivity implements View.OnClickLis
 
 		apiClient = new el(this);
 		tab1Adapter = new RewardsListAdapter(this);
-		tab2Adapter = new RewardsListAdapter2(this, new fd(this));
+		tab2Adapter = new AppRewardsListAdapter(this, new fd(this));
 		apiClient.f(new RewardsTab1Callback(this));
 	}
 }

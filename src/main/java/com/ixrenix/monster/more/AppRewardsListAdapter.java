@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
 /**
  * List adapter for reward rows; each position reads its fields by key from one ValueObject.
  */
-public class RewardsListAdapter2 extends BaseAdapter {
+public class AppRewardsListAdapter extends BaseAdapter {
 
     // Field variables :
     private fd imageLoader = null;
@@ -30,7 +30,7 @@ public class RewardsListAdapter2 extends BaseAdapter {
     // Field objects :
     private ValueObject items = new ValueObject();
 
-    public RewardsListAdapter2( Context context, fd imageLoader ) {
+    public AppRewardsListAdapter( Context context, fd imageLoader ) {
 
         this.context = context;
         this.imageLoader = imageLoader;
