@@ -68,17 +68,17 @@ public class ChangePasswordActivity extends BaseActivity implements
 		dialog = AlertDialogs.show(
 				this, R.string.alert_title_inform, R.string.more_alert_message_forgot_password,
 				R.string.common_btn_confirm_text, R.string.common_btn_cancel_text,
-				new ChangePasswordClickListener(ChangePasswordActivity.this),
+				new PasswordResetClickListener(ChangePasswordActivity.this),
 				null, false);
 	}
 
 	final void requestPasswordReset() {
-		String email = CoinPreferences
+		String userSid = CoinPreferences
 				.getVerifiedUserName(getApplicationContext());
-		String adid = CoinPreferences.getUserHash(getApplicationContext());
+		String checkCode = CoinPreferences.getUserHash(getApplicationContext());
 
-		apiClient.h(email, adid,
-				new ChangePasswordResultCallback(ChangePasswordActivity.this));
+		apiClient.h(userSid, checkCode,
+				new PasswordResetCallback(ChangePasswordActivity.this));
 	}
 
 	@Override

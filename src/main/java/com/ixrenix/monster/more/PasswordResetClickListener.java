@@ -2,12 +2,12 @@ package com.ixrenix.monster.more;
 
 import android.view.View;
 
-class ChangePasswordClickListener implements View.OnClickListener {
+class PasswordResetClickListener implements View.OnClickListener {
 	
 	// Field variables :
 	final ChangePasswordActivity activity;
 	
-	ChangePasswordClickListener( ChangePasswordActivity activity ) {
+	PasswordResetClickListener( ChangePasswordActivity activity ) {
 		
 		this.activity = activity;
 	}

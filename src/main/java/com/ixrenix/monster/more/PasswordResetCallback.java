@@ -12,11 +12,11 @@ import com.tnkfactory.framework.vo.ValueObject;
 /**
  * Handles the server reply to a password request. The "ret_cd" code decides which alert is shown.
  */
-class ChangePasswordResultCallback extends ek {
+class PasswordResetCallback extends ek {
 
     final ChangePasswordActivity changePasswordActivity;
 
-    ChangePasswordResultCallback(ChangePasswordActivity pActivity) {
+    PasswordResetCallback(ChangePasswordActivity pActivity) {
         changePasswordActivity = pActivity;
     }
 
@@ -31,14 +31,14 @@ class ChangePasswordResultCallback extends ek {
         // On code 1 the current-password field is cleared first, and the field is then handed to
         // the success alert.
         if (retCode == 1) {
-            EditText emailInput = (EditText) changePasswordActivity
+            EditText currentPasswordInput = (EditText) changePasswordActivity
                     .findViewById(R.id.more_change_current_password_input);
-            emailInput.setText("");
+            currentPasswordInput.setText("");
 
             AlertDialogs.showWithView(
                     changePasswordActivity,
                     R.string.alert_title_success,
-                    R.string.login_alert_message_new_password_sent, emailInput);
+                    R.string.login_alert_message_new_password_sent, currentPasswordInput);
         }
         else {
             // Code 0 shows the not-registered-email message and -90 the SMS request limit message.
