@@ -162,9 +162,9 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 	}
 	
 	
-	final void requestVerify(String verification)
+	final void requestUnregister(String password)
 	{
-		accountLoader.b(verification, new DeleteMemberCallback(this));
+		accountLoader.b(password, new DeleteMemberCallback(this));
 	}
 
 	

@@ -18,11 +18,11 @@ class UnregisterConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( View v ) {
 		
-		// Input must match the localized title string exactly; on a match, verification runs with
-		// no password.
+		// Input must match the localized title string exactly; on a match, the delete request goes
+		// without a password.
 		if( parent.activity.passwordDialog.getInputText().equals(parent.activity.getString(R.string.more_account_unregister_title)) ) {
 			
-    		parent.activity.requestVerify( null );
+    		parent.activity.requestUnregister( null );
 		}
 		else {
 			

@@ -43,13 +43,13 @@ class VerifyPasswordCallback extends ServiceCallback {
 			int retCode = result.getInt( "ret_cd" );
 			if( retCode == 1 ) {
 
-				// Action 1 starts the email change, action 2 runs verification, each with the
+				// Action 1 starts the email change, action 2 asks to delete the account, each with the
 				// checked password; other actions do nothing.
 				switch( action ) {
 					default : break;
 					case 1 : activity.startEmailChange( this.password ); break;
 					case 2 :
-						activity.requestVerify(this.password);
+						activity.requestUnregister(this.password);
 						break;
 				}
 			}
