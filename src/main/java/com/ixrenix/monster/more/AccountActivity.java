@@ -82,29 +82,29 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 	}
 	
 	
-	void startPhoneVerify(String action)
+	void startPhoneVerify(String verifyCode)
 	{
 		Intent intent = new Intent(this, PhoneNumberVerify.class);
 		// CLEAR_TOP with SINGLE_TOP reuses an instance of the target already in the task instead
 		// of stacking a second one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("verify_cd", action);
+		intent.putExtra("verify_cd", verifyCode);
 		startActivity(intent);
 	}
 
 
-	final void sendVerifyRequest(String verification, int action)
+	final void sendVerifyRequest(String password, int action)
 	{
-		accountLoader.e(verification, new VerifyPasswordCallback(this, action, verification));
+		accountLoader.e(password, new VerifyPasswordCallback(this, action, password));
 	}
 	
 	
-	final void startEmailChange(String action)
+	final void startEmailChange(String verifyCode)
 	{
 		Intent intent = new Intent(this, ChangeEmailActivity.class);
 		// Same flags as startPhoneVerify, for the same reason.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("verify_cd", action);
+		intent.putExtra("verify_cd", verifyCode);
 		startActivity(intent);
 	}
 	
@@ -141,9 +141,9 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 	}
 	
 	
-	final void requestUpdate(String verification)
+	final void requestUpdate(String password)
 	{
-		accountLoader.f(verification, new VerifyPhoneCallback(this, verification));
+		accountLoader.f(password, new VerifyPhoneCallback(this, password));
 	}
 
 	

@@ -12,12 +12,12 @@ class VerifyPhoneCallback extends ServiceCallback {
 
 	// Field variables :
 	final AccountActivity activity;
-	final String phoneNumber;
+	final String password;
 
-	VerifyPhoneCallback( AccountActivity activity, String phoneNumber ) {
+	VerifyPhoneCallback( AccountActivity activity, String password ) {
 		super();
 		this.activity = activity;
-		this.phoneNumber = phoneNumber;
+		this.password = password;
 	}
 
 	// ------------------------------------------------------------------------------
@@ -40,11 +40,11 @@ class VerifyPhoneCallback extends ServiceCallback {
 
 			int retCode = result.getInt( "ret_cd" );
 			String isReVerify = result.getString( "tel_yn" );
-			// ret_cd 1 with tel_yn "Y" starts authorization for the stored number; with any other
+			// ret_cd 1 with tel_yn "Y" starts phone verification with the password; with any other
 			// tel_yn, including null, the 48-hour notice shows.
 			if( retCode == 1 ) {
 
-				if( "Y".equals( isReVerify ) ) { activity.startPhoneVerify( this.phoneNumber ); }
+				if( "Y".equals( isReVerify ) ) { activity.startPhoneVerify( this.password ); }
 				else { AlertDialogs.show( this.activity, R.string.alert_title_sorry, R.string.more_alert_message_change_phone_number_after_48 ); }
 			}
 			else if( retCode == -9 ) {
