@@ -12,9 +12,9 @@ class TermsRequest extends ProgressTask {
 	final String url;
 	final TermsActivity activity;
 	
-	TermsRequest( TermsActivity activity, Context context, boolean indeterminate, boolean cancelable, String message, String url ) {
+	TermsRequest( TermsActivity activity, Context context, boolean cancelable, boolean withMessage, String message, String url ) {
 
-		super( context, indeterminate, cancelable, message );
+		super( context, cancelable, withMessage, message );
 		this.activity = activity;
 		this.url = url;
 	}
