@@ -151,7 +151,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 	{
 		AlertDialogs.show(this, R.string.alert_title_confirm, R.string.more_account_message_update_profile, 
 							R.string.common_btn_confirm_text, R.string.common_btn_cancel_text, 
-							new AccountClickListener(AccountActivity.this), new CloseAccountClickListener(this), true);
+							new SubmitProfileClickListener(AccountActivity.this), new CloseAccountClickListener(this), true);
 	}
 
 

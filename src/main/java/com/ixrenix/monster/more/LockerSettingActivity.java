@@ -30,19 +30,16 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 		closeButton.setVisibility(View.VISIBLE);
 
 		// 잠금화면 사용
-		View layout = (View) findViewById(R.id.more_locker_setting_use_locker_layout);
 		ToggleButton toggle = (ToggleButton) findViewById(R.id.more_locker_setting_use_locker_toggle_btn);
 		toggle.setChecked(CoinPreferences.isOption2Enabled(getApplicationContext()));
 		toggle.setOnCheckedChangeListener(new LockerSettingCheckListener(this));
 
 		// 진동
-		layout = (View) findViewById(R.id.more_locker_setting_vibr_layout);
 		toggle = (ToggleButton) findViewById(R.id.more_locker_setting_vibr_toggle_btn);
 		toggle.setChecked(CoinPreferences.isOption3Enabled(getApplicationContext()));
 		toggle.setOnCheckedChangeListener(new LockerSettingSwitchListener(this));
 
 		// 서비스 항목 알림
-		layout = (View) findViewById(R.id.more_locker_setting_service_noti_layout);
 		toggle = (ToggleButton) findViewById(R.id.more_locker_setting_service_noti_toggle_btn);
 		toggle.setChecked(CoinPreferences.isOption4Enabled(getApplicationContext()));
 		toggle.setOnCheckedChangeListener(new LockerServiceToggleListener(this, toggle));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that submits the profile of the given AccountActivity.
  */
-class AccountClickListener implements View.OnClickListener {
+class SubmitProfileClickListener implements View.OnClickListener {
 
     final AccountActivity accountActivity;
 
-    AccountClickListener(AccountActivity pActivity) {
+    SubmitProfileClickListener(AccountActivity pActivity) {
         accountActivity = pActivity;
     }
 
