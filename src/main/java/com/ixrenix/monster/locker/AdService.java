@@ -103,7 +103,7 @@ public class AdService extends Service {
 		app.setAdItem(null);		//광고 실행 완료되면 객체를 바로 제거해줌.
 		if(!rewardInProgress && rewardClickPnt != 0) {
 			rewardInProgress = true;
-			adClient.a(rewardClickPnt, new RewardCpcCallback2(this));
+			adClient.a(rewardClickPnt, new DeferredRewardCpcCallback(this));
 		}
 	}
 	

@@ -13,10 +13,10 @@ import com.tnkfactory.framework.vo.ValueObject;
 /**
  * The click reward's reply in the service; either way the reward is no longer in progress.
  */
-class RewardCpcCallback2 extends ServiceCallback
+class DeferredRewardCpcCallback extends ServiceCallback
 {
 	final AdService service;
-	RewardCpcCallback2(AdService service) {
+	DeferredRewardCpcCallback(AdService service) {
 		this.service = service;
 	}
 
