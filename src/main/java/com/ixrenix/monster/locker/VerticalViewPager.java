@@ -63,7 +63,7 @@ public class VerticalViewPager extends ViewGroup {
 
 	public VerticalViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		scroller = new Scroller(context, new QuartOutInterpolator());
+		scroller = new Scroller(context, new QuintOutInterpolator());
 		ViewConfiguration configuration = ViewConfiguration.get(context);
 		touchSlop = configuration.getScaledPagingTouchSlop();
 		minFlingVelocity = configuration.getScaledMinimumFlingVelocity();

@@ -2,7 +2,7 @@ package com.ixrenix.monster.locker;
 
 import android.view.animation.Interpolator;
 
-final class QuartOutInterpolator implements Interpolator {
+final class QuintOutInterpolator implements Interpolator {
 	// (t - 1)^5 + 1
 	@Override
 	public float getInterpolation(float t) {
