@@ -179,8 +179,8 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 * On API 11 and up the thread pool lets this task run beside other AsyncTasks instead of
 	 * waiting on the serial default.
 	 */
-	void executeAdTask(ImageAdItem imgAdVO) {
-		adTask = new ImpressionTask(this, null, false, false, null, imgAdVO);
+	void executeAdTask(ImageAdItem imageAdItem) {
+		adTask = new ImpressionTask(this, null, false, false, null, imageAdItem);
 		if (Build.VERSION.SDK_INT >= 11) {
 			adTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
@@ -193,7 +193,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 * out of range. A bonus is added only with reward mode on, no request pending and a non-zero
 	 * base. Example: base 10 plus a matching record of 5 gives 15.
 	 */
-	void applyRewardPoint(ImageAdItem imgAdVO) {
+	void applyRewardPoint(ImageAdItem imageAdItem) {
 		List<String[]> cpdRecordList = CoinPreferences.getSpecialRecordList(
 				getApplicationContext());
 		int queueSizeValue = CoinPreferences
@@ -212,15 +212,15 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			if (rewardPatternEnabled && cpcRecordList != null) {
 				for (int i = 0; i < cpcRecordList.size(); i++) {
 					String cpcRecord[] = cpcRecordList.get(i);
-					if (String.valueOf(imgAdVO.c()).equals(cpcRecord[0])) {
+					if (String.valueOf(imageAdItem.c()).equals(cpcRecord[0])) {
 						rewardPointValue += Integer.valueOf(cpcRecord[1]);
 						break;
 					}
 				}
 			}
-			imgAdVO.d(rewardPointValue);
+			imageAdItem.d(rewardPointValue);
 		} else {
-			imgAdVO.d(rewardPointValue);
+			imageAdItem.d(rewardPointValue);
 		}
 		Logger.logDebug("setRewardCpdPoint " + rewardPointValue);
 	}
@@ -284,7 +284,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 * Uses the same point rule as applyRewardPoint but sends a request instead of storing the
 	 * value on the ad.
 	 */
-	void requestRewardClick(ImageAdItem imgAdVO) {
+	void requestRewardClick(ImageAdItem imageAdItem) {
 		List<String[]> cpdRecordList = CoinPreferences.getSpecialRecordList(
 				getApplicationContext());
 		int queueSizeValue = CoinPreferences
@@ -303,7 +303,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			if (rewardPatternEnabled && cpcRecordList != null) {
 				for (int i = 0; i < cpcRecordList.size(); i++) {
 					String cpcRecord[] = cpcRecordList.get(i);
-					if (String.valueOf(imgAdVO.c()).equals(cpcRecord[0])) {
+					if (String.valueOf(imageAdItem.c()).equals(cpcRecord[0])) {
 						rewardPointValue += Integer.valueOf(cpcRecord[1]);
 						break;
 					}
