@@ -130,17 +130,17 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
     }
 	
 	/**
-	 * interval is the first trigger time on the elapsed-realtime clock, not a delay. After that
+	 * timeOfFirstExec is the first trigger time on the elapsed-realtime clock, not a delay. After that
 	 * the alarm repeats every 3,600,000 ms (one hour). ELAPSED_REALTIME does not wake the device.
 	 */
-	private void scheduleAdUpdate(long interval) {
+	private void scheduleAdUpdate(long timeOfFirstExec) {
 		Intent alarmIntent = new Intent("com.ixrenix.monster.action.UPDATE_AD_LIST");
 		alarmIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		// Action and request code 7780 must stay equal to cancelAdUpdateAlarm so both refer to the
 		// same PendingIntent.
 		PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 7780, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
-		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, interval, 1000 * 60 * 60, pendingAlarmIntent);
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, timeOfFirstExec, 1000 * 60 * 60, pendingAlarmIntent);
 	}
 	
 	void showNotification(Intent notifyIntent, String notiMessage) {
