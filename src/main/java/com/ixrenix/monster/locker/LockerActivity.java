@@ -579,7 +579,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 		nowTimeCal.setTimeInMillis(nowTimeMillis);
 		
 		int deadlineTimeCalValue = deadlineTimeCal.get(Calendar.HOUR_OF_DAY);
-		int creationTimeCalValue = queueTimeCal.get(Calendar.HOUR_OF_DAY);
+		int queueTimeCalValue = queueTimeCal.get(Calendar.HOUR_OF_DAY);
 		int nowTimeCalValue = nowTimeCal.get(Calendar.HOUR_OF_DAY);
 		
 		// A deadline in the current hour of today leaves every counter untouched and keeps the
@@ -590,7 +590,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			updateRewardPageIndex();
 		} else {
 			// A new hour of day, or the same hour on an earlier day, restarts the queue size.
-			if(creationTimeCalValue != nowTimeCalValue || CommonUtils.daysSince(sdf.format(queueTimeMillis)) >= 1) {
+			if(queueTimeCalValue != nowTimeCalValue || CommonUtils.daysSince(sdf.format(queueTimeMillis)) >= 1) {
 				CoinPreferences.setQueueSize(getApplicationContext(), 0);
 				Logger.logDebug("reset CpcCurShowCnt!");
 			}
@@ -1080,11 +1080,11 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 		}
 		if(application.isInitialized() && adList != null && adList.size() > 0
 				&& !(pageOffset > 0 && adPager.getCurrentItem() == rewardPageIndex)) {
-			int currenItemIdx = adPager.getCurrentItem();
-			if(pageOffset > 0 && currenItemIdx > rewardPageIndex) {
-				currenItemIdx = currenItemIdx - pageOffset;
+			int currentItemIdx = adPager.getCurrentItem();
+			if(pageOffset > 0 && currentItemIdx > rewardPageIndex) {
+				currentItemIdx = currentItemIdx - pageOffset;
 			}
-			ValueObject imgAdVO = adList.getRowAsVo(currenItemIdx);
+			ValueObject imgAdVO = adList.getRowAsVo(currentItemIdx);
 			ImageAdItem imageAdItem = new ImageAdItem(imgAdVO);
 			handler.sendMessage(Message.obtain(handler, 0, imageAdItem));
 		}
