@@ -713,21 +713,21 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 				}
 			}
 			
-			// split by ad type: type 2 into the first list, all others into the second
-			ValueObject adVOList1 = new ValueObject();
-			ValueObject adVOList2 = new ValueObject();
+			// split by ad type: type 2 into type2AdList, all others into otherAdList
+			ValueObject type2AdList = new ValueObject();
+			ValueObject otherAdList = new ValueObject();
 			
 			for(int i=0; i<adList.size(); i++) {
 				if(adList.getInt(i, "ad_type") == 2) {
-					adVOList1.add(adList.getRowAsVo(i));
+					type2AdList.add(adList.getRowAsVo(i));
 				} else {
-					adVOList2.add(adList.getRowAsVo(i));
+					otherAdList.add(adList.getRowAsVo(i));
 				}
 			}
 			
 			adList.clear();
 			
-			int loopSize = adVOList1.size() + adVOList2.size();
+			int loopSize = type2AdList.size() + otherAdList.size();
 			
 			if(matchItemMap != null) {
 				Logger.logDebug("match item is not null");
@@ -768,18 +768,18 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			for(int i=0; i<loopSize; i++) {
 				
 				if(adType == 2) {
-					if(i < adVOList1.size()) {
-						adList.add(adVOList1.getRowAsVo(i));
+					if(i < type2AdList.size()) {
+						adList.add(type2AdList.getRowAsVo(i));
 					}
-					if(i < adVOList2.size()) {
-						adList.add(adVOList2.getRowAsVo(i));
+					if(i < otherAdList.size()) {
+						adList.add(otherAdList.getRowAsVo(i));
 					}
 				} else {
-					if(i < adVOList2.size()) {
-						adList.add(adVOList2.getRowAsVo(i));
+					if(i < otherAdList.size()) {
+						adList.add(otherAdList.getRowAsVo(i));
 					}
-					if(i < adVOList1.size()) {
-						adList.add(adVOList1.getRowAsVo(i));
+					if(i < type2AdList.size()) {
+						adList.add(type2AdList.getRowAsVo(i));
 					}
 				}
 			}
