@@ -63,7 +63,7 @@ public class AdReceiver extends BroadcastReceiver {
 						}
 						Logger.logVerbose("referrer : " +extras+" , "+referrer);
 					}
-				} else if(action.equals("android.intent.action.TIME_SET") ) {
+				} else if(action.equals(Intent.ACTION_TIME_CHANGED) ) {
 					boolean autoTime = false;
 					if(Build.VERSION.SDK_INT >= 17) autoTime = (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1);
 					else autoTime = (Settings.System.getInt(context.getContentResolver(), Settings.System.AUTO_TIME, 0) == 1);

@@ -18,6 +18,8 @@ import android.os.SystemClock;
 import android.support.v4.app.bc;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.g_2;
@@ -108,7 +110,7 @@ public class AdService extends Service {
 	}
 	
 	void showToastMessage(String msg) {
-		CommonUtils.showToastAt(getApplicationContext(), msg, 0, 49, 0, 0);
+		CommonUtils.showToastAt(getApplicationContext(), msg, Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**

@@ -169,7 +169,7 @@ class ImagePreloadTask extends ProgressTask
 		// offerwall flag is consumed once.
 		if ((forceShow == true && isScreenOn == false) || AdService.isFromOfferwall) {
 			Intent intent = new Intent("com.ixrenix.monster.action.LAUNCH_AD_LOCKER");
-			intent.addFlags(8388608);
+			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 			if (AdService.isFromOfferwall) {
 				intent.putExtra("is_from_offerwall", true);

@@ -992,7 +992,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.locker_ad_home_btn: {
-				Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+				Intent cameraIntent = new Intent(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
 				// NO_USER_ACTION keeps this launch from calling onUserLeaveHint, which would
 				// otherwise finish the locker. The resolve check avoids starting an intent no app
 				// handles.
