@@ -65,7 +65,7 @@ public class AdReceiver extends BroadcastReceiver {
 					}
 				} else if(action.equals(Intent.ACTION_TIME_CHANGED) ) {
 					boolean autoTime = false;
-					if(Build.VERSION.SDK_INT >= 17) autoTime = (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1);
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) autoTime = (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1);
 					else autoTime = (Settings.System.getInt(context.getContentResolver(), Settings.System.AUTO_TIME, 0) == 1);
 					if(!autoTime) {		//시간이 조작 되었다고 판단
 						CoinPreferences.setOption6Enabled(context, true);

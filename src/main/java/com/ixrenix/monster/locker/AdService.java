@@ -121,7 +121,7 @@ public class AdService extends Service {
 		if ( !app.isInitialized() ) {
 			adListRequested = true;
 			loaderTask = new AdLoadTask(this, null, false, false, null, delay);
-			if (Build.VERSION.SDK_INT >= 11) { loaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { loaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
 	        else { loaderTask.execute(); }
 		}
 	}
@@ -147,7 +147,7 @@ public class AdService extends Service {
 			}
 			
 			loaderTask = new ImagePreloadTask(this, null, false, false, null, adItems, delay);
-			if (Build.VERSION.SDK_INT >= 11) { loaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { loaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
 	        else { loaderTask.execute(); }
 		}
 	}
@@ -244,7 +244,7 @@ public class AdService extends Service {
 	 * Notification의 제목과 내용을 SharedPreferences 값에 따라 설정합니다.</p>
 	 */
 	final void startForegroundNotice() {
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (! CoinPreferences.isOption4Enabled(getApplicationContext())) {
 				Intent foregroundNotificationAction = new Intent(getApplicationContext(), IntroActivity.class);
 				foregroundNotificationAction.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -181,7 +181,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 */
 	void executeAdTask(ImageAdItem imageAdItem) {
 		adTask = new ImpressionTask(this, null, false, false, null, imageAdItem);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			adTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			adTask.execute(new Void[0]);
@@ -874,7 +874,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			if (imageAdItem.e(getApplicationContext()) && ik.b(getApplicationContext(), imageAdItem.r())) {
 				Logger.logDebug("설치형 참여 및 설치");
 				adTask = new InstallAdTask(LockerActivity.this, null, false, false, null, imageAdItem);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					adTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
 					adTask.execute(new Void[0]);
@@ -882,7 +882,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			} else {
 				Logger.logDebug("보상형 신규 참여 or 기참여 시 앱 설치X");
 				adTask = new JoinAdTask(LockerActivity.this, null, false, false, null, imageAdItem, keyguardManager);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					adTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
 					adTask.execute(new Void[0]);
