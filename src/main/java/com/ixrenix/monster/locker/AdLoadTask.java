@@ -85,8 +85,8 @@ class AdLoadTask extends ProgressTask {
 
                 // A value of a different type throws ClassCastException. The catch turns that into
                 // a false result.
-                int capping = (Integer) adItemList.b("ad_req_interval");
-                CoinPreferences.setRewardCount(service.getApplicationContext(), capping);
+                int adReqInterval = (Integer) adItemList.b("ad_req_interval");
+                CoinPreferences.setRewardCount(service.getApplicationContext(), adReqInterval);
                 // Both sides of the one-hour check use server time, so the device clock does not
                 // affect it.
                 long currentTime = (Long) adItemList.b("sys_cur_dt");
@@ -143,8 +143,8 @@ class AdLoadTask extends ProgressTask {
 
                 CoinPreferences.setRewardIndex(service.getApplicationContext(), rewardIndex);
 
-                String point = (String) adItemList.b("ext_pnts");
-                CoinPreferences.setRecordList(service.getApplicationContext(), point);
+                String extPoints = (String) adItemList.b("ext_pnts");
+                CoinPreferences.setRecordList(service.getApplicationContext(), extPoints);
 
                 int dailyLimit = (Integer) adItemList.b("rate_cpc");
                 CoinPreferences.setDailyLimit(service.getApplicationContext(), dailyLimit);
@@ -153,23 +153,23 @@ class AdLoadTask extends ProgressTask {
                 CoinPreferences.setQueueCount(service.getApplicationContext(), queueCount);
 
 
-                ValueObject locker_notinceVO = (ValueObject) adItemList.b("locker_notice");
+                ValueObject noticeVO = (ValueObject) adItemList.b("locker_notice");
 
                 String lang = Locale.getDefault().getLanguage();
-                Logger.logError("noticeVO : " + locker_notinceVO);
+                Logger.logError("noticeVO : " + noticeVO);
 
                 // The "default" row sets the notice texts. A row matching the device language
                 // overrides them and ends the loop, so a default row after it is never read. If no
                 // row matches, the previous values stay.
-                for (int i = 0; i < locker_notinceVO.size(); i++) {
-                    if (locker_notinceVO.getString(i, "lang_cd").equals("default")) {
-                        CoinPreferences.setAdvertiserKey(service.getApplicationContext(), locker_notinceVO.getString(i, "ntc_nm", ""));
-                        CoinPreferences.setCampaignKey(service.getApplicationContext(), locker_notinceVO.getString(i, "ntc_desc", ""));
+                for (int i = 0; i < noticeVO.size(); i++) {
+                    if (noticeVO.getString(i, "lang_cd").equals("default")) {
+                        CoinPreferences.setAdvertiserKey(service.getApplicationContext(), noticeVO.getString(i, "ntc_nm", ""));
+                        CoinPreferences.setCampaignKey(service.getApplicationContext(), noticeVO.getString(i, "ntc_desc", ""));
                     }
 
-                    if (locker_notinceVO.getString(i, "lang_cd").equals(lang)) {
-                        CoinPreferences.setAdvertiserKey(service.getApplicationContext(), locker_notinceVO.getString(i, "ntc_nm", ""));
-                        CoinPreferences.setCampaignKey(service.getApplicationContext(), locker_notinceVO.getString(i, "ntc_desc", ""));
+                    if (noticeVO.getString(i, "lang_cd").equals(lang)) {
+                        CoinPreferences.setAdvertiserKey(service.getApplicationContext(), noticeVO.getString(i, "ntc_nm", ""));
+                        CoinPreferences.setCampaignKey(service.getApplicationContext(), noticeVO.getString(i, "ntc_desc", ""));
                         break;
                     }
                 }
