@@ -47,8 +47,8 @@ class ImagePreloadTask extends ProgressTask
 				try{
 					// Signature is the last URL segment, e.g. "a/b/c.png" gives "c.png"; if
 					// reading or splitting fails, app_id and img_dt are joined instead.
-					String[] items = itemObj.getString("img_url").split("/");
-					signature = items[items.length - 1];
+					String[] urlSegments = itemObj.getString("img_url").split("/");
+					signature = urlSegments[urlSegments.length - 1];
 				} catch (Exception e) {
 					signature = itemObj.getString("app_id") + itemObj.getString("img_dt");
 				}
