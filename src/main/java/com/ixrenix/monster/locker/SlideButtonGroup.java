@@ -203,7 +203,7 @@ public class SlideButtonGroup extends ViewGroup {
      * when no drag is in progress, which means at release.
      */
     private boolean isLeftHit(float x, float y) {
-        boolean xAxis = true;
+        boolean hit = true;
         leftLayout.getHitRect(hitRect);
         hitRect.top = hitRect.top - getResources().getDimensionPixelSize(R.dimen.common_margin_20dp);
         hitRect.bottom = hitRect.bottom + getResources().getDimensionPixelSize(R.dimen.common_margin_20dp);
@@ -220,9 +220,9 @@ public class SlideButtonGroup extends ViewGroup {
             inZone = true;
 
         } else {
-            xAxis = false;
+            hit = false;
         }
-        return xAxis;
+        return hit;
     }
 
     /**
@@ -286,16 +286,16 @@ public class SlideButtonGroup extends ViewGroup {
         }
 
         if (horizontal) {
-            int l = getWidth() / 2;
+            int centerX = getWidth() / 2;
             // Offsets the handle so its center sits at the group's middle. With a width of 1080, a
             // handle right edge of 700 and a handle width of 100, the offset is 540 - 700 + 50 =
             // -110, which puts the center at 540.
-            int r = l - handleImage.getRight() + handleImage.getWidth() / 2;
-            handleImage.offsetLeftAndRight(r);
+            int offsetX = centerX - handleImage.getRight() + handleImage.getWidth() / 2;
+            handleImage.offsetLeftAndRight(offsetX);
         } else {
-            int t = getHeight() / 2;
-            int b = t - handleImage.getBottom() + handleImage.getHeight() / 2;
-            handleImage.offsetTopAndBottom(b);
+            int centerY = getHeight() / 2;
+            int offsetY = centerY - handleImage.getBottom() + handleImage.getHeight() / 2;
+            handleImage.offsetTopAndBottom(offsetY);
         }
 
         invalidate();
@@ -306,7 +306,7 @@ public class SlideButtonGroup extends ViewGroup {
      * rule. It calls show() on the listener when no drag is in progress.
      */
     private boolean isRightHit(float x, float y) {
-        boolean xAxis = true;
+        boolean hit = true;
         rightLayout.getHitRect(hitRect);
         hitRect.top = hitRect.top - getResources().getDimensionPixelSize(R.dimen.common_margin_20dp);
         hitRect.bottom = hitRect.bottom + getResources().getDimensionPixelSize(R.dimen.common_margin_20dp);
@@ -320,9 +320,9 @@ public class SlideButtonGroup extends ViewGroup {
             inZone = true;
 
         } else {
-            xAxis = false;
+            hit = false;
         }
-        return xAxis;
+        return hit;
     }
 
     public void measureView(View v) {
@@ -484,18 +484,18 @@ public class SlideButtonGroup extends ViewGroup {
         measureView(leftLayout);
         measureView(rightLayout);
         measureView(centerLayout);
-        int rw = measuredWidth(leftLayout);
-        int rh = measuredHeight(leftLayout);
-        int pw = measuredWidth(rightLayout);
-        int ph = measuredHeight(rightLayout);
+        int leftWidth = measuredWidth(leftLayout);
+        int leftHeight = measuredHeight(leftLayout);
+        int rightWidth = measuredWidth(rightLayout);
+        int rightHeight = measuredHeight(rightLayout);
         if (horizontal) {
             // When horizontal, the width is at least the sum of the two side layouts, and the
             // height is the taller of the two. The center strip's height is not counted.
-            width = Math.max(widthSize, rw + pw);
-            height = Math.max(rh, ph);
+            width = Math.max(widthSize, leftWidth + rightWidth);
+            height = Math.max(leftHeight, rightHeight);
         } else {
-            width = Math.max(rw, pw);
-            height = Math.max(heightSize, rh + ph);
+            width = Math.max(leftWidth, rightWidth);
+            height = Math.max(heightSize, leftHeight + rightHeight);
         }
         setMeasuredDimension(width, height);
     }
