@@ -326,9 +326,9 @@ public class SlideButtonGroup extends ViewGroup {
     }
 
     public void measureView(View v) {
-        // makeMeasureSpec(0, 0) is UNSPECIFIED, so each child reports its natural size with no
+        // An UNSPECIFIED spec lets each child report its natural size with no
         // limit from this group.
-        v.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
     public int measuredHeight(View v) {
@@ -475,8 +475,8 @@ public class SlideButtonGroup extends ViewGroup {
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
 
-        // A mode of 0 is UNSPECIFIED. It is only logged, and measuring goes on with a size of 0.
-        if (widthMode == 0 || heightMode == 0) {
+        // An UNSPECIFIED mode is only logged, and measuring goes on with a size of 0.
+        if (widthMode == MeasureSpec.UNSPECIFIED || heightMode == MeasureSpec.UNSPECIFIED) {
             Logger.logTaggedError("SlidingTab", "SlidingTab cannot have UNSPECIFIED MeasureSpec(wspec=" + widthMode + ", hspec=" + heightMode + ")", new RuntimeException("stack:"));
         }
 
