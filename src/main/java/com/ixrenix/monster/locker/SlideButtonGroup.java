@@ -442,18 +442,15 @@ public class SlideButtonGroup extends ViewGroup {
             int leftHeight = leftLayout.getMeasuredHeight();
             int rightWidth = rightLayout.getMeasuredWidth();
             int rightHeight = rightLayout.getMeasuredHeight();
-            int centerWidth = centerLayout.getMeasuredWidth();
             int centerHeight = centerLayout.getMeasuredHeight();
             int width = r - l;
             int height = b - t;
-            int cx = (width - centerWidth) / 2 + centerWidth;
             // The center strip spans the full width along the bottom edge. With a height of 300
             // and a center height of 120, it starts at y = 180.
             int cy = height - centerHeight;
             centerLayout.layout(leftPx, cy, leftPx + width, cy + centerHeight);
 
             if (horizontal) {
-                leftPx += 0;
                 leftPy = height - leftHeight;
                 leftHeight += leftPy;
                 // Each side layout gets 20px beyond its measured width. With a width of 1080 and a
