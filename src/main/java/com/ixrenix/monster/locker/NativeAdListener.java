@@ -18,7 +18,7 @@ class NativeAdListener implements AdListener {
 	public void onError(Ad ad, AdError adError) {
 
 		// Any load error drops the preloaded ad.
-		AdService.app.setNativeAd((NativeAd) null);
+		AdService.app.setNativeAd(null);
 		Logger.logDebug("onError adError : " + adError.getErrorMessage());
 	}
 
@@ -29,7 +29,7 @@ class NativeAdListener implements AdListener {
 		// Drop the preloaded ad unless it is the one that just loaded; that one becomes the ad the
 		// locker pages, and the preload slot is free for the next one
 		if (fbAd == null || fbAd != ad) {
-			AdService.app.setNativeAd((NativeAd) null);
+			AdService.app.setNativeAd(null);
 			Logger.logDebug("getFbAdPreload is null");
 		} else {
 			AdService.app.setPopupNativeAd((NativeAd) ad);
