@@ -930,10 +930,10 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			unregisterTimeReceiver();
 		}
 		timeTickReceiver = new TimeTickReceiver(LockerActivity.this);
-		IntentFilter iF = new IntentFilter();
-		iF.addAction(Intent.ACTION_TIME_TICK);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_TIME_TICK);
 		try {
-			registerReceiver(timeTickReceiver, iF);
+			registerReceiver(timeTickReceiver, filter);
 			Logger.logDebug("Receiver Registered Complete!!");
 		} catch (Exception e) {
 			Logger.logException(e);
