@@ -4,7 +4,7 @@ package com.ixrenix.monster.locker;
  * Right zone: unlock, claiming the unlock reward. Left zone: open the ad of the current page (the
  * native ad page has its own call to action).
  */
-class BumpListener implements LockerEvents {
+class BumpListener implements OnBumpActionListener {
 	final LockerActivity activity;
 	BumpListener(LockerActivity activity) {
 		this.activity = activity;

@@ -24,7 +24,7 @@ import com.tnkfactory.ad.ik;
  * when horizontal and along y otherwise.
  */
 public class SlideButtonGroup extends ViewGroup {
-    private LockerEvents bumpListener;
+    private OnBumpActionListener bumpListener;
     private boolean dragging;
     private boolean horizontal = false;
     private Rect hitRect;
@@ -619,7 +619,7 @@ public class SlideButtonGroup extends ViewGroup {
         this.horizontal = horizontal;
     }
 
-    public void setOnBumpActionListener(LockerEvents listener) {
+    public void setOnBumpActionListener(OnBumpActionListener listener) {
         this.bumpListener = listener;
     }
 
