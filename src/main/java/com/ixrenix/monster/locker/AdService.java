@@ -18,6 +18,8 @@ import android.os.SystemClock;
 import android.support.v4.app.bc;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.g_2;
@@ -103,12 +105,12 @@ public class AdService extends Service {
 		app.setAdItem(null);		//광고 실행 완료되면 객체를 바로 제거해줌.
 		if(!rewardInProgress && rewardClickPnt != 0) {
 			rewardInProgress = true;
-			adClient.a(rewardClickPnt, new RewardCpcCallback2(this));
+			adClient.a(rewardClickPnt, new DeferredRewardCpcCallback(this));
 		}
 	}
 	
 	void showToastMessage(String msg) {
-		CommonUtils.showToastAt(getApplicationContext(), msg, 0, 49, 0, 0);
+		CommonUtils.showToastAt(getApplicationContext(), msg, Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**
@@ -119,7 +121,7 @@ public class AdService extends Service {
 		if ( !app.isInitialized() ) {
 			adListRequested = true;
 			loaderTask = new AdLoadTask(this, null, false, false, null, delay);
-			if (Build.VERSION.SDK_INT >= 11) { loaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { loaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
 	        else { loaderTask.execute(); }
 		}
 	}
@@ -145,7 +147,7 @@ public class AdService extends Service {
 			}
 			
 			loaderTask = new ImagePreloadTask(this, null, false, false, null, adItems, delay);
-			if (Build.VERSION.SDK_INT >= 11) { loaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { loaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
 	        else { loaderTask.execute(); }
 		}
 	}
@@ -242,7 +244,7 @@ public class AdService extends Service {
 	 * Notification의 제목과 내용을 SharedPreferences 값에 따라 설정합니다.</p>
 	 */
 	final void startForegroundNotice() {
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (! CoinPreferences.isOption4Enabled(getApplicationContext())) {
 				Intent foregroundNotificationAction = new Intent(getApplicationContext(), IntroActivity.class);
 				foregroundNotificationAction.addCategory(Intent.CATEGORY_LAUNCHER);

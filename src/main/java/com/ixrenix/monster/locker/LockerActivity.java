@@ -130,17 +130,17 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
     }
 	
 	/**
-	 * interval is the first trigger time on the elapsed-realtime clock, not a delay. After that
+	 * timeOfFirstExec is the first trigger time on the elapsed-realtime clock, not a delay. After that
 	 * the alarm repeats every 3,600,000 ms (one hour). ELAPSED_REALTIME does not wake the device.
 	 */
-	private void scheduleAdUpdate(long interval) {
+	private void scheduleAdUpdate(long timeOfFirstExec) {
 		Intent alarmIntent = new Intent("com.ixrenix.monster.action.UPDATE_AD_LIST");
 		alarmIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		// Action and request code 7780 must stay equal to cancelAdUpdateAlarm so both refer to the
 		// same PendingIntent.
 		PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 7780, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
-		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, interval, 1000 * 60 * 60, pendingAlarmIntent);
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, timeOfFirstExec, 1000 * 60 * 60, pendingAlarmIntent);
 	}
 	
 	void showNotification(Intent notifyIntent, String notiMessage) {
@@ -179,9 +179,9 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 * On API 11 and up the thread pool lets this task run beside other AsyncTasks instead of
 	 * waiting on the serial default.
 	 */
-	void executeAdTask(ImageAdItem imgAdVO) {
-		adTask = new ImpressionTask(this, null, false, false, null, imgAdVO);
-		if (Build.VERSION.SDK_INT >= 11) {
+	void executeAdTask(ImageAdItem imageAdItem) {
+		adTask = new ImpressionTask(this, null, false, false, null, imageAdItem);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			adTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			adTask.execute(new Void[0]);
@@ -193,7 +193,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 * out of range. A bonus is added only with reward mode on, no request pending and a non-zero
 	 * base. Example: base 10 plus a matching record of 5 gives 15.
 	 */
-	void applyRewardPoint(ImageAdItem imgAdVO) {
+	void applyRewardPoint(ImageAdItem imageAdItem) {
 		List<String[]> cpdRecordList = CoinPreferences.getSpecialRecordList(
 				getApplicationContext());
 		int queueSizeValue = CoinPreferences
@@ -212,15 +212,15 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			if (rewardPatternEnabled && cpcRecordList != null) {
 				for (int i = 0; i < cpcRecordList.size(); i++) {
 					String cpcRecord[] = cpcRecordList.get(i);
-					if (String.valueOf(imgAdVO.c()).equals(cpcRecord[0])) {
+					if (String.valueOf(imageAdItem.c()).equals(cpcRecord[0])) {
 						rewardPointValue += Integer.valueOf(cpcRecord[1]);
 						break;
 					}
 				}
 			}
-			imgAdVO.d(rewardPointValue);
+			imageAdItem.d(rewardPointValue);
 		} else {
-			imgAdVO.d(rewardPointValue);
+			imageAdItem.d(rewardPointValue);
 		}
 		Logger.logDebug("setRewardCpdPoint " + rewardPointValue);
 	}
@@ -284,7 +284,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 * Uses the same point rule as applyRewardPoint but sends a request instead of storing the
 	 * value on the ad.
 	 */
-	void requestRewardClick(ImageAdItem imgAdVO) {
+	void requestRewardClick(ImageAdItem imageAdItem) {
 		List<String[]> cpdRecordList = CoinPreferences.getSpecialRecordList(
 				getApplicationContext());
 		int queueSizeValue = CoinPreferences
@@ -303,7 +303,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			if (rewardPatternEnabled && cpcRecordList != null) {
 				for (int i = 0; i < cpcRecordList.size(); i++) {
 					String cpcRecord[] = cpcRecordList.get(i);
-					if (String.valueOf(imgAdVO.c()).equals(cpcRecord[0])) {
+					if (String.valueOf(imageAdItem.c()).equals(cpcRecord[0])) {
 						rewardPointValue += Integer.valueOf(cpcRecord[1]);
 						break;
 					}
@@ -579,7 +579,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 		nowTimeCal.setTimeInMillis(nowTimeMillis);
 		
 		int deadlineTimeCalValue = deadlineTimeCal.get(Calendar.HOUR_OF_DAY);
-		int creationTimeCalValue = queueTimeCal.get(Calendar.HOUR_OF_DAY);
+		int queueTimeCalValue = queueTimeCal.get(Calendar.HOUR_OF_DAY);
 		int nowTimeCalValue = nowTimeCal.get(Calendar.HOUR_OF_DAY);
 		
 		// A deadline in the current hour of today leaves every counter untouched and keeps the
@@ -590,7 +590,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			updateRewardPageIndex();
 		} else {
 			// A new hour of day, or the same hour on an earlier day, restarts the queue size.
-			if(creationTimeCalValue != nowTimeCalValue || CommonUtils.daysSince(sdf.format(queueTimeMillis)) >= 1) {
+			if(queueTimeCalValue != nowTimeCalValue || CommonUtils.daysSince(sdf.format(queueTimeMillis)) >= 1) {
 				CoinPreferences.setQueueSize(getApplicationContext(), 0);
 				Logger.logDebug("reset CpcCurShowCnt!");
 			}
@@ -713,21 +713,21 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 				}
 			}
 			
-			// split by ad type: type 2 into the first list, all others into the second
-			ValueObject adVOList1 = new ValueObject();
-			ValueObject adVOList2 = new ValueObject();
+			// split by ad type: type 2 into type2AdList, all others into otherAdList
+			ValueObject type2AdList = new ValueObject();
+			ValueObject otherAdList = new ValueObject();
 			
 			for(int i=0; i<adList.size(); i++) {
 				if(adList.getInt(i, "ad_type") == 2) {
-					adVOList1.add(adList.getRowAsVo(i));
+					type2AdList.add(adList.getRowAsVo(i));
 				} else {
-					adVOList2.add(adList.getRowAsVo(i));
+					otherAdList.add(adList.getRowAsVo(i));
 				}
 			}
 			
 			adList.clear();
 			
-			int loopSize = adVOList1.size() + adVOList2.size();
+			int loopSize = type2AdList.size() + otherAdList.size();
 			
 			if(matchItemMap != null) {
 				Logger.logDebug("match item is not null");
@@ -768,18 +768,18 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			for(int i=0; i<loopSize; i++) {
 				
 				if(adType == 2) {
-					if(i < adVOList1.size()) {
-						adList.add(adVOList1.getRowAsVo(i));
+					if(i < type2AdList.size()) {
+						adList.add(type2AdList.getRowAsVo(i));
 					}
-					if(i < adVOList2.size()) {
-						adList.add(adVOList2.getRowAsVo(i));
+					if(i < otherAdList.size()) {
+						adList.add(otherAdList.getRowAsVo(i));
 					}
 				} else {
-					if(i < adVOList2.size()) {
-						adList.add(adVOList2.getRowAsVo(i));
+					if(i < otherAdList.size()) {
+						adList.add(otherAdList.getRowAsVo(i));
 					}
-					if(i < adVOList1.size()) {
-						adList.add(adVOList1.getRowAsVo(i));
+					if(i < type2AdList.size()) {
+						adList.add(type2AdList.getRowAsVo(i));
 					}
 				}
 			}
@@ -874,7 +874,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			if (imageAdItem.e(getApplicationContext()) && ik.b(getApplicationContext(), imageAdItem.r())) {
 				Logger.logDebug("설치형 참여 및 설치");
 				adTask = new InstallAdTask(LockerActivity.this, null, false, false, null, imageAdItem);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					adTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
 					adTask.execute(new Void[0]);
@@ -882,7 +882,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			} else {
 				Logger.logDebug("보상형 신규 참여 or 기참여 시 앱 설치X");
 				adTask = new JoinAdTask(LockerActivity.this, null, false, false, null, imageAdItem, keyguardManager);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					adTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
 					adTask.execute(new Void[0]);
@@ -930,10 +930,10 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			unregisterTimeReceiver();
 		}
 		timeTickReceiver = new TimeTickReceiver(LockerActivity.this);
-		IntentFilter iF = new IntentFilter();
-		iF.addAction(Intent.ACTION_TIME_TICK);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_TIME_TICK);
 		try {
-			registerReceiver(timeTickReceiver, iF);
+			registerReceiver(timeTickReceiver, filter);
 			Logger.logDebug("Receiver Registered Complete!!");
 		} catch (Exception e) {
 			Logger.logException(e);
@@ -992,7 +992,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.locker_ad_home_btn: {
-				Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+				Intent cameraIntent = new Intent(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
 				// NO_USER_ACTION keeps this launch from calling onUserLeaveHint, which would
 				// otherwise finish the locker. The resolve check avoids starting an intent no app
 				// handles.
@@ -1080,11 +1080,11 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 		}
 		if(application.isInitialized() && adList != null && adList.size() > 0
 				&& !(pageOffset > 0 && adPager.getCurrentItem() == rewardPageIndex)) {
-			int currenItemIdx = adPager.getCurrentItem();
-			if(pageOffset > 0 && currenItemIdx > rewardPageIndex) {
-				currenItemIdx = currenItemIdx - pageOffset;
+			int currentItemIdx = adPager.getCurrentItem();
+			if(pageOffset > 0 && currentItemIdx > rewardPageIndex) {
+				currentItemIdx = currentItemIdx - pageOffset;
 			}
-			ValueObject imgAdVO = adList.getRowAsVo(currenItemIdx);
+			ValueObject imgAdVO = adList.getRowAsVo(currentItemIdx);
 			ImageAdItem imageAdItem = new ImageAdItem(imgAdVO);
 			handler.sendMessage(Message.obtain(handler, 0, imageAdItem));
 		}
