@@ -169,7 +169,7 @@ class EmailLoginCallback extends ek {
 					R.string.alert_title_inform,
 					R.string.intro_dialog_message_app_version_new,
 					R.string.common_btn_confirm_text,
-					new AppUpdateClickListener2(this),
+					new LoginAppUpdateClickListener(this),
 					false);
 
 		} else {

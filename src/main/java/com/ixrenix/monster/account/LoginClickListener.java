@@ -5,8 +5,8 @@ import android.view.View;
 
 class LoginClickListener implements View.OnClickListener {
 
-       LoginClickListener(SendCodeCallback2 sendCodeCallback2) {
-           callback = sendCodeCallback2;
+       LoginClickListener(ProfileSendCodeCallback profileSendCodeCallback) {
+           callback = profileSendCodeCallback;
        }
 
        /**
@@ -20,5 +20,5 @@ class LoginClickListener implements View.OnClickListener {
            callback.profilePage.getActivity().finish();
        }
 
-       final SendCodeCallback2 callback;
+       final ProfileSendCodeCallback callback;
    }

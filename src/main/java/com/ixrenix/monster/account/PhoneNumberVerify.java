@@ -80,8 +80,8 @@ public class PhoneNumberVerify extends BaseActivity implements View.OnClickListe
         Button verifyBtn = (Button) findViewById(R.id.phone_verification_btn_verify);
         sendBtn.setOnClickListener(this);
         verifyBtn.setOnClickListener(this);
-        phoneInput.setOnKeyListener(new EnterKeyListener2(this, phoneInput, sendBtn));
-        codeInput.setOnKeyListener(new EnterKeyListener2(this, codeInput, verifyBtn));
+        phoneInput.setOnKeyListener(new PhoneVerifyEnterKeyListener(this, phoneInput, sendBtn));
+        codeInput.setOnKeyListener(new PhoneVerifyEnterKeyListener(this, codeInput, verifyBtn));
     }
 
     @Override

@@ -235,7 +235,7 @@ public class ProfileStepFragment extends Fragment implements DatePickerDialog.On
         root = inflater.inflate(resId, container, false);
         service = new el(getActivity());
         if (resId == R.layout.register_profile_01_phone_layout) {
-            sendCodeCallback = new SendCodeCallback2(this);
+            sendCodeCallback = new ProfileSendCodeCallback(this);
             smsReceiver = new SmsReceiver(this);
             root.findViewById(R.id.register_profile_01_phone_btn_send).setOnClickListener(new SendCodeClickListener(this));
             root.findViewById(R.id.register_profile_01_phone_btn_submit).setOnClickListener(new SubmitClickListener(this));

@@ -10,7 +10,7 @@ import com.ixrenix.monster.helper.Logger;
 
 /**
  * Reads incoming SMS and fills in the verification code when the sender and text match what
- * SendCodeCallback2 stored.
+ * ProfileSendCodeCallback stored.
  */
 class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context paramContext, Intent intent) {

@@ -7,11 +7,11 @@ import com.ixrenix.monster.helper.CommonUtils;
 /**
  * Confirm action for ret_cd -14; opens the market page of this app's own package.
  */
-class AppUpdateClickListener2 implements View.OnClickListener {
+class LoginAppUpdateClickListener implements View.OnClickListener {
 
 	final EmailLoginCallback callback;
 	
-	AppUpdateClickListener2(final EmailLoginCallback callback) {
+	LoginAppUpdateClickListener(final EmailLoginCallback callback) {
 		this.callback = callback;
 	}
 	

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-class EnterKeyListener2 implements View.OnKeyListener {
+class PhoneVerifyEnterKeyListener implements View.OnKeyListener {
     final PhoneNumberVerify verify;
     final EditText input;
     final Button button;
 
-    EnterKeyListener2(PhoneNumberVerify verify, EditText input, Button button) {
+    PhoneVerifyEnterKeyListener(PhoneNumberVerify verify, EditText input, Button button) {
         this.verify = verify;
         this.input = input;
         this.button = button;
@@ -23,8 +23,8 @@ class EnterKeyListener2 implements View.OnKeyListener {
         if (action == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
-                // Key code 0xa0 is handled exactly like Enter.
-                case 0xa0: {
+                // The numeric keypad's Enter is handled exactly like Enter.
+                case KeyEvent.KEYCODE_NUMPAD_ENTER: {
                     String temp = input.getText().toString().trim();
                     // Blank or whitespace-only input is not submitted, and returning false lets
                     // the key event continue.

@@ -20,23 +20,23 @@ import java.text.SimpleDateFormat;
  * Handles the server reply to a verification-code send request and updates the phone step of
  * profilePage.
  */
-class SendCodeCallback2 extends ServiceCallback {
-    SendCodeCallback2(ProfileStepFragment profilePage) {
+class ProfileSendCodeCallback extends ServiceCallback {
+    ProfileSendCodeCallback(ProfileStepFragment profilePage) {
         this.profilePage = profilePage;
     }
 
     @Override
-    public void onError(Context arg0, Throwable arg1) {
-        super.onError(arg0, arg1);
-        Logger.logTagged(profilePage.getTag(), "onError : " + arg1.toString());
+    public void onError(Context context, Throwable error) {
+        super.onError(context, error);
+        Logger.logTagged(profilePage.getTag(), "onError : " + error.toString());
         CommonUtils.showToastWithDuration(profilePage.getActivity().getApplicationContext(), R.string.email_verify_alert_message_failed_send_verification_code, Toast.LENGTH_LONG);
     }
 
     @Override
-    public void onReturn(Context arg0, Object arg1) {
-        Logger.logTagged(profilePage.getTag(),String.valueOf(arg1));
+    public void onReturn(Context context, Object response) {
+        Logger.logTagged(profilePage.getTag(),String.valueOf(response));
         // The reply must be a ValueObject; any other type throws ClassCastException here.
-        ValueObject vo = (ValueObject) arg1;
+        ValueObject vo = (ValueObject) response;
         String smsSendYn = vo.getString("sms_send_yn");
         String smsInputYn = vo.getString("input_yn");
         profilePage.smsSenderId = vo.getString("sender_id");
