@@ -128,12 +128,12 @@ public class GcmIntentService extends IntentService {
 		
 		// A push whose id equals the stored value is dropped; otherwise its id is stored. This
 		// means the same push_no is shown only once in a row.
-		if (CoinPreferences.getLoginType(getApplicationContext()) == notificationId) {
+		if (CoinPreferences.getLastPushNo(getApplicationContext()) == notificationId) {
 
 			return;
 		} else {
 			
-			CoinPreferences.setLoginType(getApplicationContext(), notificationId);
+			CoinPreferences.setLastPushNo(getApplicationContext(), notificationId);
 		}
 		
 		// With inst_yn set to "N", the push is skipped when app_pkg is already installed.

@@ -341,17 +341,17 @@ public class CoinPreferences {
 	public static void setLoginCount(Context context, int loginCount){
         getPrefs(context).edit().putInt(encodeKey("kkc_00021"), loginCount).commit();
     }
-	public static void setLoginType(Context context, int loginType){
-        getPrefs(context).edit().putInt(encodeKey("kkc_10006"), loginType).commit();
+	public static void setLastPushNo(Context context, int lastPushNo){
+        getPrefs(context).edit().putInt(encodeKey("kkc_10006"), lastPushNo).commit();
     }
 	/**
-	 * Returns -1 when no login type has been saved.
+	 * Returns -1 when no push number has been saved.
 	 */
-	public static int getLoginType(Context context) {
+	public static int getLastPushNo(Context context) {
         return getPrefs(context).getInt(encodeKey("kkc_10006"), -1);
 	}
-    public static void setNickname(Context context, String nickname){
-        getPrefs(context).edit().putString(encodeKey("kkc_10005"), nickname).commit();
+    public static void setGcmRegistrationId(Context context, String registrationId){
+        getPrefs(context).edit().putString(encodeKey("kkc_10005"), registrationId).commit();
     }
 	public static void setOption2Enabled(Context context, boolean option2Enabled){
         getPrefs(context).edit().putBoolean(encodeKey("kkc_20002"), option2Enabled).commit();
@@ -522,10 +522,10 @@ public class CoinPreferences {
 	/**
 	 * Any value for which ik.c is true comes back as null, so callers test for one absent result.
 	 */
-	public static String getNickname(Context context) {
-        String nickname = getPrefs(context).getString(encodeKey("kkc_10005"), null);
-		if (ik.c(nickname) == false) {
-			return nickname;
+	public static String getGcmRegistrationId(Context context) {
+        String registrationId = getPrefs(context).getString(encodeKey("kkc_10005"), null);
+		if (ik.c(registrationId) == false) {
+			return registrationId;
 		}
 		return null;
 	}
@@ -705,7 +705,7 @@ public class CoinPreferences {
     }
 
     /**
-     * Same rule as getNickname: null whenever ik.c is true for the stored id.
+     * Same rule as getGcmRegistrationId: null whenever ik.c is true for the stored id.
      */
     public static String getDeviceId(Context context){
         SharedPreferences prefs = getPrefs(context);

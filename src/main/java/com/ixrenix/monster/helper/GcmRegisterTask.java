@@ -29,7 +29,7 @@ final class GcmRegisterTask extends ProgressTask {
         String regId = (String) params[0];
 
         try {
-            String savedRegId = CoinPreferences.getNickname(appContext.getApplicationContext());
+            String savedRegId = CoinPreferences.getGcmRegistrationId(appContext.getApplicationContext());
             Logger.logDebug("saved reg id = " + savedRegId);
 
             if (!ik.c(regId)) {

@@ -26,7 +26,7 @@ class GcmSendCallback extends ek {
 
         // The id is stored only after the send returns, so a failed send keeps the old value and a
         // later registration tries again.
-        CoinPreferences.setNickname(applicationContext, regId);
+        CoinPreferences.setGcmRegistrationId(applicationContext, regId);
 
         // Push is set to "Y" only when "kkc_10003" is absent, so an existing choice survives
         // re-registration.

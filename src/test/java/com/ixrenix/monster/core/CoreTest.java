@@ -146,7 +146,7 @@ public class CoreTest {
     public void pushRegistrationSendsTheIdAndKeepsThePushChoice() throws Exception {
         member(); // the login registers
         String id = GoogleCloudMessaging.getInstance(app).register(app.getString(R.string.gcm_sender_id));
-        assertEquals(id, CoinPreferences.getNickname(app));
+        assertEquals(id, CoinPreferences.getGcmRegistrationId(app));
         assertEquals(id, serverMember().getString("gcm"));
         CoinPreferences.setPushYn(app, "N"); // the member turns push off
         Host.settle(10);
