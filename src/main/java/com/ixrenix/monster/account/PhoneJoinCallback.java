@@ -69,7 +69,7 @@ class PhoneJoinCallback extends ek {
                 CoinPreferences.setSlot5(context, snsToken);
                 CoinPreferences.setGender(context, nickname);
                 CoinPreferences.setBirthYear(context, loginType);
-                CoinPreferences.setAuthToken(context, fromId);
+                CoinPreferences.setBirthDay(context, fromId);
 
                 int cur_pnt = vo.getInt("cur_pnt");
                 int all_pnt = vo.getInt("all_pnt");
@@ -85,16 +85,16 @@ class PhoneJoinCallback extends ek {
 
                 CoinPreferences.setUserName(context, user_sid, check_cd);
                 CoinPreferences.setLevel(context, cur_pnt);
-                CoinPreferences.setAuthFlagCount(context, all_pnt);
-                CoinPreferences.setTimestamp(context, rgst_dt);
-                CoinPreferences.setTotalCount(context, notice_cnt);
-                CoinPreferences.setDeviceId(context, app_ver);
+                CoinPreferences.setAllPoint(context, all_pnt);
+                CoinPreferences.setRegisterDate(context, rgst_dt);
+                CoinPreferences.setNoticeCount(context, notice_cnt);
+                CoinPreferences.setAppVersion(context, app_ver);
                 CoinPreferences.setRecPoint(context, rec_pnt);
                 CoinPreferences.setJoinPoint(context, join_pnt);
-                CoinPreferences.setSessionToken(context, share_url);
-                CoinPreferences.setRefreshToken(context, recommend_text);
-                CoinPreferences.setSecretKey(context, rec_desc);
-                CoinPreferences.setServerUrl(context, rec_desc_in);
+                CoinPreferences.setShortUrl(context, share_url);
+                CoinPreferences.setRecommendText(context, recommend_text);
+                CoinPreferences.setRecommendDesc(context, rec_desc);
+                CoinPreferences.setRecommendDescIn(context, rec_desc_in);
                 CoinPreferences.setJoinedFlag(context, "Y");
                 CoinPreferences.setRegisteredFlag(context, "Y");
 

@@ -46,7 +46,7 @@ public class CoinPreferences {
         getPrefs(context).edit().putBoolean(encodeKey("kkc_00018"), false).commit();
     }
 
-	public static long getTimestamp(Context context) {
+	public static long getRegisterDate(Context context) {
         return getPrefs(context).getLong(encodeKey("kkc_00012"), 0);
 	}
 
@@ -54,7 +54,7 @@ public class CoinPreferences {
 		return getPrefs(context).getInt(encodeKey("kkc_00014"), 0);
 	}
 
-	public static String getAuthToken(Context context) {
+	public static String getBirthDay(Context context) {
         return getPrefs(context).getString(encodeKey("kkc_00015"), null);
 	}
 
@@ -263,14 +263,14 @@ public class CoinPreferences {
 	public static void setAdvertiserKey(Context context, String advertiserKey){
         getPrefs(context).edit().putString(encodeKey("kkc_20006"), advertiserKey).commit();
     }
-	public static void setAuthFlagCount(Context context, int flagCount){
-        getPrefs(context).edit().putInt(encodeKey("kkc_10001"), flagCount).commit();
+	public static void setAllPoint(Context context, int allPoint){
+        getPrefs(context).edit().putInt(encodeKey("kkc_10001"), allPoint).commit();
 	}
-	public static int getAuthFlagCount(Context context) {
+	public static int getAllPoint(Context context) {
         return getPrefs(context).getInt(encodeKey("kkc_10001"), 0);
 	}
-	public static void setAuthToken(Context context, String authToken){
-        getPrefs(context).edit().putString(encodeKey("kkc_00015"), authToken).commit();
+	public static void setBirthDay(Context context, String birthDay){
+        getPrefs(context).edit().putString(encodeKey("kkc_00015"), birthDay).commit();
     }
 	public static void setBackupTime(Context context, long backupTime){
         getPrefs(context).edit().putLong(encodeKey("kkc_10007"), backupTime).commit();
@@ -293,8 +293,8 @@ public class CoinPreferences {
 	public static void setDailyLimit(Context context, int dailyLimit){
         getPrefs(context).edit().putInt(encodeKey("kkc_21008"), dailyLimit).commit();
 	}
-	public static void setDeviceId(Context context, String deviceId){
-        getPrefs(context).edit().putString(encodeKey("kkc_10002"), deviceId).commit();
+	public static void setAppVersion(Context context, String appVersion){
+        getPrefs(context).edit().putString(encodeKey("kkc_10002"), appVersion).commit();
     }
 	/**
 	 * Only exactly "M" maps to TnkCode.MALE; null, "m" or any other value maps to FEMALE. The raw
@@ -335,8 +335,8 @@ public class CoinPreferences {
             prefs.edit().putBoolean(encodeKey("kkc_00018"), true).commit();
         }
     }
-    public static void setLocale(Context context, String locale){
-        getPrefs(context).edit().putString(encodeKey("kkc_00022"), locale).commit();
+    public static void setFromUser(Context context, String fromUser){
+        getPrefs(context).edit().putString(encodeKey("kkc_00022"), fromUser).commit();
     }
 	public static void setLoginCount(Context context, int loginCount){
         getPrefs(context).edit().putInt(encodeKey("kkc_00021"), loginCount).commit();
@@ -435,16 +435,16 @@ public class CoinPreferences {
 	public static void setRecordList(Context context, String recordList){
         getPrefs(context).edit().putString(encodeKey("kkc_21007"), recordList).commit();
 	}
-	public static void setRefreshToken(Context context, String refreshToken){
-        getPrefs(context).edit().putString(encodeKey("kkc_00023"), refreshToken).commit();
+	public static void setRecommendText(Context context, String recommendText){
+        getPrefs(context).edit().putString(encodeKey("kkc_00023"), recommendText).commit();
 	}
 	public static void setRegionCode(Context context, String regionCode){
         getPrefs(context).edit().putString(encodeKey("kkc_10012"), regionCode).commit();
     }
-	public static void setRetryCount(Context context, int regionCode){
-        getPrefs(context).edit().putInt(encodeKey("kkc_00010"), regionCode).commit();
+	public static void setPlayCount(Context context, int playCount){
+        getPrefs(context).edit().putInt(encodeKey("kkc_00010"), playCount).commit();
 	}
-	public static int getRetryCount(Context context) {
+	public static int getPlayCount(Context context) {
         return getPrefs(context).getInt(encodeKey("kkc_00010"), 0);
 	}
 	public static void setRewardAmount(Context context, long rewardAmount){
@@ -459,8 +459,8 @@ public class CoinPreferences {
 	public static void setRewardTime(Context context, long rewardTime){
         getPrefs(context).edit().putLong(encodeKey("kkc_21010"), rewardTime).commit();
 	}
-	public static void setSecretKey(Context context, String secretKey){
-        getPrefs(context).edit().putString(encodeKey("kkc_00025"), secretKey).commit();
+	public static void setRecommendDesc(Context context, String recommendDesc){
+        getPrefs(context).edit().putString(encodeKey("kkc_00025"), recommendDesc).commit();
 	}
     /**
      * Same order as setPushYn: the parsed flag is saved locally, then the raw string is passed to
@@ -475,27 +475,27 @@ public class CoinPreferences {
         el badgeHelper = new el(context);
         badgeHelper.h(notGiftYnStr, new GiftPushYnCallback());
     }
-	public static void setServerUrl(Context context, String serverUrl){
-        getPrefs(context).edit().putString(encodeKey("kkc_00024"), serverUrl).commit();
+	public static void setRecommendDescIn(Context context, String recommendDescIn){
+        getPrefs(context).edit().putString(encodeKey("kkc_00024"), recommendDescIn).commit();
 	}
 	/**
 	 * When ik.c(str) is true, this returns "" rather than the stored value.
 	 */
-	public static String getServerUrl(Context context) {
+	public static String getRecommendDescIn(Context context) {
         String str = getPrefs(context).getString(encodeKey("kkc_00024"), null);
 		if (ik.c(str) == true) {
 			str = "";
 		}
 		return str;
 	}
-	public static void setSessionKey(Context context, String sessionKey){
-        getPrefs(context).edit().putString(encodeKey("kkc_00016"), sessionKey).commit();
+	public static void setUserFavorite(Context context, String userFavorite){
+        getPrefs(context).edit().putString(encodeKey("kkc_00016"), userFavorite).commit();
 	}
-	public static void setSessionSecret(Context context, String sessionSecret){
-        getPrefs(context).edit().putString(encodeKey("kkc_00017"), sessionSecret).commit();
+	public static void setUserLocation(Context context, String userLocation){
+        getPrefs(context).edit().putString(encodeKey("kkc_00017"), userLocation).commit();
 	}
-	public static void setSessionToken(Context context, String sessionToken){
-        getPrefs(context).edit().putString(encodeKey("kkc_00020"), sessionToken).commit();
+	public static void setShortUrl(Context context, String shortUrl){
+        getPrefs(context).edit().putString(encodeKey("kkc_00020"), shortUrl).commit();
 	}
 	public static void setSpecialRecordList(Context context, String specialRecordList){
         getPrefs(context).edit().putString(encodeKey("kkc_21006"), specialRecordList).commit();
@@ -503,8 +503,8 @@ public class CoinPreferences {
 	public static void setSyncTime(Context context, long syncTime){
         getPrefs(context).edit().putLong(encodeKey("kkc_10010"), syncTime).commit();
     }
-	public static void setTimestamp(Context context, long timestamp){
-        getPrefs(context).edit().putLong(encodeKey("kkc_00012"), timestamp).commit();
+	public static void setRegisterDate(Context context, long registerDate){
+        getPrefs(context).edit().putLong(encodeKey("kkc_00012"), registerDate).commit();
     }
 	/**
 	 * Stores the value next to ik.a of "kkc_90033" plus the value. getVerifiedSlot3 recomputes
@@ -540,7 +540,7 @@ public class CoinPreferences {
 		return notGiftYn;
 	}
 
-	public static String getLocale(Context context) {
+	public static String getFromUser(Context context) {
         String str = getPrefs(context).getString(encodeKey("kkc_00022"), null);
 		if (ik.c(str) == false) {
 			return str;
@@ -548,7 +548,7 @@ public class CoinPreferences {
 		return null;
 	}
 
-	public static String getRefreshToken(Context context) {
+	public static String getRecommendText(Context context) {
         String str = getPrefs(context).getString(encodeKey("kkc_00023"), null);
 		if (ik.c(str) == false) {
 			return str;
@@ -556,7 +556,7 @@ public class CoinPreferences {
 		return null;
 	}
 
-	public static String getSessionToken(Context context) {
+	public static String getShortUrl(Context context) {
         String str = getPrefs(context).getString(encodeKey("kkc_00020"), null);
 		if (ik.c(str) == false) {
 			return str;
@@ -571,7 +571,7 @@ public class CoinPreferences {
 	/**
 	 * When ik.c(str) is true, this returns "" rather than the stored value.
 	 */
-	public static String getSecretKey(Context context) {
+	public static String getRecommendDesc(Context context) {
         String str = getPrefs(context).getString(encodeKey("kkc_00025"), null);
 		if (ik.c(str) == true) {
 			str = "";
@@ -685,12 +685,12 @@ public class CoinPreferences {
         return result;
 	}
 
-    public static int getTotalCount(Context context){
+    public static int getNoticeCount(Context context){
         return getPrefs(context).getInt(encodeKey("kkc_10011"), 0);
     }
 
-    public static void setTotalCount(Context context, int value){
-        getPrefs(context).edit().putInt(encodeKey("kkc_10011"), value).commit();
+    public static void setNoticeCount(Context context, int noticeCount){
+        getPrefs(context).edit().putInt(encodeKey("kkc_10011"), noticeCount).commit();
     }
     /**
      * Same pairing as setSlot3, under the slot 7 keys.
@@ -707,11 +707,11 @@ public class CoinPreferences {
     /**
      * Same rule as getGcmRegistrationId: null whenever ik.c is true for the stored id.
      */
-    public static String getDeviceId(Context context){
+    public static String getAppVersion(Context context){
         SharedPreferences prefs = getPrefs(context);
-        String encodedDeviceId = prefs.getString(encodeKey("kkc_10002"), null);
-        if(ik.c(encodedDeviceId) == false){
-            return encodedDeviceId;
+        String appVersion = prefs.getString(encodeKey("kkc_10002"), null);
+        if(ik.c(appVersion) == false){
+            return appVersion;
         }
             return null;
     }

@@ -39,7 +39,7 @@ public class AdReceiver extends BroadcastReceiver {
 						}
 					}
 				} else if(action.equals("com.android.vending.INSTALL_REFERRER")){
-					if(ik.c(CoinPreferences.getLocale(context))){
+					if(ik.c(CoinPreferences.getFromUser(context))){
 						Bundle extras = intent.getExtras();
 						String referrer = null;
 						if ( extras != null && extras.containsKey("referrer") ) {
@@ -53,7 +53,7 @@ public class AdReceiver extends BroadcastReceiver {
 								for ( String p: refParam ) {
 									if( p.startsWith("tnk_um="))		{	
 										String fromUser = p.replace("tnk_um=","");
-										CoinPreferences.setLocale(context, fromUser);
+										CoinPreferences.setFromUser(context, fromUser);
 										Logger.logVerbose("referrer fromUser : " + fromUser);	
 									}
 								}

@@ -196,9 +196,9 @@ public class AdListFragment extends Fragment implements Callback {
     adListView.g(getActivity());
     
     String description = Locale.getDefault().getLanguage();
-    String result = CoinPreferences.getSecretKey(getActivity().getApplicationContext());
+    String result = CoinPreferences.getRecommendDesc(getActivity().getApplicationContext());
     if("in".equals(description)) {
-      result = CoinPreferences.getServerUrl(getActivity().getApplicationContext());
+      result = CoinPreferences.getRecommendDescIn(getActivity().getApplicationContext());
     }
 
     adListView.findViewById(R.id.offerwall_adlist).findViewById(R.id.adlist_header_info_balance_layout).setOnClickListener(new BalanceClickListener(this));

@@ -161,15 +161,15 @@ public class MainActivity extends BaseFragmentActivity implements ck, View.OnCli
     String regionCode = CoinPreferences.getRegionCode(getApplicationContext());
     if (regionCode.equals("N")) {
       long lastPlayTime = CoinPreferences.getLastPlayTime(getApplicationContext());
-      int countPlayed = CoinPreferences.getRetryCount(getApplicationContext());
+      int countPlayed = CoinPreferences.getPlayCount(getApplicationContext());
 
       int distance = CommonUtils.daysSince(dateFormat.format(lastPlayTime));
       if (distance >= 1) {
         CoinPreferences.setLastPlayTime(getApplicationContext(), System.currentTimeMillis());
-        CoinPreferences.setRetryCount(getApplicationContext(), 1);
+        CoinPreferences.setPlayCount(getApplicationContext(), 1);
       } else {
         countPlayed++;
-        CoinPreferences.setRetryCount(getApplicationContext(), countPlayed);
+        CoinPreferences.setPlayCount(getApplicationContext(), countPlayed);
       }
     }
   }
@@ -216,7 +216,7 @@ public class MainActivity extends BaseFragmentActivity implements ck, View.OnCli
     Logger.logVerbose("onBackPressed");
     
     String regionCode = CoinPreferences.getRegionCode(getApplicationContext());
-    int countPlayed = CoinPreferences.getRetryCount(getApplicationContext());
+    int countPlayed = CoinPreferences.getPlayCount(getApplicationContext());
     if (regionCode.equals("N") && countPlayed >= 3) {
       showRateDialog(regionCode);
     } else {

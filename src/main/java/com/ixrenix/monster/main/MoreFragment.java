@@ -104,7 +104,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Call
 
         // The stored device id holds the log-in reply's app_ver, the latest version, compared with
         // the app version name below.
-        String regionCode = CoinPreferences.getDeviceId(getActivity().getApplicationContext());
+        String regionCode = CoinPreferences.getAppVersion(getActivity().getApplicationContext());
         String appVersion = NetworkUtils.getAppVersionName(getActivity());
         ImageView newIcon = (ImageView) getActivity().findViewById(R.id.setting_version_new_icon);
         // Versions compare part by part as numbers, so "1.9" sorts before "1.10". The icon shows
@@ -179,7 +179,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Call
                 // Sync time and count are reset after the notice opens, so onResume hides the
                 // new-notice icon when the user comes back.
                 CoinPreferences.setSyncTime(getActivity().getApplicationContext(), System.currentTimeMillis());
-                CoinPreferences.setTotalCount(getActivity().getApplicationContext(), 0);
+                CoinPreferences.setNoticeCount(getActivity().getApplicationContext(), 0);
                 break;
             case R.id.more_main_setting_n_guide_layout:
                 Intent settingActivity = new Intent(getActivity(), SettingActivity.class);
@@ -262,7 +262,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Call
         ImageView newIcon3 = (ImageView) getActivity().findViewById(R.id.setting_notice_new_icon);
         // The icon shows only for a positive count. Zero or below hides it, and INVISIBLE keeps
         // its space in the layout.
-        if (CoinPreferences.getTotalCount(getActivity().getApplicationContext()) > 0) {
+        if (CoinPreferences.getNoticeCount(getActivity().getApplicationContext()) > 0) {
             newIcon3.setVisibility(View.VISIBLE);
         } else {
             newIcon3.setVisibility(View.INVISIBLE);

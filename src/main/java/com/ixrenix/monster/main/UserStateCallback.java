@@ -48,7 +48,7 @@ class UserStateCallback extends ek {
           CoinPreferences.setLevel(fragment.getActivity().getApplicationContext(), newPoint);
           // The shown balance has commas replaced by dots, so a formatted "12,500" displays as
           // "12.500".
-          CoinPreferences.setAuthFlagCount(fragment.getActivity().getApplicationContext(), authFlagCount);
+          CoinPreferences.setAllPoint(fragment.getActivity().getApplicationContext(), authFlagCount);
           ((TextView) fragment.adListView.findViewById(R.id.offerwall_adlist).findViewById(R.id.adlist_header_info_value_balance)).setText(DateFormatter.formatNumber(newPoint).replaceAll("\\,", "\\."));
           ((TextView) fragment.adListView.findViewById(R.id.offerwall_list_empty_layout).findViewById(R.id.adlist_header_info_value_balance)).setText(DateFormatter.formatNumber(newPoint).replaceAll("\\,", "\\."));
         }

@@ -126,7 +126,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 		}
 		else
 		{
-			if ( birthYear != CoinPreferences.getBirthYear(this) || !getBirthday().equals(CoinPreferences.getAuthToken(this)) )
+			if ( birthYear != CoinPreferences.getBirthYear(this) || !getBirthday().equals(CoinPreferences.getBirthDay(this)) )
 			{
 				exitWithoutChanges = false;
 				
@@ -220,7 +220,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 		// parseInt throws NumberFormatException when the stored value is empty or not numeric, and
 		// the screen then fails to open. Example: "0315" parses to 315, giving birthMonth 2 and
 		// birthDay 15.
-		int birthNumber = Integer.parseInt(CoinPreferences.getAuthToken(this));
+		int birthNumber = Integer.parseInt(CoinPreferences.getBirthDay(this));
 		
 		// stored as MMDD
 		birthMonth = birthNumber / 100 - 1;

@@ -83,7 +83,7 @@ public class RecommendActivity extends BaseActivity implements ck, View.OnClickL
 		facebookButton.setOnClickListener(this);
 
 		String language = Locale.getDefault().getLanguage();
-		String inviteUrl = CoinPreferences.getSessionToken(getApplicationContext()) +
+		String inviteUrl = CoinPreferences.getShortUrl(getApplicationContext()) +
 				"/" + language;
 
 		TextView linkText = (TextView) findViewById(R.id.more_recommend_link_text);
@@ -98,7 +98,7 @@ public class RecommendActivity extends BaseActivity implements ck, View.OnClickL
 		String language = Locale.getDefault().getLanguage();
 		String title = getString(R.string.app_name);
 		String message = etMessage.getText().toString();
-		String inviteUrl = CoinPreferences.getSessionToken(getApplicationContext()) 
+		String inviteUrl = CoinPreferences.getShortUrl(getApplicationContext()) 
 				+ "/" + language + "/FB";
 
 		Logger.logVerbose("============ sendFacebook =================");

@@ -29,10 +29,10 @@ class SaveUserInfoCallback extends ServiceCallback {
 			
 			CoinPreferences.setGender( activity, activity.getSex() );
 			CoinPreferences.setBirthYear( activity, activity.birthYear );
-			CoinPreferences.setAuthToken( activity, activity.getBirthday() );
+			CoinPreferences.setBirthDay( activity, activity.getBirthday() );
 
-			CoinPreferences.setSessionKey( activity, activity.phoneNumber );
-			CoinPreferences.setSessionSecret( activity, activity.email );
+			CoinPreferences.setUserFavorite( activity, activity.phoneNumber );
+			CoinPreferences.setUserLocation( activity, activity.email );
 
 			// A second request follows, and the screen closes without waiting for its reply.
 			activity.accountLoader.a( new SetUserInfoCallback( this ) );

@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	// The server's app version is stored as the device id (see MoreFragment's new-version icon).
 	private void checkVersion() {
-		String serverVersion = CoinPreferences.getDeviceId(getApplicationContext());
+		String serverVersion = CoinPreferences.getAppVersion(getApplicationContext());
 		if (!ik.c(serverVersion) && NetworkUtils.compareVersions(NetworkUtils.getAppVersionName(this), serverVersion) < 0) {
 			AlertDialogs.show(this, R.string.alert_title_inform, R.string.intro_dialog_message_app_version_new,
 					R.string.common_btn_confirm_text, R.string.common_btn_cancel_text,

@@ -45,49 +45,49 @@ class IntroLoginCallback extends ek {
         if (retCode == -7) {
             AlertDialogs.show(activity, R.string.alert_title_sorry, R.string.error_message_general_system_error, R.string.common_btn_confirm_text, new CloseAppListener(this), false);
         } else if (retCode == 1) {
-            String userId = vo.getString("tel_no");
+            String phoneNumber = vo.getString("tel_no");
             String userName = vo.getString("user_nm");
             String userEmail = vo.getString("email");
             int birthYear = vo.getInt("user_brth");
-            String authToken = vo.getString("brth_mmdd");
+            String birthDay = vo.getString("brth_mmdd");
             String gender = vo.getString("user_sex");
-            String sessionKey = vo.getString("user_fvor");
-            String sessionSecret = vo.getString("user_loc");
+            String userFavorite = vo.getString("user_fvor");
+            String userLocation = vo.getString("user_loc");
             int level = vo.getInt("cur_pnt");
-            int authFlagCount = vo.getInt("all_pnt");
-            long timestamp = vo.getLong("rgst_dt");
-            int totalCount = vo.getInt("notice_cnt");
-            String deviceId = vo.getString("app_ver");
+            int allPoint = vo.getInt("all_pnt");
+            long registerDate = vo.getLong("rgst_dt");
+            int noticeCount = vo.getInt("notice_cnt");
+            String appVersion = vo.getString("app_ver");
             String pushYn = vo.getString("push_yn");
             String giftPushYn = vo.getString("gift_push_yn");
             int recPoint = vo.getInt("rec_pnt");
-            String sessionToken = vo.getString("short_url");
-            String refreshToken = vo.getString("recommend_text");
-            String secretKey = vo.getString("rec_desc");
-            String serverUrl = vo.getString("rec_desc_in");
+            String shortUrl = vo.getString("short_url");
+            String recommendText = vo.getString("recommend_text");
+            String recommendDesc = vo.getString("rec_desc");
+            String recommendDescIn = vo.getString("rec_desc_in");
 
-            CoinPreferences.setSlot3(context, userId);
+            CoinPreferences.setSlot3(context, phoneNumber);
             CoinPreferences.setUserEmail(context, userName);
             CoinPreferences.setSlot5(context, userEmail);
             CoinPreferences.setBirthYear(context, birthYear);
-            CoinPreferences.setAuthToken(context, authToken);
+            CoinPreferences.setBirthDay(context, birthDay);
             CoinPreferences.setGender(context, gender);
-            CoinPreferences.setSessionKey(context, sessionKey);
-            CoinPreferences.setSessionSecret(context, sessionSecret);
+            CoinPreferences.setUserFavorite(context, userFavorite);
+            CoinPreferences.setUserLocation(context, userLocation);
             CoinPreferences.setLevel(context, level);
-            CoinPreferences.setAuthFlagCount(context, authFlagCount);
-            CoinPreferences.setTimestamp(context, timestamp);
-            CoinPreferences.setTotalCount(context, totalCount);
-            CoinPreferences.setDeviceId(context, deviceId);
+            CoinPreferences.setAllPoint(context, allPoint);
+            CoinPreferences.setRegisterDate(context, registerDate);
+            CoinPreferences.setNoticeCount(context, noticeCount);
+            CoinPreferences.setAppVersion(context, appVersion);
             CoinPreferences.setPushYn(context, pushYn);
             CoinPreferences.setGiftPushYn(context, giftPushYn);
             CoinPreferences.setRecPoint(context, recPoint);
-            CoinPreferences.setSessionToken(context, sessionToken);
-            CoinPreferences.setRefreshToken(context, refreshToken);
-            CoinPreferences.setSecretKey(context, secretKey);
-            CoinPreferences.setServerUrl(context, serverUrl);
+            CoinPreferences.setShortUrl(context, shortUrl);
+            CoinPreferences.setRecommendText(context, recommendText);
+            CoinPreferences.setRecommendDesc(context, recommendDesc);
+            CoinPreferences.setRecommendDescIn(context, recommendDescIn);
 
-            Logger.logVerbose("recommendTxt : " + refreshToken);
+            Logger.logVerbose("recommendTxt : " + recommendText);
 
             // Push registration uses dev_df before the next screen is chosen.
             CommonUtils.registerGcm(activity, gcmEnable);
@@ -95,7 +95,7 @@ class IntroLoginCallback extends ek {
             String curVersion = NetworkUtils.getAppVersionName(activity.getApplicationContext());
             // Versions are compared part by part as numbers. The update prompt appears only when
             // the server sent an app_ver, the local value orders before it and force_update is "Y".
-            if (!ik.c(deviceId) && NetworkUtils.compareVersions(curVersion, deviceId) < 0 &&
+            if (!ik.c(appVersion) && NetworkUtils.compareVersions(curVersion, appVersion) < 0 &&
                     "Y".equals(forceUpdate)) {
                 AlertDialogs.show(activity, R.string.alert_title_inform, R.string.intro_dialog_message_app_version_new, R.string.common_btn_confirm_text, new UpdateAppListener(this), false);
             } else if (ik.c(alertMsg)) {

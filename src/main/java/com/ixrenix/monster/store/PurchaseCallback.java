@@ -58,7 +58,7 @@ class PurchaseCallback extends ek {
             Logger.logTagged(StoreItemBuyFragment.TAG, "저장된 전화번호 = " + CoinPreferences.getVerifiedSlot3(fragment.getActivity().getApplicationContext()));
             // The reply's point values replace the stored ones used for the balance check.
             CoinPreferences.setLevel(fragment.getActivity(), vo.getInt("cur_pnt"));
-            CoinPreferences.setAuthFlagCount(fragment.getActivity(), vo.getInt("all_pnt"));
+            CoinPreferences.setAllPoint(fragment.getActivity(), vo.getInt("all_pnt"));
 
             // tr_type must be an Integer or unboxing throws.
             int type = (Integer) fragment.prdItem.get("tr_type");

@@ -58,7 +58,7 @@ public class LoginTest {
         AccountSupport.assertMain(host);
         assertEquals(2000, CoinPreferences.getLevel(host.app));
         assertEquals("ann", CoinPreferences.getUserEmail(host.app));
-        assertEquals(registered, CoinPreferences.getTimestamp(host.app)); // milliseconds, whole
+        assertEquals(registered, CoinPreferences.getRegisterDate(host.app)); // milliseconds, whole
     }
 
     /** A registered address gets a new password (which then logs in); an unknown one is refused. */

@@ -82,7 +82,7 @@ public class PhoneSignUpTest {
         assertEquals("newbie", CoinPreferences.getUserEmail(host.app));
         assertEquals("F", CoinPreferences.getGender(host.app));
         assertEquals(1990, CoinPreferences.getBirthYear(host.app));
-        assertEquals("0131", CoinPreferences.getAuthToken(host.app));
+        assertEquals("0131", CoinPreferences.getBirthDay(host.app));
         assertEquals(2000, CoinPreferences.getLevel(host.app));
         assertEquals("081234567890", CoinPreferences.getVerifiedSlot3(host.app));
     }

@@ -387,7 +387,7 @@ public class LockerTest {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source%3Dads%26tnk_um%3Dfriend1"));
         Host.settle(100);
-        assertEquals("friend1", CoinPreferences.getLocale(app));
+        assertEquals("friend1", CoinPreferences.getFromUser(app));
     }
 
     @Test

@@ -35,7 +35,7 @@ final class Members {
     ValueObject vo = host.join("E", nick);
     CoinPreferences.setUserName(ctx, vo.getString("user_sid"), vo.getString("check_cd"));
     CoinPreferences.setLevel(ctx, vo.getInt("cur_pnt"));
-    CoinPreferences.setSecretKey(ctx, vo.getString("rec_desc"));
+    CoinPreferences.setRecommendDesc(ctx, vo.getString("rec_desc"));
     CoinPreferences.setTutorialDone(ctx, false);
     if (phone != null) {
       ask(cb -> server.e(phone, "", cb));

@@ -46,7 +46,7 @@ public class AccountTest {
 
         // the next log-in brings them back from the server
         CoinPreferences.setGender(host.app, "M");
-        CoinPreferences.setAuthToken(host.app, "0101");
+        CoinPreferences.setBirthDay(host.app, "0101");
         host.launcher();
         Members.open(host, AccountActivity.class);
         assertTrue(checked(host, "more_account_sex_woman_toggle_btn"));

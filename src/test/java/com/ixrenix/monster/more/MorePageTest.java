@@ -66,9 +66,9 @@ public class MorePageTest {
         assertEquals(View.INVISIBLE, host.view("setting_notice_new_icon").getVisibility());
 
         host.launcher(); // the next log-in counts only notices newer than the visit
-        assertEquals(0, CoinPreferences.getTotalCount(host.app));
+        assertEquals(0, CoinPreferences.getNoticeCount(host.app));
         host.installedVersion("1.0.9");
-        CoinPreferences.setDeviceId(host.app, "1.0.10"); // as a log-in reply with a newer app_ver
+        CoinPreferences.setAppVersion(host.app, "1.0.10"); // as a log-in reply with a newer app_ver
         Members.open(host, MainActivity.class);
         host.click("main_bottom_btns_mypage_btn");
         assertEquals(View.VISIBLE, host.view("setting_version_new_icon").getVisibility());

@@ -83,7 +83,7 @@ public class MoreScreensTest {
         Host host = Members.signUp("E", "ivan");
         Members.open(host, RecommendNewActivity.class);
         String link = Members.text(host, "more_recommend_link_text");
-        assertEquals(CoinPreferences.getSessionToken(host.app) + "/en", link);
+        assertEquals(CoinPreferences.getShortUrl(host.app) + "/en", link);
         assertTrue(link.startsWith("http://app.example/i/"));
         assertTrue(Members.text(host, "more_recommend_message_input").contains("ivan"));
 
@@ -141,7 +141,7 @@ public class MoreScreensTest {
         assertFalse(CoinPreferences.isPushYn(host.app));
         assertFalse(CoinPreferences.isGiftPushYn(host.app));
 
-        CoinPreferences.setDeviceId(host.app, "9.0.0");
+        CoinPreferences.setAppVersion(host.app, "9.0.0");
         Members.open(host, SettingActivity.class);
         assertFalse(on(host, "more_setting_push_toggle_btn"));
         host.click("more_setting_version_layout");
