@@ -64,7 +64,7 @@ class EmailJoinCallback extends ek {
                 eventValue.put("af_content_type", "F".equals(registerFragment.regType) ? "Facebook" : "Email");
                 AppsFlyerLib.getInstance().trackEvent(registerFragment.getActivity().getApplicationContext(), "af_complete_registration", eventValue);
 
-                CoinPreferences.setUserEmail(context, snsId);
+                CoinPreferences.setNickname(context, snsId);
                 CoinPreferences.setSlot5(context, snsToken);
                 CoinPreferences.setGender(context, nickname);
                 CoinPreferences.setBirthYear(context, loginType);

@@ -86,7 +86,7 @@ class EmailLoginCallback extends ek {
 			// Each response key goes to the setter beside it. FacebookMemberCallback writes the
 			// same key-to-setter pairs, so change both together.
 			CoinPreferences.setUserName(context, sid, checkValue);
-			CoinPreferences.setUserEmail(context, userName);
+			CoinPreferences.setNickname(context, userName);
 			CoinPreferences.setSlot5(context, userEmail);
 			CoinPreferences.setBirthYear(context, birthYear);
 			CoinPreferences.setBirthDay(context, birthday);

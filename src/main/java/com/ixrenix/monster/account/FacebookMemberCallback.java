@@ -86,7 +86,7 @@ class FacebookMemberCallback extends ek {
 			CoinPreferences.setSlot3(context, phoneNumber);
 			// The key-to-setter pairs must match EmailLoginCallback line for line.
 			CoinPreferences.setUserName(context, sid, checkValue);
-			CoinPreferences.setUserEmail(context, userName);
+			CoinPreferences.setNickname(context, userName);
 			CoinPreferences.setSlot5(context, userEmail);
 			CoinPreferences.setBirthYear(context, birthYear);
 			CoinPreferences.setBirthDay(context, birthday);

@@ -65,7 +65,7 @@ class PhoneJoinCallback extends ek {
                 eventValue.put("af_content_type", "Nickname");
                 AppsFlyerLib.getInstance().trackEvent(registerFragment.getActivity().getApplicationContext(), "af_complete_registration", eventValue);
 
-                CoinPreferences.setUserEmail(context, snsId);
+                CoinPreferences.setNickname(context, snsId);
                 CoinPreferences.setSlot5(context, snsToken);
                 CoinPreferences.setGender(context, nickname);
                 CoinPreferences.setBirthYear(context, loginType);

@@ -591,11 +591,11 @@ public class CoinPreferences {
         prefs.edit().putString(encodeKey("kkc_00005"), encodedSlot5).putString(encodeKey("kkc_00006"), verifiedSlot5).commit();
     }
 
-    public static void setUserEmail(Context context, String userEmailValue){
-        getPrefs(context).edit().putString(encodeKey("kkc_00009"), userEmailValue).commit();
+    public static void setNickname(Context context, String nickname){
+        getPrefs(context).edit().putString(encodeKey("kkc_00009"), nickname).commit();
     }
     
-	public static String getUserEmail(Context context) {
+	public static String getNickname(Context context) {
         String str = getPrefs(context).getString(encodeKey("kkc_00009"), null);
 		if (ik.c(str) == false) {
 			return str;

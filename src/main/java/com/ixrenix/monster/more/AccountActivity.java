@@ -194,7 +194,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 		TextView phoneValue = (TextView)findViewById(R.id.more_account_phone_number_value);
 		TextView emailValue = (TextView)findViewById(R.id.more_account_email_value);
 
-		idValue.setText(CoinPreferences.getUserEmail(getApplicationContext()));
+		idValue.setText(CoinPreferences.getNickname(getApplicationContext()));
 		phoneValue.setText(CoinPreferences.getVerifiedSlot3(getApplicationContext()));
 		emailValue.setText(CoinPreferences.getVerifiedSlot5(getApplicationContext()));
 

@@ -37,7 +37,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 		backButton.setOnClickListener(this);
 
 		TextView idText = (TextView) findViewById(R.id.more_contact_us_id_value);
-		idText.setText(CoinPreferences.getUserEmail(getApplicationContext()));
+		idText.setText(CoinPreferences.getNickname(getApplicationContext()));
 
 		String inputEmail = CoinPreferences.getVerifiedSlot5(getApplicationContext());
 		if (!ik.c(inputEmail)) {

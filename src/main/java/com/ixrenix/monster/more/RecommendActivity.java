@@ -76,7 +76,7 @@ public class RecommendActivity extends BaseActivity implements ck, View.OnClickL
 		int points = CoinPreferences.getRecPoint(getApplicationContext());
 		String format = getString(R.string.more_recommend_message_160520);
 		String msg = String.format(format, DateFormatter.formatNumber(points),
-				CoinPreferences.getUserEmail(getApplicationContext()));
+				CoinPreferences.getNickname(getApplicationContext()));
 		etMessage.setText(msg);
 		etMessage.setSelection(msg.length());
 		View facebookButton = findViewById(R.id.more_recommend_bottom_facebook_btn);

@@ -67,7 +67,7 @@ class IntroLoginCallback extends ek {
             String recommendDescIn = vo.getString("rec_desc_in");
 
             CoinPreferences.setSlot3(context, phoneNumber);
-            CoinPreferences.setUserEmail(context, userName);
+            CoinPreferences.setNickname(context, userName);
             CoinPreferences.setSlot5(context, userEmail);
             CoinPreferences.setBirthYear(context, birthYear);
             CoinPreferences.setBirthDay(context, birthDay);

@@ -57,7 +57,7 @@ public class LoginTest {
         host.click("login_select_email_btn");
         AccountSupport.assertMain(host);
         assertEquals(2000, CoinPreferences.getLevel(host.app));
-        assertEquals("ann", CoinPreferences.getUserEmail(host.app));
+        assertEquals("ann", CoinPreferences.getNickname(host.app));
         assertEquals(registered, CoinPreferences.getRegisterDate(host.app)); // milliseconds, whole
     }
 

@@ -79,7 +79,7 @@ public class PhoneSignUpTest {
         AccountSupport.assertMain(host);
         // the join's values land in their own keys, as a log-in stores them
         assertTrue(CoinPreferences.getVerifiedUserName(host.app).startsWith("N"));
-        assertEquals("newbie", CoinPreferences.getUserEmail(host.app));
+        assertEquals("newbie", CoinPreferences.getNickname(host.app));
         assertEquals("F", CoinPreferences.getGender(host.app));
         assertEquals(1990, CoinPreferences.getBirthYear(host.app));
         assertEquals("0131", CoinPreferences.getBirthDay(host.app));

@@ -87,7 +87,7 @@ public class CoreTest {
         assertEquals("Welcome to Coin Monster! Unlock your phone and collect points every day.", shown("inform_dialog_message"));
         assertTrue(host.click("inform_dialog_btns_confirm_btn") instanceof MainActivity);
         assertTrue(CoinPreferences.getBackupTime(app) > 0);
-        assertEquals("ann", CoinPreferences.getUserEmail(app));
+        assertEquals("ann", CoinPreferences.getNickname(app));
         Dialog before = Host.dialog();
         assertTrue(host.launcher() instanceof MainActivity);
         assertEquals(before, Host.dialog()); // no new notice
