@@ -19,20 +19,20 @@ import java.util.Map;
 
 class PhoneJoinCallback extends ek {
     final RegisterProfileFragment registerFragment;
-    final String snsId;
-    final String snsToken;
     final String nickname;
-    final int loginType;
-    final String fromId;
+    final String email;
+    final String userSex;
+    final int birthYear;
+    final String birthDay;
     final ProfileStepFragment profileFragment;
 
-    PhoneJoinCallback(RegisterProfileFragment registerFragment, String snsId, String snsToken, String nickname, int loginType, String fromId, ProfileStepFragment profileStepFragment) {
+    PhoneJoinCallback(RegisterProfileFragment registerFragment, String nickname, String email, String userSex, int birthYear, String birthDay, ProfileStepFragment profileStepFragment) {
         this.registerFragment = registerFragment;
-        this.snsId = snsId;
-        this.snsToken = snsToken;
         this.nickname = nickname;
-        this.loginType = loginType;
-        this.fromId = fromId;
+        this.email = email;
+        this.userSex = userSex;
+        this.birthYear = birthYear;
+        this.birthDay = birthDay;
         this.profileFragment = profileStepFragment;
     }
 
@@ -65,11 +65,11 @@ class PhoneJoinCallback extends ek {
                 eventValue.put("af_content_type", "Nickname");
                 AppsFlyerLib.getInstance().trackEvent(registerFragment.getActivity().getApplicationContext(), "af_complete_registration", eventValue);
 
-                CoinPreferences.setNickname(context, snsId);
-                CoinPreferences.setSlot5(context, snsToken);
-                CoinPreferences.setGender(context, nickname);
-                CoinPreferences.setBirthYear(context, loginType);
-                CoinPreferences.setBirthDay(context, fromId);
+                CoinPreferences.setNickname(context, nickname);
+                CoinPreferences.setSlot5(context, email);
+                CoinPreferences.setGender(context, userSex);
+                CoinPreferences.setBirthYear(context, birthYear);
+                CoinPreferences.setBirthDay(context, birthDay);
 
                 int cur_pnt = vo.getInt("cur_pnt");
                 int all_pnt = vo.getInt("all_pnt");
