@@ -31,7 +31,7 @@ public class RegisterProfileFragment extends Fragment implements
 
 	CustomViewPager viewPager = null;
 	private RegisterPagerAdapter pagerAdapter = null;
-	private FacebookManager loadingIndicator = null;
+	private FacebookManager facebookManager = null;
 
 	/**
 	 * common network service
@@ -84,7 +84,7 @@ public class RegisterProfileFragment extends Fragment implements
 			indicator.setVisibility(View.INVISIBLE);
 		}
 		service = new el(getActivity());
-		loadingIndicator = new FacebookManager();
+		facebookManager = new FacebookManager();
 		if (ik.c(regType)) {
 		}
 
@@ -141,7 +141,7 @@ public class RegisterProfileFragment extends Fragment implements
 						
 		String userId = curPage.getNickname();
 		String password = curPage.getPassword();
-		String userInvtCd = curPage.getEmail();
+		String userEmail = curPage.getEmail();
 		String userSex = curPage.getUserSex();
 		int userBirthYear = curPage.getBirthYear();
 		String userBirthDay = curPage.getBirthDay();
@@ -151,7 +151,7 @@ public class RegisterProfileFragment extends Fragment implements
 		ValueObject vo = new ValueObject();
 		vo.set("type_cd", regType);
 		vo.set("sns_id", email);
-		vo.set("email", userInvtCd);
+		vo.set("email", userEmail);
 		vo.set("user_nm", userId);
 		vo.set("tel_no", NetworkUtils.getPhoneNumber(getActivity()));
 		vo.set("user_brth", userBirthYear);
@@ -160,7 +160,7 @@ public class RegisterProfileFragment extends Fragment implements
 		vo.set("pwd", password);
 		vo.set("from_user", fromUser);
 
-		service.a(vo, new EmailJoinCallback(this, userId, userInvtCd, userSex, userBirthYear, userBirthDay, curPage));		
+		service.a(vo, new EmailJoinCallback(this, userId, userEmail, userSex, userBirthYear, userBirthDay, curPage));		
         
 	}
 	
@@ -174,7 +174,7 @@ public class RegisterProfileFragment extends Fragment implements
 
 		String userId = curPage.getNickname();
 		String password = curPage.getPassword();
-		String userInvtCd = curPage1.getEmail();
+		String userEmail = curPage1.getEmail();
 		String userSex = curPage1.getUserSex();
 		int userBirthYear = curPage1.getBirthYear();
 		String userBirthDay = curPage1.getBirthDay();
@@ -184,7 +184,7 @@ public class RegisterProfileFragment extends Fragment implements
 		ValueObject vo = new ValueObject();
 		vo.set("type_cd", regType);
 		vo.set("sns_id", userId);
-		vo.set("email", userInvtCd);
+		vo.set("email", userEmail);
 		vo.set("user_nm", userId);
 		vo.set("tel_no", CoinPreferences.getVerifiedSlot3(getActivity()
 				.getApplicationContext()));
@@ -194,7 +194,7 @@ public class RegisterProfileFragment extends Fragment implements
 		vo.set("pwd", password);
 		vo.set("from_user", fromUser);
 
-		service.a(vo, new PhoneJoinCallback(this, userId, userInvtCd, userSex, userBirthYear, userBirthDay, curPage1));
+		service.a(vo, new PhoneJoinCallback(this, userId, userEmail, userSex, userBirthYear, userBirthDay, curPage1));
 	}
 	
 
@@ -394,8 +394,8 @@ public class RegisterProfileFragment extends Fragment implements
 		super.onDestroyView();
 		Logger.logVerbose("RegisterProfileFragment onDestroyView()");
 		// Clears slot 7 together with the FacebookManager logout when the view goes away.
-		if (loadingIndicator != null && loadingIndicator.isLoggedIn()) {
-			loadingIndicator.logout();
+		if (facebookManager != null && facebookManager.isLoggedIn()) {
+			facebookManager.logout();
 			CoinPreferences.setSlot7(getActivity()
 					.getApplicationContext(), null);
 		}
