@@ -31,8 +31,8 @@ class AgreeTextWatcher implements TextWatcher {
             if (btnAgree.isSelected()) {
                 btnAgree.setSelected(false);
                 btnAgree.setBackgroundResource(R.drawable.sign_btn_agree_disabled);
-                btnAgree.setPadding((int) profilePage.getResources().getDimensionPixelSize(R.dimen.profile_btn_agree_h_padding), 0,
-                        (int) profilePage.getResources().getDimensionPixelSize(R.dimen.profile_btn_agree_h_padding), 0);
+                btnAgree.setPadding(profilePage.getResources().getDimensionPixelSize(R.dimen.profile_btn_agree_h_padding), 0,
+                        profilePage.getResources().getDimensionPixelSize(R.dimen.profile_btn_agree_h_padding), 0);
             }
             btnAgree.setEnabled(false);
         }

@@ -18,8 +18,8 @@ class AgreeToggleListener implements View.OnClickListener {
             btnAgree.setSelected(true);
             btnAgree.setBackgroundResource(R.drawable.sign_btn_agree_normal);
         }
-        btnAgree.setPadding((int) profilePage.getResources().getDimensionPixelSize(R.dimen.profile_btn_agree_h_padding), 0,
-                (int) profilePage.getResources().getDimensionPixelSize(R.dimen.profile_btn_agree_h_padding), 0);
+        btnAgree.setPadding(profilePage.getResources().getDimensionPixelSize(R.dimen.profile_btn_agree_h_padding), 0,
+                profilePage.getResources().getDimensionPixelSize(R.dimen.profile_btn_agree_h_padding), 0);
     }
 
     AgreeToggleListener(ProfileStepFragment fragment, Button button) {

@@ -27,7 +27,7 @@ class CountdownHandler extends Handler {
                 Logger.logTagged(PhoneNumberVerify.TAG, "count = " + milliseconds);
                 // Each tick shows the remaining time and reposts itself one second later with 1000
                 // ms less. Below one second, the send button is restored.
-                if (milliseconds >= (long) 1000) {
+                if (milliseconds >= 1000) {
                     // Formats the millisecond count as minutes and seconds, e.g. 90000 shows as
                     // 1:30.
                     SimpleDateFormat sdf = new SimpleDateFormat("m:ss");

@@ -85,19 +85,17 @@ public class LoginSelectFragment extends Fragment implements OnClickListener {
 	}
 
 	final void openRegister(final String regType) {
-		// 0x20000000 | 0x04000000 = 603979776, the two flags named below. If RegisterActivity is
-		// already in the task, the activities above it are cleared and it is reused.
+		// If RegisterActivity is already in the task, the activities above it are cleared and it
+		// is reused.
 		final Intent registerIntent = new Intent(activity, RegisterActivity.class);
-		// FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-		registerIntent.addFlags(603979776);
+		registerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		registerIntent.putExtra("reg_type", regType);
 		startActivity(registerIntent);
 	}
 	
 	final void openAccountSelect() {
 		final Intent selectAccountIntent = new Intent(activity, AccountSelectActivity.class);
-		// FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-		selectAccountIntent.addFlags(603979776);
+		selectAccountIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		selectAccountIntent.putExtra("is_move_to_main", true);
 		startActivity(selectAccountIntent);
 		// The hosting activity is finished after account selection starts, so Back does not return
