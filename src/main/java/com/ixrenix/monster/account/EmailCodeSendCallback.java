@@ -38,8 +38,8 @@ class EmailCodeSendCallback extends ek {
             AlertDialogs.show(activity, R.string.alert_title_sorry, R.string.return_join_message_join_already_email);
         } else if (md5code.startsWith("E") && md5code.contains("|")) {
             // error code with a message: the text after the last '|' is shown
-            String[] str = md5code.split("\\|");
-            AlertDialogs.show(activity, R.string.alert_title_sorry, str[str.length - 1]);
+            String[] parts = md5code.split("\\|");
+            AlertDialogs.show(activity, R.string.alert_title_sorry, parts[parts.length - 1]);
         } else {
             AlertDialogs.show(activity, R.string.alert_title_success, R.string.email_verify_alert_message_sent_verification_code);
             EditText input_md5 = (EditText) activity.findViewById(R.id.email_verification_verification_code_input);

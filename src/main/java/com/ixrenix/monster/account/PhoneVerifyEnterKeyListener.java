@@ -25,10 +25,10 @@ class PhoneVerifyEnterKeyListener implements View.OnKeyListener {
                 case KeyEvent.KEYCODE_ENTER:
                 // The numeric keypad's Enter is handled exactly like Enter.
                 case KeyEvent.KEYCODE_NUMPAD_ENTER: {
-                    String temp = input.getText().toString().trim();
+                    String text = input.getText().toString().trim();
                     // Blank or whitespace-only input is not submitted, and returning false lets
                     // the key event continue.
-                    if (temp.length() > 0) {
+                    if (text.length() > 0) {
                         button.performClick();
                         return true;
                     }
