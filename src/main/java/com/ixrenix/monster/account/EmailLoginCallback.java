@@ -56,21 +56,21 @@ class EmailLoginCallback extends ek {
 			final int birthYear = value.getInt("user_brth");
 			final String birthday = value.getString("brth_mmdd");
 			final String gender = value.getString("user_sex");
-			final String sessionKey = value.getString("user_fvor");
-			final String sessionSecret = value.getString("user_loc");
+			final String userFavorite = value.getString("user_fvor");
+			final String userLocation = value.getString("user_loc");
 			final int level = value.getInt("cur_pnt");
-			final int authFlagCount = value.getInt("all_pnt");
-			final long timestamp = value.getLong("rgst_dt");
-			final int totalCount = value.getInt("notice_cnt");
-			final String deviceId = value.getString("app_ver");
+			final int allPoint = value.getInt("all_pnt");
+			final long registerDate = value.getLong("rgst_dt");
+			final int noticeCount = value.getInt("notice_cnt");
+			final String appVersion = value.getString("app_ver");
 			final String pushValue = value.getString("push_yn");
 			final String gcmRegistrationId = value.getString("dev_df");
 			final String giftPushValue = value.getString("gift_push_yn");	
 			final int myReferrerPoint = value.getInt("rec_pnt");
-			final String myRecommendCode = value.getString("short_url");
-			final String myRecommendUrl = value.getString("recommend_text");
-			final String recommendText = value.getString("rec_desc");
-			final String snsServerUrl = value.getString("rec_desc_in");
+			final String shortUrl = value.getString("short_url");
+			final String recommendText = value.getString("recommend_text");
+			final String recommendDesc = value.getString("rec_desc");
+			final String recommendDescIn = value.getString("rec_desc_in");
 			
 			// save reward points
 			final int availableRewardPoint = value.getInt("cpp_pnt_amt");
@@ -86,25 +86,25 @@ class EmailLoginCallback extends ek {
 			// Each response key goes to the setter beside it. FacebookMemberCallback writes the
 			// same key-to-setter pairs, so change both together.
 			CoinPreferences.setUserName(context, sid, checkValue);
-			CoinPreferences.setUserEmail(context, userName);
+			CoinPreferences.setNickname(context, userName);
 			CoinPreferences.setSlot5(context, userEmail);
 			CoinPreferences.setBirthYear(context, birthYear);
-			CoinPreferences.setAuthToken(context, birthday);
+			CoinPreferences.setBirthDay(context, birthday);
 			CoinPreferences.setGender(context, gender);
-			CoinPreferences.setSessionKey(context, sessionKey);
-			CoinPreferences.setSessionSecret(context, sessionSecret);
+			CoinPreferences.setUserFavorite(context, userFavorite);
+			CoinPreferences.setUserLocation(context, userLocation);
 			CoinPreferences.setLevel(context, level);
-			CoinPreferences.setAuthFlagCount(context, authFlagCount);
-			CoinPreferences.setTimestamp(context, timestamp);
-			CoinPreferences.setTotalCount(context, totalCount);
-			CoinPreferences.setDeviceId(context, deviceId);
+			CoinPreferences.setAllPoint(context, allPoint);
+			CoinPreferences.setRegisterDate(context, registerDate);
+			CoinPreferences.setNoticeCount(context, noticeCount);
+			CoinPreferences.setAppVersion(context, appVersion);
 			CoinPreferences.setPushYn(context, pushValue);
 			CoinPreferences.setGiftPushYn(context, giftPushValue);
 			CoinPreferences.setRecPoint(context, myReferrerPoint);
-			CoinPreferences.setSessionToken(context, myRecommendCode);
-			CoinPreferences.setRefreshToken(context, myRecommendUrl);
-			CoinPreferences.setSecretKey(context, recommendText);
-			CoinPreferences.setServerUrl(context, snsServerUrl);
+			CoinPreferences.setShortUrl(context, shortUrl);
+			CoinPreferences.setRecommendText(context, recommendText);
+			CoinPreferences.setRecommendDesc(context, recommendDesc);
+			CoinPreferences.setRecommendDescIn(context, recommendDescIn);
 			
 			CoinPreferences.setQueueIndex(context, availableRewardPoint);
 			CoinPreferences.setQueueDeadline(context, availableRewardPointExpires);
@@ -169,7 +169,7 @@ class EmailLoginCallback extends ek {
 					R.string.alert_title_inform,
 					R.string.intro_dialog_message_app_version_new,
 					R.string.common_btn_confirm_text,
-					new AppUpdateClickListener2(this),
+					new LoginAppUpdateClickListener(this),
 					false);
 
 		} else {

@@ -196,9 +196,9 @@ public class AdListFragment extends Fragment implements Callback {
     adListView.g(getActivity());
     
     String language = Locale.getDefault().getLanguage();
-    String description = CoinPreferences.getSecretKey(getActivity().getApplicationContext());
+    String description = CoinPreferences.getRecommendDesc(getActivity().getApplicationContext());
     if("in".equals(language)) {
-      description = CoinPreferences.getServerUrl(getActivity().getApplicationContext());
+      description = CoinPreferences.getRecommendDescIn(getActivity().getApplicationContext());
     }
 
     adListView.findViewById(R.id.offerwall_adlist).findViewById(R.id.adlist_header_info_balance_layout).setOnClickListener(new BalanceClickListener(this));

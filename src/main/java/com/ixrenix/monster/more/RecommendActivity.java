@@ -76,14 +76,14 @@ public class RecommendActivity extends BaseActivity implements ck, View.OnClickL
 		int points = CoinPreferences.getRecPoint(getApplicationContext());
 		String format = getString(R.string.more_recommend_message_160520);
 		String msg = String.format(format, DateFormatter.formatNumber(points),
-				CoinPreferences.getUserEmail(getApplicationContext()));
+				CoinPreferences.getNickname(getApplicationContext()));
 		etMessage.setText(msg);
 		etMessage.setSelection(msg.length());
 		View facebookButton = findViewById(R.id.more_recommend_bottom_facebook_btn);
 		facebookButton.setOnClickListener(this);
 
 		String language = Locale.getDefault().getLanguage();
-		String inviteUrl = CoinPreferences.getSessionToken(getApplicationContext()) +
+		String inviteUrl = CoinPreferences.getShortUrl(getApplicationContext()) +
 				"/" + language;
 
 		TextView linkText = (TextView) findViewById(R.id.more_recommend_link_text);
@@ -98,7 +98,7 @@ public class RecommendActivity extends BaseActivity implements ck, View.OnClickL
 		String language = Locale.getDefault().getLanguage();
 		String title = getString(R.string.app_name);
 		String message = etMessage.getText().toString();
-		String inviteUrl = CoinPreferences.getSessionToken(getApplicationContext()) 
+		String inviteUrl = CoinPreferences.getShortUrl(getApplicationContext()) 
 				+ "/" + language + "/FB";
 
 		Logger.logVerbose("============ sendFacebook =================");

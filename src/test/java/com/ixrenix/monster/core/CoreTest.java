@@ -87,7 +87,7 @@ public class CoreTest {
         assertEquals("Welcome to Coin Monster! Unlock your phone and collect points every day.", shown("inform_dialog_message"));
         assertTrue(host.click("inform_dialog_btns_confirm_btn") instanceof MainActivity);
         assertTrue(CoinPreferences.getBackupTime(app) > 0);
-        assertEquals("ann", CoinPreferences.getUserEmail(app));
+        assertEquals("ann", CoinPreferences.getNickname(app));
         Dialog before = Host.dialog();
         assertTrue(host.launcher() instanceof MainActivity);
         assertEquals(before, Host.dialog()); // no new notice
@@ -146,7 +146,7 @@ public class CoreTest {
     public void pushRegistrationSendsTheIdAndKeepsThePushChoice() throws Exception {
         member(); // the login registers
         String id = GoogleCloudMessaging.getInstance(app).register(app.getString(R.string.gcm_sender_id));
-        assertEquals(id, CoinPreferences.getNickname(app));
+        assertEquals(id, CoinPreferences.getGcmRegistrationId(app));
         assertEquals(id, serverMember().getString("gcm"));
         CoinPreferences.setPushYn(app, "N"); // the member turns push off
         Host.settle(10);
