@@ -8,17 +8,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ck;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class CirclePageIndicator extends View implements ck {
+public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
 
     private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private ViewPager pager;
-    private ck listener;
+    private ViewPager.OnPageChangeListener listener;
     private int scrollState;
     private int position;
     private float offset;
@@ -38,7 +37,7 @@ public class CirclePageIndicator extends View implements ck {
         invalidate();
     }
 
-    public void setOnPageChangeListener(ck pageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         listener = pageChangeListener;
     }
 
@@ -71,32 +70,32 @@ public class CirclePageIndicator extends View implements ck {
     }
 
     @Override
-    public void a(int page) {
-        if (scrollState == 0) {
+    public void onPageSelected(int page) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             position = page;
             offset = 0;
             invalidate();
         }
         if (listener != null) {
-            listener.a(page);
+            listener.onPageSelected(page);
         }
     }
 
     @Override
-    public void a(int page, float pageOffset, int pageOffsetPixels) {
+    public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
         position = page;
         offset = pageOffset;
         invalidate();
         if (listener != null) {
-            listener.a(page, pageOffset, pageOffsetPixels);
+            listener.onPageScrolled(page, pageOffset, pageOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         scrollState = state;
         if (listener != null) {
-            listener.b(state);
+            listener.onPageScrollStateChanged(state);
         }
     }
 }

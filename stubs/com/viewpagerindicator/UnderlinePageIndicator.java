@@ -8,15 +8,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ck;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class UnderlinePageIndicator extends View implements ck {
+public class UnderlinePageIndicator extends View implements ViewPager.OnPageChangeListener {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager pager;
-    private ck listener;
+    private ViewPager.OnPageChangeListener listener;
     private boolean fades = true;
     private int scrollState;
     private int position;
@@ -34,7 +33,7 @@ public class UnderlinePageIndicator extends View implements ck {
         invalidate();
     }
 
-    public void setOnPageChangeListener(ck pageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         listener = pageChangeListener;
     }
 
@@ -48,7 +47,7 @@ public class UnderlinePageIndicator extends View implements ck {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         PagerAdapter adapter = pager == null ? null : pager.getAdapter();
-        if (adapter == null || adapter.getCount() == 0 || (fades && scrollState == 0)) {
+        if (adapter == null || adapter.getCount() == 0 || (fades && scrollState == ViewPager.SCROLL_STATE_IDLE)) {
             return;
         }
         float width = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) adapter.getCount();
@@ -57,33 +56,33 @@ public class UnderlinePageIndicator extends View implements ck {
     }
 
     @Override
-    public void a(int page) {
-        if (scrollState == 0) {
+    public void onPageSelected(int page) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             position = page;
             offset = 0;
             invalidate();
         }
         if (listener != null) {
-            listener.a(page);
+            listener.onPageSelected(page);
         }
     }
 
     @Override
-    public void a(int page, float pageOffset, int pageOffsetPixels) {
+    public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
         position = page;
         offset = pageOffset;
         invalidate();
         if (listener != null) {
-            listener.a(page, pageOffset, pageOffsetPixels);
+            listener.onPageScrolled(page, pageOffset, pageOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         scrollState = state;
         invalidate();
         if (listener != null) {
-            listener.b(state);
+            listener.onPageScrollStateChanged(state);
         }
     }
 }

@@ -20,9 +20,9 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
 
-    private static final int IDLE = 0;
-    private static final int DRAGGING = 1;
-    private static final int SETTLING = 2;
+    public static final int SCROLL_STATE_IDLE = 0;
+    public static final int SCROLL_STATE_DRAGGING = 1;
+    public static final int SCROLL_STATE_SETTLING = 2;
 
     private final List<Page> pages = new ArrayList<Page>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,17 +31,17 @@ public class ViewPager extends ViewGroup {
         public void run() {
             scrollTo(current * pageWidth(), 0);
             dispatchScrolled();
-            setScrollState(IDLE);
+            setScrollState(SCROLL_STATE_IDLE);
         }
     };
     private final int touchSlop;
     private final int minFlingVelocity;
 
     private PagerAdapter adapter;
-    private ck listener;
+    private OnPageChangeListener listener;
     private int current;
     private int offscreenLimit = 1;
-    private int scrollState = IDLE;
+    private int scrollState = SCROLL_STATE_IDLE;
     /** True until the first layout after setAdapter; selection is reported then. */
     private boolean firstLayout = true;
     private boolean selectionPending;
@@ -87,7 +87,7 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    public void setOnPageChangeListener(ck pageChangeListener) {
+    public void setOnPageChangeListener(OnPageChangeListener pageChangeListener) {
         listener = pageChangeListener;
     }
 
@@ -116,7 +116,7 @@ public class ViewPager extends ViewGroup {
             return;
         }
         if (listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
         if (smoothScroll) {
             settle();
@@ -237,11 +237,11 @@ public class ViewPager extends ViewGroup {
             firstLayout = false;
             scrollTo(current * width, 0);
             if (selectionPending && listener != null) {
-                listener.a(current);
+                listener.onPageSelected(current);
             }
             selectionPending = false;
             dispatchScrolled();
-        } else if (scrollState == IDLE) {
+        } else if (scrollState == SCROLL_STATE_IDLE) {
             scrollTo(current * width, 0);
         }
     }
@@ -299,7 +299,7 @@ public class ViewPager extends ViewGroup {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
             handler.removeCallbacks(settleEnd);
-            setScrollState(DRAGGING);
+            setScrollState(SCROLL_STATE_DRAGGING);
         }
     }
 
@@ -332,14 +332,14 @@ public class ViewPager extends ViewGroup {
             current = target;
             populate();
             if (listener != null) {
-                listener.a(target);
+                listener.onPageSelected(target);
             }
         }
         settle();
     }
 
     private void settle() {
-        setScrollState(SETTLING);
+        setScrollState(SCROLL_STATE_SETTLING);
         handler.removeCallbacks(settleEnd);
         handler.post(settleEnd);
     }
@@ -348,7 +348,7 @@ public class ViewPager extends ViewGroup {
         if (scrollState != state) {
             scrollState = state;
             if (listener != null) {
-                listener.b(state);
+                listener.onPageScrollStateChanged(state);
             }
         }
     }
@@ -360,7 +360,7 @@ public class ViewPager extends ViewGroup {
         int width = pageWidth();
         int position = width > 0 ? getScrollX() / width : current;
         int offsetPixels = width > 0 ? getScrollX() - position * width : 0;
-        listener.a(position, width > 0 ? offsetPixels / (float) width : 0f, offsetPixels);
+        listener.onPageScrolled(position, width > 0 ? offsetPixels / (float) width : 0f, offsetPixels);
     }
 
     private void trackVelocity(MotionEvent event) {
@@ -375,6 +375,17 @@ public class ViewPager extends ViewGroup {
             velocityTracker.recycle();
             velocityTracker = null;
         }
+    }
+
+    /** Told when the current page changes, while the pages move, and when the scroll state changes. */
+    public interface OnPageChangeListener {
+
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
+
+        /** SCROLL_STATE_IDLE, SCROLL_STATE_DRAGGING or SCROLL_STATE_SETTLING */
+        void onPageScrollStateChanged(int state);
     }
 
     private static final class Page {

@@ -3,7 +3,7 @@ package com.ixrenix.monster.account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import com.viewpagerindicator.CirclePageIndicator;
  * indicator's page-change events.
  */
 public class RegisterProfileFragment extends Fragment implements
-		ck, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	CustomViewPager viewPager = null;
 	private RegisterPagerAdapter pagerAdapter = null;
@@ -211,16 +211,16 @@ public class RegisterProfileFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
-		// The label follows position arg0: page 0 reads Next only for "N", and page 1 always reads
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// The label follows position: page 0 reads Next only for "N", and page 1 always reads
 		// Done. A missing button is skipped.
 		Button nextBtn = (Button) getActivity().findViewById(
 				R.id.register_profile_main_next_or_done_btn);
-		switch (arg0) {
+		switch (position) {
 
 		case 0: {
 			if (nextBtn != null) {
@@ -260,8 +260,8 @@ public class RegisterProfileFragment extends Fragment implements
 	}
 
 	@Override
-	public void b(int arg0) {
-		switch (arg0) {
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
 		case 1: {
 			int curItem = viewPager.getCurrentItem();
 			Button nextBtn = null;

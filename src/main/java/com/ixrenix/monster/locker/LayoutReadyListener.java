@@ -15,6 +15,6 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@Override
 	public void onGlobalLayout() {
 		activity.adPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		activity.a(activity.adPager.getCurrentItem());
+		activity.onPageSelected(activity.adPager.getCurrentItem());
 	}
 }

@@ -16,7 +16,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v4.app.bc;
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class LockerActivity extends Activity implements ck, View.OnClickListener {
+public class LockerActivity extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	CoinApplication application;
 	private NotificationManager notificationManager;
@@ -961,7 +961,7 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	 * Clears any pending delayed message 0 before the buttons are rebuilt for the new position.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if(handler != null) {
 			handler.removeMessages(0, null);
 		}
@@ -970,12 +970,12 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// do nothing
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// do nothing
 	}
 

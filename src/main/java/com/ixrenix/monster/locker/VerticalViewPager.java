@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ax;
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -48,7 +48,7 @@ public class VerticalViewPager extends ViewGroup {
 	ax adapter;
 	int currentItem;
 	private PagerDataObserver observer;
-	private ck listener;
+	private ViewPager.OnPageChangeListener listener;
 	private int offscreenPageLimit = 1;
 	private int scrollState = 0;
 	private boolean dragging;
@@ -96,7 +96,7 @@ public class VerticalViewPager extends ViewGroup {
 		populate();
 	}
 
-	public void setOnPageChangeListener(ck pageChangeListener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
 		listener = pageChangeListener;
 	}
 
@@ -117,7 +117,7 @@ public class VerticalViewPager extends ViewGroup {
 		if (item != currentItem) {
 			currentItem = item;
 			if (listener != null) {
-				listener.a(item);
+				listener.onPageSelected(item);
 			}
 		}
 		if (smooth) {
@@ -140,7 +140,7 @@ public class VerticalViewPager extends ViewGroup {
 		if (scrollState != state) {
 			scrollState = state;
 			if (listener != null) {
-				listener.b(state);
+				listener.onPageScrollStateChanged(state);
 			}
 		}
 	}
@@ -356,7 +356,7 @@ public class VerticalViewPager extends ViewGroup {
 		}
 		int position = getScrollY() / height;
 		int offsetPixels = getScrollY() - position * height;
-		listener.a(position, offsetPixels / (float) height, offsetPixels);
+		listener.onPageScrolled(position, offsetPixels / (float) height, offsetPixels);
 	}
 
 	private void trackVelocity(MotionEvent event) {

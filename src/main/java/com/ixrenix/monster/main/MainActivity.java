@@ -3,7 +3,7 @@ package com.ixrenix.monster.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
  * It adds itself to the application's activity list in setupViews and removes itself in onPause
  * once finishing, and in onDestroy in any case.
  */
-public class MainActivity extends BaseFragmentActivity implements ck, View.OnClickListener {
+public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
   private static final String TAG = "###" + MainActivity.class.getSimpleName() + "###";
   
@@ -181,7 +181,7 @@ public class MainActivity extends BaseFragmentActivity implements ck, View.OnCli
   }
 
   @Override
-  public void a(int newPage) {
+  public void onPageSelected(int newPage) {
     Fragment fragmentAtPos = pagerAdapter.a(newPage);
     if (fragmentAtPos instanceof Callback) {
       ((Callback)fragmentAtPos).onComplete();
@@ -195,11 +195,11 @@ public class MainActivity extends BaseFragmentActivity implements ck, View.OnCli
   }
   
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
   
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
     switch (state) {
     default:
       return;

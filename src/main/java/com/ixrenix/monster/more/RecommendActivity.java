@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ck;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,7 +26,7 @@ import java.util.Locale;
 /**
  * Screen for inviting friends
  */
-public class RecommendActivity extends BaseActivity implements ck, View.OnClickListener {
+public class RecommendActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	private CoinApplication coinApplication = null; // global application context
 	private FacebookManager facebookHelper = null;
 	static final int[] bannerImages = new int[] { R.drawable.invite_banner };
@@ -116,16 +115,16 @@ public class RecommendActivity extends BaseActivity implements ck, View.OnClickL
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 							   int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
