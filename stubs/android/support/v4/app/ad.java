@@ -3,11 +3,11 @@
 // and reused from then on.
 package android.support.v4.app;
 
-import android.support.v4.view.ax;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class ad extends ax {
+public abstract class ad extends PagerAdapter {
 
     private final FragmentManager manager;
 

@@ -1,5 +1,5 @@
-// Stand-in for the support library's PagerAdapter (also named ax): supplies the pages of a
-// ViewPager and tells registered observers when its data changes.
+// Stand-in for the support library's PagerAdapter: supplies the pages of a ViewPager and tells
+// registered observers when its data changes.
 package android.support.v4.view;
 
 import android.database.DataSetObservable;

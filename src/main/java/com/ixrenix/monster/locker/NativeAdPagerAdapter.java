@@ -2,7 +2,7 @@ package com.ixrenix.monster.locker;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.ax;
+import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import com.facebook.ads.NativeAd;
  * Pages are ad images from adList; when pageOffset is above zero, extra pages are counted and the
  * page at rewardPageIndex shows the native ad.
  */
-class NativeAdPagerAdapter extends ax {
+class NativeAdPagerAdapter extends PagerAdapter {
 	final LockerActivity activity;
 
 	public NativeAdPagerAdapter(LockerActivity lockerActivity)

@@ -3,7 +3,7 @@ package com.ixrenix.monster.locker;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.view.ax;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -45,7 +45,7 @@ public class VerticalViewPager extends ViewGroup {
 	private final int touchSlop;
 	private final int minFlingVelocity;
 
-	ax adapter;
+	PagerAdapter adapter;
 	int currentItem;
 	private PagerDataObserver observer;
 	private ViewPager.OnPageChangeListener listener;
@@ -70,7 +70,7 @@ public class VerticalViewPager extends ViewGroup {
 		setAccessibilityDelegate(new PagerAccessibilityDelegate(this));
 	}
 
-	public void setAdapter(ax newAdapter) {
+	public void setAdapter(PagerAdapter newAdapter) {
 		if (adapter != null) {
 			adapter.unregisterDataSetObserver(observer);
 			for (ItemInfo ii : items) {
@@ -180,10 +180,10 @@ public class VerticalViewPager extends ViewGroup {
 		for (int i = items.size() - 1; i >= 0; i--) {
 			ItemInfo ii = items.get(i);
 			int position = adapter.getItemPosition(ii.object);
-			if (position == ax.POSITION_NONE) {
+			if (position == PagerAdapter.POSITION_NONE) {
 				items.remove(i);
 				adapter.destroyItem(this, ii.position, ii.object);
-			} else if (position != ax.POSITION_UNCHANGED) {
+			} else if (position != PagerAdapter.POSITION_UNCHANGED) {
 				ii.position = position;
 			}
 		}
