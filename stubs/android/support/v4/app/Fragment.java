@@ -56,13 +56,13 @@ public class Fragment {
         return host.isAdded();
     }
 
-    public v getFragmentManager() {
+    public FragmentManager getFragmentManager() {
         android.app.FragmentManager manager = host.getFragmentManager();
-        return manager == null ? null : new v(manager);
+        return manager == null ? null : new FragmentManager(manager);
     }
 
-    public v getChildFragmentManager() {
-        return new v(host.getChildFragmentManager());
+    public FragmentManager getChildFragmentManager() {
+        return new FragmentManager(host.getChildFragmentManager());
     }
 
     public void startActivity(Intent intent) {

@@ -11,7 +11,7 @@ public class FragmentActivity extends Activity {
     /** Platform key under which Activity saves its fragments. */
     private static final String FRAGMENTS_STATE = "android:fragments";
 
-    private v fragmentManager;
+    private FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +31,9 @@ public class FragmentActivity extends Activity {
         }
     }
 
-    public v getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null) {
-            fragmentManager = new v(getFragmentManager());
+            fragmentManager = new FragmentManager(getFragmentManager());
         }
         return fragmentManager;
     }

@@ -1,8 +1,8 @@
-// Stand-in for the support library's FragmentManager (also named v): wraps the platform's
+// Stand-in for the support library's FragmentManager: wraps the platform's
 // android.app.FragmentManager of the host activity or of the parent fragment.
 package android.support.v4.app;
 
-public abstract class FragmentManager {
+public class FragmentManager {
 
     final android.app.FragmentManager platform;
 
@@ -10,17 +10,11 @@ public abstract class FragmentManager {
         this.platform = platform;
     }
 
-    /** beginTransaction */
-    public ai a() {
-        return new ai(platform.beginTransaction());
-    }
-
     public FragmentTransaction beginTransaction() {
-        return a();
+        return new FragmentTransaction(platform.beginTransaction());
     }
 
-    /** findFragmentByTag */
-    public Fragment a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         android.app.Fragment found = platform.findFragmentByTag(tag);
         return found instanceof Fragment.Host ? ((Fragment.Host) found).owner : null;
     }

@@ -1,8 +1,8 @@
-// Stand-in for the support library's FragmentTransaction (also named ai): wraps a platform
+// Stand-in for the support library's FragmentTransaction: wraps a platform
 // android.app.FragmentTransaction and passes each Fragment's hidden platform fragment to it.
 package android.support.v4.app;
 
-public abstract class FragmentTransaction {
+public class FragmentTransaction {
 
     public static final int TRANSIT_FRAGMENT_FADE = android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE;
 
@@ -17,14 +17,12 @@ public abstract class FragmentTransaction {
         return this;
     }
 
-    /** replace */
-    public FragmentTransaction b(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         platform.replace(containerViewId, fragment.host, tag);
         return this;
     }
 
-    /** setTransition */
-    public FragmentTransaction a(int transit) {
+    public FragmentTransaction setTransition(int transit) {
         platform.setTransition(transit);
         return this;
     }
@@ -34,8 +32,8 @@ public abstract class FragmentTransaction {
         return this;
     }
 
-    /** commit: runs on the main looper, as the platform's does. */
-    public int a() {
+    /** Runs on the main looper, as the platform's does. */
+    public int commit() {
         return platform.commit();
     }
 }

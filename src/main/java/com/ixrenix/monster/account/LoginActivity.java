@@ -15,7 +15,7 @@ public class LoginActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_fragment_layout);
-        getSupportFragmentManager().a().b(R.id.account_fragment_layout, LoginSelectFragment.newInstance(),
-                "LOGIN_SELECT_FRAGMENT").a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.account_fragment_layout, LoginSelectFragment.newInstance(),
+                "LOGIN_SELECT_FRAGMENT").commit();
     }
 }

@@ -15,8 +15,8 @@ public class RegisterActivity extends BaseFragmentActivity {
     private RegisterProfileFragment profileFragment = null;
 
     final void showTerms() {
-        getSupportFragmentManager().a().add(R.id.account_fragment_layout, TermsFragment.newInstance(),
-                "TERMS_FRAGMENT").addToBackStack(null).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.account_fragment_layout, TermsFragment.newInstance(),
+                "TERMS_FRAGMENT").addToBackStack(null).commit();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_fragment_layout);
         profileFragment = RegisterProfileFragment.newInstance(getIntent().getStringExtra("reg_type"));
-        getSupportFragmentManager().a().b(R.id.account_fragment_layout, profileFragment,
-                "REGISTER_PROFILE_FRAGMENT").a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.account_fragment_layout, profileFragment,
+                "REGISTER_PROFILE_FRAGMENT").commit();
     }
 }

@@ -1,6 +1,8 @@
 package com.ixrenix.monster.account;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.ixrenix.monster.R;
@@ -9,13 +11,13 @@ import com.ixrenix.monster.helper.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-class RegisterPagerAdapter extends android.support.v4.app.ad {
+class RegisterPagerAdapter extends FragmentPagerAdapter {
     final RegisterProfileFragment registerFragment;
 
     List<Fragment> fragments = null;
-    android.support.v4.app.v fragmentManager = null;
+    FragmentManager fragmentManager = null;
 
-    public RegisterPagerAdapter(RegisterProfileFragment registerFragment, android.support.v4.app.v fm) {
+    public RegisterPagerAdapter(RegisterProfileFragment registerFragment, FragmentManager fm) {
         super(fm);
         this.registerFragment = registerFragment;
         fragmentManager = fm;
@@ -28,8 +30,8 @@ class RegisterPagerAdapter extends android.support.v4.app.ad {
     }
 
     @Override
-    public Fragment a(int position) {
-        return (Fragment) fragments.get(position);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override

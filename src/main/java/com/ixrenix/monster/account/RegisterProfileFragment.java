@@ -96,7 +96,7 @@ public class RegisterProfileFragment extends Fragment implements
 	 */
 	private void submitCurrentPage() {
 
-		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.a(0);
+		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.getItem(0);
 		int curResId = curPage.getArguments().getInt("res_id");
 
 		try {
@@ -113,7 +113,7 @@ public class RegisterProfileFragment extends Fragment implements
 
 	
 	private void checkDuplicateId() {
-		ProfileStepFragment  curPage = (ProfileStepFragment) pagerAdapter.a(0);
+		ProfileStepFragment  curPage = (ProfileStepFragment) pagerAdapter.getItem(0);
 		
 		String email = CoinPreferences.getVerifiedSlot7(getActivity()
 				.getApplicationContext());
@@ -136,7 +136,7 @@ public class RegisterProfileFragment extends Fragment implements
 	 * on result 1.
 	 */
 	final void submitSnsRegistration() {
-		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.a(0);
+		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.getItem(0);
 		String email = CoinPreferences.getVerifiedSlot7(getActivity());
 						
 		String userId = curPage.getNickname();
@@ -169,8 +169,8 @@ public class RegisterProfileFragment extends Fragment implements
 	 * nickname, and tel_no comes from getVerifiedSlot3.
 	 */
 	private void submitPhoneRegistration() {
-		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.a(0);
-		ProfileStepFragment curPage1 = (ProfileStepFragment) pagerAdapter.a(1);
+		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.getItem(0);
+		ProfileStepFragment curPage1 = (ProfileStepFragment) pagerAdapter.getItem(1);
 
 		String userId = curPage.getNickname();
 		String password = curPage.getPassword();
@@ -247,8 +247,8 @@ public class RegisterProfileFragment extends Fragment implements
 	 * the default handling runs. On page 1, Back returns to page 0.
 	 */
 	public boolean handleBack() {
-		if ((TermsFragment) getActivity().getSupportFragmentManager()
-				.a("TERMS_FRAGMENT") != null) {
+		if (getActivity().getSupportFragmentManager()
+				.findFragmentByTag("TERMS_FRAGMENT") != null) {
 			return false;
 		} else {
 			if (viewPager.getCurrentItem() == 1) {
@@ -319,7 +319,7 @@ public class RegisterProfileFragment extends Fragment implements
 		// Dispatches on the current page's layout, not on its position.
 		case R.id.register_profile_main_next_or_done_btn: {
 			ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter
-					.a(viewPager.getCurrentItem());
+					.getItem(viewPager.getCurrentItem());
 			int resId = curPage.getArguments().getInt("res_id");
 			Logger.logTagged("RegisterProFile", "res id = " + resId);
 

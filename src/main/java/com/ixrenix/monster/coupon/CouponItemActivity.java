@@ -1,7 +1,7 @@
 package com.ixrenix.monster.coupon;
 
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentTransaction;
 
 import com.ixrenix.monster.BaseFragmentActivity;
 import com.ixrenix.monster.CoinApplication;
@@ -34,10 +34,10 @@ public class CouponItemActivity extends BaseFragmentActivity {
 	}
 
 	public void showDetail(HashMap<String,Object> voItem) {
-		ai transaction = getSupportFragmentManager().a();				
-		transaction.b(R.id.coupon_item_layout, CouponDetailFragment.newInstance(voItem), "COUPON_DETAIL_FRAGMENT");  
-		transaction.a(4099);  
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();				
+		transaction.replace(R.id.coupon_item_layout, CouponDetailFragment.newInstance(voItem), "COUPON_DETAIL_FRAGMENT");  
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);  
+		transaction.commit();
 	}
 	
 	@Override

@@ -182,7 +182,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
 
   @Override
   public void onPageSelected(int newPage) {
-    Fragment fragmentAtPos = pagerAdapter.a(newPage);
+    Fragment fragmentAtPos = pagerAdapter.getItem(newPage);
     if (fragmentAtPos instanceof Callback) {
       ((Callback)fragmentAtPos).onComplete();
     }

@@ -2,7 +2,7 @@ package com.ixrenix.monster.main;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  *
  *
  */
-class MainPagerAdapter extends ad {
+class MainPagerAdapter extends FragmentPagerAdapter {
 
     final MainActivity activity;
 
@@ -41,12 +41,12 @@ class MainPagerAdapter extends ad {
     /*
      * (non-Javadoc)
      * 
-     * @see android.support.v4.app.ad#a(int)
+     * @see android.support.v4.app.FragmentPagerAdapter#getItem(int)
      */
     @Override
-    public Fragment a(int arg0) {
+    public Fragment getItem(int position) {
         // A position outside 0 to 3 throws IndexOutOfBoundsException.
-        return fragments.get(arg0);
+        return fragments.get(position);
     }
 
     /**

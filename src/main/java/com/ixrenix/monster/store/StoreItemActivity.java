@@ -46,10 +46,10 @@ public class StoreItemActivity extends BaseFragmentActivity {
 
     public void showDetailFragment(HashMap<String, Object> item) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.store_item_layout, StoreItemDetailFragment.newInstance(item),
+        fragmentTransaction.replace(R.id.store_item_layout, StoreItemDetailFragment.newInstance(item),
                 "STORE_ITEM_DETAIL_FRAGMENT");
-        fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        fragmentTransaction.a();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -124,12 +124,12 @@ public class StoreItemDetailFragment extends Fragment implements View.OnClickLis
     }
     
     public void showBuyFragment(HashMap<String, Object> clickedItem){
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
-        ft.b(R.id.store_item_layout, StoreItemBuyFragment.newInstance(clickedItem), "STORE_ITEM_BUY_FRAGMENT");
-        ft.a(4099);
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.store_item_layout, StoreItemBuyFragment.newInstance(clickedItem), "STORE_ITEM_BUY_FRAGMENT");
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // The transaction goes on the back stack, so Back returns to this detail screen.
         ft.addToBackStack("STORE_ITEM_BUY_FRAGMENT");
-        ft.a();
+        ft.commit();
         
     }
 

@@ -40,7 +40,7 @@ public class OfferwallTest {
     assertTrue(host.follow() instanceof RecommendNewActivity);
 
     // a balance reply that comes after the main screen closed is dropped, without a failure
-    AdListFragment page = (AdListFragment) ((MainActivity) main).getSupportFragmentManager().a("pager:" + R.id.main_pager + ":0");
+    AdListFragment page = (AdListFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("pager:" + R.id.main_pager + ":0");
     main.finish();
     host.follow();
     page.requestUserState();
