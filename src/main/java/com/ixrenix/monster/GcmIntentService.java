@@ -1,6 +1,7 @@
 package com.ixrenix.monster;
 
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -11,8 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.app.bb;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 
 import com.ixrenix.monster.helper.CoinPreferences;
 import com.ixrenix.monster.helper.CommonUtils;
@@ -43,18 +43,18 @@ public class GcmIntentService extends IntentService {
 	/**
 	 * Picks the icon by platform version, and as a side effect sets the builder's colour.
 	 */
-	private int selectSmallIcon(bc builder) {
+	private int selectSmallIcon(NotificationCompat.Builder builder) {
 
 		int iconRes = 0;
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			
 			iconRes = R.drawable.icon_notification;
-			builder.d(0xFFEE406B);
+			builder.setColor(0xFFEE406B);
 		} else {
 			
 			iconRes = R.drawable.icon_notification_color;
-			builder.d(android.graphics.Color.TRANSPARENT);
+			builder.setColor(android.graphics.Color.TRANSPARENT);
 		}
 		return iconRes;
 	}
@@ -108,7 +108,7 @@ public class GcmIntentService extends IntentService {
 			}
 		}
 		
-		final bc builder = new bc(this);
+		final NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
 		// Without a parseable push_no, the id comes from the clock. The int cast keeps only the
 		// low 32 bits, so the id can be negative.
@@ -216,16 +216,16 @@ public class GcmIntentService extends IntentService {
 		// matching pending intent.
 		final PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		builder.a(selectSmallIcon(builder));
-		builder.c(appMsg);
-		builder.a(appTitle);
-		builder.b(appMsg);
-		builder.b(3);
-        builder.b(true);
-        builder.a(false);
-		builder.a(System.currentTimeMillis());
-		builder.c(2);
-		builder.a(contentIntent);
+		builder.setSmallIcon(selectSmallIcon(builder));
+		builder.setTicker(appMsg);
+		builder.setContentTitle(appTitle);
+		builder.setContentText(appMsg);
+		builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setPriority(Notification.PRIORITY_MAX);
+		builder.setContentIntent(contentIntent);
 		
 		// With an image URL, ImageNotificationTask posts the notification after its download;
 		// otherwise it is posted here with big text.
@@ -243,7 +243,7 @@ public class GcmIntentService extends IntentService {
 		} else {
 			
 			applyBigTextStyle(builder, appTitle, appMsg);
-			notificationManager.notify(notificationId, builder.a());
+			notificationManager.notify(notificationId, builder.build());
 		}
 		
 		// Turns the screen on and queues a release for 5000 ms later through NotificationHandler.
@@ -288,14 +288,14 @@ public class GcmIntentService extends IntentService {
 	/**
 	 * Package-private so ImageNotificationTask can fall back to it.
 	 */
-	final void applyBigTextStyle(bc builder, String title, String content) {
+	final void applyBigTextStyle(NotificationCompat.Builder builder, String title, String content) {
         
-		bb bigTextStyle = new bb(builder);
+		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(builder);
         
-        bigTextStyle.a(title);
-        bigTextStyle.b(content);
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(content);
         
-        builder.a(bigTextStyle);
+        builder.setStyle(bigTextStyle);
 	}
 	
 	/**

@@ -2,8 +2,7 @@ package com.ixrenix.monster;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.ba;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 
 import com.ixrenix.monster.helper.CommonUtils;
 import com.ixrenix.monster.helper.Logger;
@@ -15,13 +14,13 @@ import com.ixrenix.monster.helper.ProgressTask;
 class ImageNotificationTask extends ProgressTask {
 	
 	final String imageUrl;
-	final bc builder;
+	final NotificationCompat.Builder builder;
 	final String title;
 	final String text;
 	final GcmIntentService service;
 	final int notificationId;
 
-	ImageNotificationTask(GcmIntentService service, Context ctx, boolean showProgressDialog, boolean cancelable, String message, String imageUrl, bc builder, String title, String text) {
+	ImageNotificationTask(GcmIntentService service, Context ctx, boolean showProgressDialog, boolean cancelable, String message, String imageUrl, NotificationCompat.Builder builder, String title, String text) {
 		super(ctx, showProgressDialog, cancelable, message);
 		this.service = service;
 		this.notificationId = service.notificationId;
@@ -44,13 +43,13 @@ class ImageNotificationTask extends ProgressTask {
 			// text style.
 			Bitmap fimg = (Bitmap) result[0];
 			
-			ba contentWidget = new ba(builder);
-			contentWidget.a(fimg);
+			NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(builder);
+			bigPictureStyle.bigPicture(fimg);
 			
-			contentWidget.a(this.title);
-			contentWidget.b(this.text);
+			bigPictureStyle.setBigContentTitle(this.title);
+			bigPictureStyle.setSummaryText(this.text);
 			
-			builder.a(contentWidget);
+			builder.setStyle(bigPictureStyle);
 		} catch (Exception conEx) {
 			
 			Logger.logException(conEx);
@@ -59,7 +58,7 @@ class ImageNotificationTask extends ProgressTask {
 		}
 		
 		// Posts in every case, under the id the push had when the download started.
-		service.notificationManager.notify(notificationId, builder.a());
+		service.notificationManager.notify(notificationId, builder.build());
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 
@@ -61,12 +61,12 @@ public class AdService extends Service {
 	private final AdListener adListener = new NativeAdListener(this);
 	private static AdServiceReceiver screenReceiver 	= null;		//화면 이벤트 처리 리시버
 	
-	private int getNotificationIcon(bc notificationBuilder) {
+	private int getNotificationIcon(NotificationCompat.Builder notificationBuilder) {
         if (Build.VERSION.SDK_INT >= 21) {
-        	notificationBuilder.d(0xee406b);
+        	notificationBuilder.setColor(0xee406b);
             return R.drawable.icon_notification;
         } else {
-        	notificationBuilder.d(0);
+        	notificationBuilder.setColor(Notification.COLOR_DEFAULT);
             return R.drawable.icon_notification_color;
         }
     }
@@ -84,17 +84,17 @@ public class AdService extends Service {
 		notificationManager.cancel(7000);
 		
 		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 7000, action, PendingIntent.FLAG_UPDATE_CURRENT);
-		bc notificationBuilder = new bc(getApplicationContext());
-		notificationBuilder.a(getNotificationIcon(notificationBuilder));
-		notificationBuilder.c(Html.fromHtml(msg));
-		notificationBuilder.a(getResources().getString(R.string.app_name));
-		notificationBuilder.b(Html.fromHtml(msg));
-		notificationBuilder.b(true);
-		notificationBuilder.a(false);
-		notificationBuilder.a(System.currentTimeMillis());
-		notificationBuilder.c(Notification.PRIORITY_DEFAULT);
-		notificationBuilder.a(pendingIntent);
-		notificationManager.notify(7000, notificationBuilder.a());
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
+		notificationBuilder.setSmallIcon(getNotificationIcon(notificationBuilder));
+		notificationBuilder.setTicker(Html.fromHtml(msg));
+		notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+		notificationBuilder.setContentText(Html.fromHtml(msg));
+		notificationBuilder.setOngoing(true);
+		notificationBuilder.setAutoCancel(false);
+		notificationBuilder.setWhen(System.currentTimeMillis());
+		notificationBuilder.setPriority(Notification.PRIORITY_DEFAULT);
+		notificationBuilder.setContentIntent(pendingIntent);
+		notificationManager.notify(7000, notificationBuilder.build());
 	}
 	
 	void grantReward(AdItem ad) {
@@ -253,14 +253,14 @@ public class AdService extends Service {
 				String campaignKey = CoinPreferences.getCampaignKey(getApplicationContext());
 				if (ik.c(advertiserKey)) { advertiserKey = getString(R.string.app_name); }
 				if (ik.c(campaignKey)) { campaignKey = getString(R.string.locker_noti_msg_foreground); }
-				bc foregroundNotiBuilder = new bc(this);
-				foregroundNotiBuilder.a(getNotificationIcon(foregroundNotiBuilder));
-				foregroundNotiBuilder.a(advertiserKey);
-				foregroundNotiBuilder.b(campaignKey);
-				foregroundNotiBuilder.a(0L);
-				foregroundNotiBuilder.c(Notification.PRIORITY_MIN);
-				foregroundNotiBuilder.a(pendingForegroundNotiIntent);
-				startForeground(7775, foregroundNotiBuilder.a());
+				NotificationCompat.Builder foregroundNotiBuilder = new NotificationCompat.Builder(this);
+				foregroundNotiBuilder.setSmallIcon(getNotificationIcon(foregroundNotiBuilder));
+				foregroundNotiBuilder.setContentTitle(advertiserKey);
+				foregroundNotiBuilder.setContentText(campaignKey);
+				foregroundNotiBuilder.setWhen(0L);
+				foregroundNotiBuilder.setPriority(Notification.PRIORITY_MIN);
+				foregroundNotiBuilder.setContentIntent(pendingForegroundNotiIntent);
+				startForeground(7775, foregroundNotiBuilder.build());
 			}
 	    } else {
 			startForeground(7775, new Notification());

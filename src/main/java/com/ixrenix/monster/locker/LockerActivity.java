@@ -3,6 +3,7 @@ package com.ixrenix.monster.locker;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.KeyguardManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -15,7 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.Gravity;
@@ -86,13 +87,13 @@ public class LockerActivity extends Activity implements ViewPager.OnPageChangeLi
 
 	final Handler handler = new LockerMessageHandler(this);
 
-	private int getNotificationIcon(bc builder) {
+	private int getNotificationIcon(NotificationCompat.Builder builder) {
         // Since Lollipop the white icon is used together with a notification color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.d(0xEE406B);
+            builder.setColor(0xEE406B);
             return R.drawable.icon_notification;
         } else {
-            builder.d(0);
+            builder.setColor(Notification.COLOR_DEFAULT);
             return R.drawable.icon_notification_color;
         }
     }
@@ -148,26 +149,26 @@ public class LockerActivity extends Activity implements ViewPager.OnPageChangeLi
 		// first replaces any earlier locker notification.
 		notificationManager.cancel(7000);
 		PendingIntent pendingNotifyIntent = PendingIntent.getActivity(getApplicationContext(), 7000, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		bc builder = new bc(getApplicationContext());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
 		// small icon
-		builder.a(getNotificationIcon(builder));
+		builder.setSmallIcon(getNotificationIcon(builder));
 		// ticker
-		builder.c(Html.fromHtml(notiMessage));
+		builder.setTicker(Html.fromHtml(notiMessage));
 		// title
-		builder.a(getResources().getString(R.string.app_name));
+		builder.setContentTitle(getResources().getString(R.string.app_name));
 		// text
-		builder.b(Html.fromHtml(notiMessage));
+		builder.setContentText(Html.fromHtml(notiMessage));
 		// ongoing
-		builder.b(true);
+		builder.setOngoing(true);
 		// auto cancel
-		builder.a(false);
+		builder.setAutoCancel(false);
 		// when
-		builder.a(System.currentTimeMillis());
+		builder.setWhen(System.currentTimeMillis());
 		// priority
-		builder.c(0);
+		builder.setPriority(Notification.PRIORITY_DEFAULT);
 		// content intent
-		builder.a(pendingNotifyIntent);
-		notificationManager.notify(7000, builder.a());
+		builder.setContentIntent(pendingNotifyIntent);
+		notificationManager.notify(7000, builder.build());
 	}
 
 
