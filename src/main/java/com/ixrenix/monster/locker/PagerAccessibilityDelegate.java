@@ -1,11 +1,16 @@
 package com.ixrenix.monster.locker;
 
 import android.os.Bundle;
+import android.support.v4.view.AccessibilityDelegateCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
-class PagerAccessibilityDelegate extends android.support.v4.view.a_2 {
+class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	final VerticalViewPager pager;
 	PagerAccessibilityDelegate(VerticalViewPager pagerRef) {
 		pager = pagerRef;
@@ -19,34 +24,34 @@ class PagerAccessibilityDelegate extends android.support.v4.view.a_2 {
 	}
 
 	@Override
-	public void a(View host, android.support.v4.view.a.f info) {
-		super.a(host, info);
+	public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+		super.onInitializeAccessibilityNodeInfo(host, info);
 		// Reports the class as ViewPager so accessibility services treat it as one.
-		info.a(ViewPager.class.getName());
-		info.a(canScroll());
+		info.setClassName(ViewPager.class.getName());
+		info.setScrollable(canScroll());
 		if (pager.canScrollInDirection(1)) {
-			info.a(4096); // scroll forward
+			info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
 		}
 		if (pager.canScrollInDirection(-1)) {
-			info.a(8192); // scroll backward
+			info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
 		}
 	}
 
 	@Override
-	public boolean a(View host, int action, Bundle args) {
+	public boolean performAccessibilityAction(View host, int action, Bundle args) {
 		// The base delegate gets first chance; only the two scroll actions are handled here, each
 		// moving one page when that direction allows.
-		if (super.a(host, action, args)) {
+		if (super.performAccessibilityAction(host, action, args)) {
 			return true;
 		}
 		switch (action) {
-			case 4096: // scroll forward
+			case AccessibilityNodeInfo.ACTION_SCROLL_FORWARD:
 				if (pager.canScrollInDirection(1)) {
 					pager.setCurrentItem(pager.currentItem + 1);
 					return true;
 				}
 				return false;
-			case 8192: // scroll backward
+			case AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD:
 				if (pager.canScrollInDirection(-1)) {
 					pager.setCurrentItem(pager.currentItem - 1);
 					return true;
@@ -57,16 +62,16 @@ class PagerAccessibilityDelegate extends android.support.v4.view.a_2 {
 	}
 
 	@Override
-	public void d(View host, AccessibilityEvent event) {
-		super.d(host, event);
+	public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+		super.onInitializeAccessibilityEvent(host, event);
 		event.setClassName(ViewPager.class.getName());
 		// Page count and current item are recorded only for scroll events while an adapter is set.
-		android.support.v4.view.a.ad recordCompat = android.support.v4.view.a.ad.a(event);
-		recordCompat.a(canScroll());
+		AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(event);
+		recordCompat.setScrollable(canScroll());
 		if ((event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) && (pager.adapter != null)) {
-			recordCompat.a(pager.adapter.getCount());
-			recordCompat.b(pager.currentItem);
-			recordCompat.c(pager.currentItem);
+			recordCompat.setItemCount(pager.adapter.getCount());
+			recordCompat.setFromIndex(pager.currentItem);
+			recordCompat.setToIndex(pager.currentItem);
 		}
 	}
 }

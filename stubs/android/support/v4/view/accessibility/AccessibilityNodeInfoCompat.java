@@ -1,33 +1,34 @@
 // Stand-in for the support library's AccessibilityNodeInfoCompat: wraps the platform's
 // AccessibilityNodeInfo.
-package android.support.v4.view.a;
+package android.support.v4.view.accessibility;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-public class f {
+public class AccessibilityNodeInfoCompat {
 
     private final AccessibilityNodeInfo info;
 
-    public f(AccessibilityNodeInfo info) {
+    private AccessibilityNodeInfoCompat(AccessibilityNodeInfo info) {
         this.info = info;
+    }
+
+    public static AccessibilityNodeInfoCompat wrap(AccessibilityNodeInfo info) {
+        return new AccessibilityNodeInfoCompat(info);
     }
 
     public AccessibilityNodeInfo unwrap() {
         return info;
     }
 
-    /** setClassName */
-    public void a(CharSequence className) {
+    public void setClassName(CharSequence className) {
         info.setClassName(className);
     }
 
-    /** setScrollable */
-    public void a(boolean scrollable) {
+    public void setScrollable(boolean scrollable) {
         info.setScrollable(scrollable);
     }
 
-    /** addAction */
-    public void a(int action) {
+    public void addAction(int action) {
         info.addAction(action);
     }
 }
