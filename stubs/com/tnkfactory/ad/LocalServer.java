@@ -106,7 +106,7 @@ final class LocalServer {
 
     // ------------------------------------------------------------------ accounts
 
-    /** OP1: auto-login with the stored user_sid and check_cd. */
+    /** Auto-login with the stored user_sid and check_cd. */
     ValueObject autoLogin(String sid, String check, long syncTime, long backupTime, String sigHash) throws JSONException {
         JSONObject m = member(sid);
         if (m == null || !m.optString("check").equals(check)) {
@@ -132,7 +132,7 @@ final class LocalServer {
         return vo;
     }
 
-    /** OP2: e-mail (or a phone member's nickname) and password. */
+    /** Login by e-mail (or a phone member's nickname) and password. */
     ValueObject loginByEmail(String email, String password) throws JSONException {
         if (ik.c(email) || ik.c(password)) {
             return code(-8);
@@ -163,7 +163,7 @@ final class LocalServer {
         return signIn(m, 0);
     }
 
-    /** OP3: Facebook user id. */
+    /** Login by Facebook user id. */
     ValueObject loginByFacebook(String fid) throws JSONException {
         if (ik.c(fid)) {
             return code(-8);
@@ -181,7 +181,7 @@ final class LocalServer {
         return signIn(m, 0);
     }
 
-    /** OP5: whether the nickname may be used. */
+    /** Whether the nickname may be used. */
     Integer checkNickname(String id, String type, String nickname) throws JSONException {
         if (!nicknameValid(nickname)) {
             return -9;
@@ -189,7 +189,7 @@ final class LocalServer {
         return find("nm", nickname, null) != null ? -3 : 1;
     }
 
-    /** OP6: sign-up ("F" Facebook, "E" e-mail, "N" phone). */
+    /** Sign-up ("F" Facebook, "E" e-mail, "N" phone). */
     ValueObject join(ValueObject in) throws JSONException {
         String type = in.getString("type_cd");
         String sns = trim(in.getString("sns_id"));
@@ -284,7 +284,7 @@ final class LocalServer {
         return vo;
     }
 
-    /** OP7: the signed-in member's device and user info. */
+    /** The signed-in member's device and user info. */
     Integer setUserInfo() throws JSONException {
         JSONObject m = sessionMember();
         if (m == null) {
@@ -299,7 +299,7 @@ final class LocalServer {
         return 1;
     }
 
-    /** OP4: forgotten password, by e-mail. */
+    /** Forgotten password, by e-mail. */
     ValueObject forgotPassword(String email) throws JSONException {
         JSONObject m = ik.c(email) ? null : memberByEmail(email);
         if (m == null || !m.has("pwd")) {
@@ -316,7 +316,7 @@ final class LocalServer {
         return code(1);
     }
 
-    /** OP18: new password for the signed-in member, named by user_sid and check_cd. */
+    /** New password for the signed-in member, named by user_sid and check_cd. */
     ValueObject resetPassword(String sid, String check) throws JSONException {
         JSONObject m = member(sid);
         if (m == null || !m.optString("check").equals(check) || !m.has("pwd")) {
@@ -329,7 +329,7 @@ final class LocalServer {
         return code(1);
     }
 
-    /** OP17. */
+    /** Password change for the signed-in member. */
     ValueObject changePassword(String current, String next) throws JSONException {
         JSONObject m = sessionMember();
         if (m == null) {
@@ -345,7 +345,7 @@ final class LocalServer {
         return code(1);
     }
 
-    /** OP21. */
+    /** Password check of the signed-in member. */
     ValueObject verifyPassword(String password) throws JSONException {
         JSONObject m = sessionMember();
         if (m == null) {
@@ -354,7 +354,7 @@ final class LocalServer {
         return code(passwordMatches(m, password) ? 1 : -9);
     }
 
-    /** OP22: password check before a phone change; tel_yn "Y" when a new verification is allowed. */
+    /** Password check before a phone change; tel_yn "Y" when a new verification is allowed. */
     ValueObject verifyPasswordForPhone(String password) throws JSONException {
         ValueObject vo = verifyPassword(password);
         if (vo.getInt("ret_cd") == 1) {
@@ -365,7 +365,7 @@ final class LocalServer {
         return vo;
     }
 
-    /** OP23: null is accepted only from a member without a password (Facebook). */
+    /** Account deletion; a null password is accepted only from a member without a password (Facebook). */
     ValueObject deleteMember(String password) throws JSONException {
         JSONObject m = sessionMember();
         if (m == null) {
@@ -379,7 +379,7 @@ final class LocalServer {
         return code(1);
     }
 
-    /** OP24. */
+    /** Profile: sex, birth year, birthday MMDD, favourite, location. */
     Integer saveUserInfo(String sex, int birthYear, String mmdd, String fvor, String loc) throws JSONException {
         JSONObject m = sessionMember();
         if (m == null || !("M".equals(sex) || "F".equals(sex)) || mmdd == null || !mmdd.matches("\\d{4}")) {
@@ -394,7 +394,7 @@ final class LocalServer {
         return 1;
     }
 
-    /** OP25 ("push"), OP26 ("gift_push"), OP27 ("gcm"). */
+    /** Push flag ("push"), gift push flag ("gift_push") or push registration id ("gcm"). */
     Integer setMemberValue(String key, String value) throws JSONException {
         JSONObject m = sessionMember();
         if (m == null) {
@@ -408,7 +408,7 @@ final class LocalServer {
         return 1;
     }
 
-    /** OP9. */
+    /** The signed-in member's points. */
     ValueObject userState() throws JSONException {
         JSONObject session = state.optJSONObject("session");
         JSONObject m = session == null ? null : member(session.optString("sid"));
@@ -424,7 +424,7 @@ final class LocalServer {
         return vo;
     }
 
-    /** OP16. */
+    /** Inquiry: reply e-mail, phone, text. */
     Integer contactUs(String email, String phone, String text) throws JSONException {
         if (ik.c(email) || ik.c(text) || !email.trim().matches(settings().getString("email_rule"))) {
             return 0;
@@ -443,7 +443,7 @@ final class LocalServer {
 
     // ------------------------------------------------------------------ verification codes
 
-    /** OP8: SMS code for the phone sign-up. */
+    /** SMS code for the phone sign-up. */
     ValueObject sendJoinSms(String phone) throws JSONException {
         String tel = phone(phone);
         if (tel == null) {
@@ -455,7 +455,7 @@ final class LocalServer {
         return sendSms(tel, "");
     }
 
-    /** New op el.e(phone, sigHash, cb): SMS code for the signed-in member's phone. */
+    /** SMS code for the signed-in member's phone. */
     ValueObject sendMemberSms(String phone) throws JSONException {
         JSONObject m = sessionMember();
         if (m == null) {
@@ -474,7 +474,7 @@ final class LocalServer {
         return sendSms(tel, m.getString("sid"));
     }
 
-    /** New op el.c(phone, code, cb): "Y" when the code is the last one sent and still valid. */
+    /** SMS code check: "Y" when the code is the last one sent and still valid. */
     String checkSms(String phone, String code) throws JSONException {
         String tel = phone(phone);
         JSONObject rec = tel == null ? null : lastSms(tel);
@@ -495,7 +495,7 @@ final class LocalServer {
         return "Y";
     }
 
-    /** OP19: e-mail code; the reply is ik.a("\\{code\\}" + code), or E0..E3, or null. */
+    /** E-mail code; the reply is ik.a("\\{code\\}" + code), or E0..E3, or null. */
     String sendMailCode(String address) throws JSONException {
         String email = trim(address);
         if (ik.c(email)) {
@@ -525,7 +525,7 @@ final class LocalServer {
         return ik.a("\\{code\\}" + code);
     }
 
-    /** OP20: verify_cd is the password from OP21 or "" (then the code sent to the address stands). */
+    /** E-mail change: verify_cd is the checked password or "" (then the code sent to the address stands). */
     ValueObject changeEmail(String verifyCd, String address) throws JSONException {
         JSONObject m = sessionMember();
         if (m == null) {
@@ -557,7 +557,7 @@ final class LocalServer {
 
     // ------------------------------------------------------------------ store and coupons
 
-    /** OP10. */
+    /** Product catalogue. */
     ValueObject productList() throws JSONException {
         ValueObject vo = new ValueObject();
         JSONArray products = data().getJSONArray("products");
@@ -688,7 +688,7 @@ final class LocalServer {
         return vo;
     }
 
-    /** OP13: the signed-in member's coupons, newest first. */
+    /** The signed-in member's coupons, newest first. */
     ValueObject couponList() throws JSONException {
         ValueObject vo = new ValueObject();
         JSONObject m = sessionMember();
@@ -702,7 +702,7 @@ final class LocalServer {
         return vo;
     }
 
-    /** OP14. */
+    /** One coupon of the signed-in member by seq_id. */
     ValueObject couponInfo(long seqId) throws JSONException {
         ValueObject list = couponList();
         ValueObject vo = new ValueObject();
@@ -716,7 +716,7 @@ final class LocalServer {
 
     // ------------------------------------------------------------------ points
 
-    /** OP28 (kind "K", click) and OP29 (kind "U", unlock): lock-screen rewards, capped per day. */
+    /** Click (kind "K") and unlock (kind "U") lock-screen rewards, capped per day. */
     ValueObject lockerReward(int points, String kind) throws JSONException {
         JSONObject m = sessionMember();
         if (m == null) {
@@ -751,7 +751,7 @@ final class LocalServer {
         return true;
     }
 
-    /** OP15: join, event, gift and recommend points of the signed-in member. */
+    /** Join, event, gift and recommend points of the signed-in member. */
     ValueObject giftHistory() throws JSONException {
         ValueObject vo = new ValueObject();
         for (JSONObject r : ledger("JEPTCR")) {
@@ -765,7 +765,7 @@ final class LocalServer {
         return vo;
     }
 
-    /** New op el.f(cb), rewards tab 1: lock-screen rewards per day. */
+    /** Rewards tab 1: lock-screen rewards per day. */
     ValueObject lockerRewardsByDay() throws JSONException {
         ValueObject vo = new ValueObject();
         for (JSONObject r : ledger("KU")) {
@@ -788,7 +788,7 @@ final class LocalServer {
         return vo;
     }
 
-    /** New op el.g(cb), rewards tab 2: points paid for joined ads. */
+    /** Rewards tab 2: points paid for joined ads. */
     ValueObject adRewards() throws JSONException {
         ValueObject vo = new ValueObject();
         for (JSONObject r : ledger("A")) {
@@ -805,7 +805,7 @@ final class LocalServer {
 
     // ------------------------------------------------------------------ content
 
-    /** OP30: the lock-screen ad list with its header values, or null when there are no ads. */
+    /** The lock-screen ad list with its header values, or null when there are no ads. */
     ac lockerAds() throws JSONException, IOException {
         JSONObject locker = data().getJSONObject("locker");
         JSONArray ads = locker.getJSONArray("ads");
@@ -848,7 +848,7 @@ final class LocalServer {
         return list;
     }
 
-    /** OP31: the stored page for the URL, or null. */
+    /** The stored page for the URL, or null. */
     static String page(String url) {
         JSONObject pages = data().optJSONObject("pages");
         return pages == null || url == null || !pages.has(url) ? null : pages.optString(url);
@@ -934,7 +934,7 @@ final class LocalServer {
         return row;
     }
 
-    /** Signs the member in: session, device, and the profile reply of OP1/2/3/6. */
+    /** Signs the member in: session, device, and the profile reply of a login or sign-up. */
     private ValueObject signIn(JSONObject m, long syncTime) throws JSONException {
         JSONObject session = new JSONObject();
         session.put("sid", m.getString("sid"));

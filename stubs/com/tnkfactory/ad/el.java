@@ -35,43 +35,43 @@ public class el {
         });
     }
 
-    /** OP1 auto-login: user_sid, check_cd, notices sync time, last alert time, signature hash. */
+    /** Auto-login: user_sid, check_cd, notices sync time, last alert time, signature hash. */
     public void a(final String userSid, final String checkCd, final long syncTime, final long backupTime,
             final String sigHash, ServiceCallback cb) {
         post(cb, s -> s.autoLogin(userSid, checkCd, syncTime, backupTime, sigHash));
     }
 
-    /** OP2 login by e-mail and password. */
+    /** Login by e-mail and password. */
     public void a(final String email, final String password, ServiceCallback cb) {
         post(cb, s -> s.loginByEmail(email, password));
     }
 
-    /** OP3 login by Facebook id. */
+    /** Login by Facebook id. */
     public void a(final String facebookId, ServiceCallback cb) {
         post(cb, s -> s.loginByFacebook(facebookId));
     }
 
-    /** OP4 forgotten password: a new one is sent to the e-mail. */
+    /** Forgotten password: a new one is sent to the e-mail. */
     public void d(final String email, ServiceCallback cb) {
         post(cb, s -> s.forgotPassword(email));
     }
 
-    /** OP5 nickname check; replies an Integer. */
+    /** Nickname check; replies an Integer. */
     public void a(final String id, final String regType, final String nickname, ServiceCallback cb) {
         post(cb, s -> s.checkNickname(id, regType, nickname));
     }
 
-    /** OP6 sign-up. */
+    /** Sign-up. */
     public void a(final ValueObject member, ServiceCallback cb) {
         post(cb, s -> s.join(member));
     }
 
-    /** OP7 the signed-in member's device and user info; replies an Integer. */
+    /** The signed-in member's device and user info; replies an Integer. */
     public void a(ServiceCallback cb) {
         post(cb, s -> s.setUserInfo());
     }
 
-    /** OP8 SMS code for the phone sign-up (sms_send_yn Y, X, Z or L). */
+    /** SMS code for the phone sign-up (sms_send_yn Y, X, Z or L). */
     public void d(final String phone, final String sigHash, ServiceCallback cb) {
         post(cb, s -> s.sendJoinSms(phone));
     }
@@ -86,12 +86,12 @@ public class el {
         post(cb, s -> s.checkSms(phone, code));
     }
 
-    /** OP9 the signed-in member's points. */
+    /** The signed-in member's points. */
     public void b(ServiceCallback cb) {
         post(cb, s -> s.userState());
     }
 
-    /** OP10 product catalogue. */
+    /** Product catalogue. */
     public void c(ServiceCallback cb) {
         post(cb, s -> s.productList());
     }
@@ -107,17 +107,17 @@ public class el {
         post(cb, s -> s.purchase(userSid, checkCd, phone, prdCd));
     }
 
-    /** OP13 the signed-in member's coupons. */
+    /** The signed-in member's coupons. */
     public void d(ServiceCallback cb) {
         post(cb, s -> s.couponList());
     }
 
-    /** OP14 one coupon by seq_id. */
+    /** One coupon by seq_id. */
     public void a(final long seqId, ServiceCallback cb) {
         post(cb, s -> s.couponInfo(seqId));
     }
 
-    /** OP15 gift, event and recommend points. */
+    /** Gift, event and recommend points. */
     public void e(ServiceCallback cb) {
         post(cb, s -> s.giftHistory());
     }
@@ -132,22 +132,22 @@ public class el {
         post(cb, s -> s.adRewards());
     }
 
-    /** OP16 inquiry: reply e-mail, phone, text; replies an Integer. */
+    /** Inquiry: reply e-mail, phone, text; replies an Integer. */
     public void b(final String email, final String phone, final String text, ServiceCallback cb) {
         post(cb, s -> s.contactUs(email, phone, text));
     }
 
-    /** OP17 password change: current, new. */
+    /** Password change: current, new. */
     public void g(final String current, final String next, ServiceCallback cb) {
         post(cb, s -> s.changePassword(current, next));
     }
 
-    /** OP18 new password by e-mail for the member named by user_sid and check_cd. */
+    /** New password by e-mail for the member named by user_sid and check_cd. */
     public void h(final String userSid, final String checkCd, ServiceCallback cb) {
         post(cb, s -> s.resetPassword(userSid, checkCd));
     }
 
-    /** OP19 e-mail verification code; replies a String (the hashed code), or null when it can't be sent. */
+    /** E-mail verification code; replies a String (the hashed code), or null when it can't be sent. */
     public void c(final String email, ServiceCallback cb) {
         post(cb, s -> {
             String reply = s.sendMailCode(email);
@@ -160,58 +160,58 @@ public class el {
         post(cb, s -> s.sendMailCode(email));
     }
 
-    /** OP20 e-mail change: verify_cd (the password, or ""), new e-mail. */
+    /** E-mail change: verify_cd (the password, or ""), new e-mail. */
     public void b(final String verifyCd, final String email, ServiceCallback cb) {
         post(cb, s -> s.changeEmail(verifyCd, email));
     }
 
-    /** OP21 password check. */
+    /** Password check. */
     public void e(final String password, ServiceCallback cb) {
         post(cb, s -> s.verifyPassword(password));
     }
 
-    /** OP22 password check before a phone change. */
+    /** Password check before a phone change. */
     public void f(final String password, ServiceCallback cb) {
         post(cb, s -> s.verifyPasswordForPhone(password));
     }
 
-    /** OP23 account deletion: the password, or null for a member without one. */
+    /** Account deletion: the password, or null for a member without one. */
     public void b(final String password, ServiceCallback cb) {
         post(cb, s -> s.deleteMember(password));
     }
 
-    /** OP24 profile: sex, birth year, birthday MMDD, favourite, location; replies an Integer. */
+    /** Profile: sex, birth year, birthday MMDD, favourite, location; replies an Integer. */
     public void a(final String sex, final int birthYear, final String mmdd, final String fvor, final String loc,
             ServiceCallback cb) {
         post(cb, s -> s.saveUserInfo(sex, birthYear, mmdd, fvor, loc));
     }
 
-    /** OP25 push flag; replies an Integer. */
+    /** Push flag; replies an Integer. */
     public void g(final String pushYn, ServiceCallback cb) {
         post(cb, s -> s.setMemberValue("push", pushYn));
     }
 
-    /** OP26 gift push flag; replies an Integer. */
+    /** Gift push flag; replies an Integer. */
     public void h(final String giftPushYn, ServiceCallback cb) {
         post(cb, s -> s.setMemberValue("gift_push", giftPushYn));
     }
 
-    /** OP27 push registration id; replies an Integer. */
+    /** Push registration id; replies an Integer. */
     public void i(final String regId, ServiceCallback cb) {
         post(cb, s -> s.setMemberValue("gcm", regId));
     }
 
-    /** OP28 lock-screen click reward. */
+    /** Lock-screen click reward. */
     public void a(final int point, ServiceCallback cb) {
         post(cb, s -> s.lockerReward(point, "K"));
     }
 
-    /** OP29 lock-screen unlock reward. */
+    /** Lock-screen unlock reward. */
     public void b(final int point, ServiceCallback cb) {
         post(cb, s -> s.lockerReward(point, "U"));
     }
 
-    /** OP30 (synchronous) the lock-screen ad list, or null. */
+    /** Synchronous: the lock-screen ad list, or null. */
     public ac a(Context ctx) {
         try {
             return (ac) LocalServer.call(ctx, s -> s.lockerAds());
@@ -221,7 +221,7 @@ public class el {
         }
     }
 
-    /** OP31 (synchronous) the page stored for the URL, or null. */
+    /** Synchronous: the page stored for the URL, or null. */
     public String a(String url, String charset) {
         return LocalServer.page(url);
     }
