@@ -430,7 +430,7 @@ public class VerticalViewPager extends ViewGroup {
 		public static final Parcelable.ClassLoaderCreator<SavedState> CREATOR = new Parcelable.ClassLoaderCreator<SavedState>() {
 			@Override
 			public SavedState createFromParcel(Parcel in, ClassLoader loader) {
-				return (SavedState) CALLBACKS.a(in, loader);
+				return CALLBACKS.createFromParcel(in, loader);
 			}
 
 			@Override
@@ -440,7 +440,7 @@ public class VerticalViewPager extends ViewGroup {
 
 			@Override
 			public SavedState[] newArray(int size) {
-				return (SavedState[]) CALLBACKS.a(size);
+				return CALLBACKS.newArray(size);
 			}
 		};
 		int position;

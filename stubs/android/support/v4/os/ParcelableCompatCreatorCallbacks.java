@@ -1,14 +1,12 @@
 // Stand-in for the support library's ParcelableCompatCreatorCallbacks: builds parcelables with
 // the class loader the creator is given.
-package android.support.v4.a;
+package android.support.v4.os;
 
 import android.os.Parcel;
 
-public interface c<T> {
+public interface ParcelableCompatCreatorCallbacks<T> {
 
-    /** createFromParcel */
-    T a(Parcel in, ClassLoader loader);
+    T createFromParcel(Parcel in, ClassLoader loader);
 
-    /** newArray */
-    T[] a(int size);
+    T[] newArray(int size);
 }
