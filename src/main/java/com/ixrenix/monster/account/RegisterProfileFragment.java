@@ -262,7 +262,7 @@ public class RegisterProfileFragment extends Fragment implements
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-		case 1: {
+		case ViewPager.SCROLL_STATE_DRAGGING: {
 			int curItem = viewPager.getCurrentItem();
 			Button nextBtn = null;
 
@@ -293,7 +293,7 @@ public class RegisterProfileFragment extends Fragment implements
 		/**
 		 * 마지막 페이지일때
 		 */
-		case 0: {
+		case ViewPager.SCROLL_STATE_IDLE: {
 			// Only when the pager is on page 1; the validation inside still targets page 0.
 			int curItem = viewPager.getCurrentItem();
 			if (curItem == 1)

@@ -1,5 +1,7 @@
 package com.ixrenix.monster.locker;
 
+import android.support.v4.view.ViewPager;
+
 class EndScrollRunnable implements Runnable {
 	final VerticalViewPager pager;
 	EndScrollRunnable(VerticalViewPager pagerRef) {
@@ -8,8 +10,8 @@ class EndScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Scroll state is reset to 0 before populate runs.
-		pager.setScrollState(0);
+		// Scroll state is reset to idle before populate runs.
+		pager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
 		pager.populate();
 	}
 }

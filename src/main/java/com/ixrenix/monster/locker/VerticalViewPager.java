@@ -50,7 +50,7 @@ public class VerticalViewPager extends ViewGroup {
 	private PagerDataObserver observer;
 	private ViewPager.OnPageChangeListener listener;
 	private int offscreenPageLimit = 1;
-	private int scrollState = 0;
+	private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 	private boolean dragging;
 	private float downX;
 	private float downY;
@@ -231,7 +231,7 @@ public class VerticalViewPager extends ViewGroup {
 				child.layout(0, top, r - l, top + (int) (ii.weight * height));
 			}
 		}
-		if (scrollState == 0) {
+		if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
 			scrollTo(0, currentItem * height);
 		}
 	}
@@ -305,7 +305,7 @@ public class VerticalViewPager extends ViewGroup {
 			}
 			removeCallbacks(settleStep);
 			scroller.abortAnimation();
-			setScrollState(1);
+			setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
 		}
 	}
 
@@ -344,7 +344,7 @@ public class VerticalViewPager extends ViewGroup {
 			endScrollRunnable.run();
 			return;
 		}
-		setScrollState(2);
+		setScrollState(ViewPager.SCROLL_STATE_SETTLING);
 		scroller.startScroll(0, getScrollY(), 0, dy, SETTLE_DURATION);
 		post(settleStep);
 	}
