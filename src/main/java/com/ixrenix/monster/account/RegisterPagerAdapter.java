@@ -46,7 +46,6 @@ class RegisterPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -1 is POSITION_UNCHANGED
-        return -1;
+        return POSITION_UNCHANGED;
     }
 }

@@ -122,12 +122,12 @@ class NativeAdPagerAdapter extends PagerAdapter {
 	@Override
 	public int getItemPosition(Object obj) {
 		try {
-			// Untagged views are looked up in adList, giving -2 when absent; the tagged page keeps
-			// rewardPageIndex while pageOffset is positive. Failures also give -2.
+			// Untagged views are looked up in adList, giving POSITION_NONE when absent; the tagged page keeps
+			// rewardPageIndex while pageOffset is positive. Failures also give POSITION_NONE.
 			if (((View) obj).getTag() == null) {
 				int indexOf = activity.adList.indexOf(obj);
 				if (indexOf == -1)
-					indexOf = -2;
+					indexOf = POSITION_NONE;
 
 				return indexOf;
 			} else {
@@ -137,7 +137,7 @@ class NativeAdPagerAdapter extends PagerAdapter {
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
-		return -2;
+		return POSITION_NONE;
 	}
 
 	// This method should create the page for the given position passed to it as an argument.

@@ -71,13 +71,12 @@ class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * -1 is the value of PagerAdapter.POSITION_UNCHANGED, so existing pages are not recreated when
-     * the data set changes.
+     * POSITION_UNCHANGED: existing pages are not recreated when the data set changes.
      */
     @Override
     public int getItemPosition(Object arg0) {
         // 페이지 위치가 바뀌지 않은 것으로 처리합니다.
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     @Override
