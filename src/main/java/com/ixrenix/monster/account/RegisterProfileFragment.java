@@ -3,7 +3,7 @@ package com.ixrenix.monster.account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import com.viewpagerindicator.CirclePageIndicator;
  * indicator's page-change events.
  */
 public class RegisterProfileFragment extends Fragment implements
-		ck, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	CustomViewPager viewPager = null;
 	private RegisterPagerAdapter pagerAdapter = null;
@@ -96,7 +96,7 @@ public class RegisterProfileFragment extends Fragment implements
 	 */
 	private void submitCurrentPage() {
 
-		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.a(0);
+		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.getItem(0);
 		int curResId = curPage.getArguments().getInt("res_id");
 
 		try {
@@ -113,7 +113,7 @@ public class RegisterProfileFragment extends Fragment implements
 
 	
 	private void checkDuplicateId() {
-		ProfileStepFragment  curPage = (ProfileStepFragment) pagerAdapter.a(0);
+		ProfileStepFragment  curPage = (ProfileStepFragment) pagerAdapter.getItem(0);
 		
 		String email = CoinPreferences.getVerifiedSlot7(getActivity()
 				.getApplicationContext());
@@ -136,7 +136,7 @@ public class RegisterProfileFragment extends Fragment implements
 	 * on result 1.
 	 */
 	final void submitSnsRegistration() {
-		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.a(0);
+		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.getItem(0);
 		String email = CoinPreferences.getVerifiedSlot7(getActivity());
 						
 		String userId = curPage.getNickname();
@@ -169,8 +169,8 @@ public class RegisterProfileFragment extends Fragment implements
 	 * nickname, and tel_no comes from getVerifiedSlot3.
 	 */
 	private void submitPhoneRegistration() {
-		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.a(0);
-		ProfileStepFragment curPage1 = (ProfileStepFragment) pagerAdapter.a(1);
+		ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter.getItem(0);
+		ProfileStepFragment curPage1 = (ProfileStepFragment) pagerAdapter.getItem(1);
 
 		String userId = curPage.getNickname();
 		String password = curPage.getPassword();
@@ -211,16 +211,16 @@ public class RegisterProfileFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
-		// The label follows position arg0: page 0 reads Next only for "N", and page 1 always reads
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// The label follows position: page 0 reads Next only for "N", and page 1 always reads
 		// Done. A missing button is skipped.
 		Button nextBtn = (Button) getActivity().findViewById(
 				R.id.register_profile_main_next_or_done_btn);
-		switch (arg0) {
+		switch (position) {
 
 		case 0: {
 			if (nextBtn != null) {
@@ -247,8 +247,8 @@ public class RegisterProfileFragment extends Fragment implements
 	 * the default handling runs. On page 1, Back returns to page 0.
 	 */
 	public boolean handleBack() {
-		if ((TermsFragment) getActivity().getSupportFragmentManager()
-				.a("TERMS_FRAGMENT") != null) {
+		if (getActivity().getSupportFragmentManager()
+				.findFragmentByTag("TERMS_FRAGMENT") != null) {
 			return false;
 		} else {
 			if (viewPager.getCurrentItem() == 1) {
@@ -260,9 +260,9 @@ public class RegisterProfileFragment extends Fragment implements
 	}
 
 	@Override
-	public void b(int arg0) {
-		switch (arg0) {
-		case 1: {
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
+		case ViewPager.SCROLL_STATE_DRAGGING: {
 			int curItem = viewPager.getCurrentItem();
 			Button nextBtn = null;
 
@@ -293,7 +293,7 @@ public class RegisterProfileFragment extends Fragment implements
 		/**
 		 * 마지막 페이지일때
 		 */
-		case 0: {
+		case ViewPager.SCROLL_STATE_IDLE: {
 			// Only when the pager is on page 1; the validation inside still targets page 0.
 			int curItem = viewPager.getCurrentItem();
 			if (curItem == 1)
@@ -319,7 +319,7 @@ public class RegisterProfileFragment extends Fragment implements
 		// Dispatches on the current page's layout, not on its position.
 		case R.id.register_profile_main_next_or_done_btn: {
 			ProfileStepFragment curPage = (ProfileStepFragment) pagerAdapter
-					.a(viewPager.getCurrentItem());
+					.getItem(viewPager.getCurrentItem());
 			int resId = curPage.getArguments().getInt("res_id");
 			Logger.logTagged("RegisterProFile", "res id = " + resId);
 

@@ -3,8 +3,8 @@ package com.ixrenix.monster.locker;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.view.ax;
-import android.support.v4.view.ck;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -45,12 +45,12 @@ public class VerticalViewPager extends ViewGroup {
 	private final int touchSlop;
 	private final int minFlingVelocity;
 
-	ax adapter;
+	PagerAdapter adapter;
 	int currentItem;
 	private PagerDataObserver observer;
-	private ck listener;
+	private ViewPager.OnPageChangeListener listener;
 	private int offscreenPageLimit = 1;
-	private int scrollState = 0;
+	private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 	private boolean dragging;
 	private float downX;
 	private float downY;
@@ -70,7 +70,7 @@ public class VerticalViewPager extends ViewGroup {
 		setAccessibilityDelegate(new PagerAccessibilityDelegate(this));
 	}
 
-	public void setAdapter(ax newAdapter) {
+	public void setAdapter(PagerAdapter newAdapter) {
 		if (adapter != null) {
 			adapter.unregisterDataSetObserver(observer);
 			for (ItemInfo ii : items) {
@@ -96,7 +96,7 @@ public class VerticalViewPager extends ViewGroup {
 		populate();
 	}
 
-	public void setOnPageChangeListener(ck pageChangeListener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
 		listener = pageChangeListener;
 	}
 
@@ -117,7 +117,7 @@ public class VerticalViewPager extends ViewGroup {
 		if (item != currentItem) {
 			currentItem = item;
 			if (listener != null) {
-				listener.a(item);
+				listener.onPageSelected(item);
 			}
 		}
 		if (smooth) {
@@ -140,7 +140,7 @@ public class VerticalViewPager extends ViewGroup {
 		if (scrollState != state) {
 			scrollState = state;
 			if (listener != null) {
-				listener.b(state);
+				listener.onPageScrollStateChanged(state);
 			}
 		}
 	}
@@ -180,10 +180,10 @@ public class VerticalViewPager extends ViewGroup {
 		for (int i = items.size() - 1; i >= 0; i--) {
 			ItemInfo ii = items.get(i);
 			int position = adapter.getItemPosition(ii.object);
-			if (position == ax.POSITION_NONE) {
+			if (position == PagerAdapter.POSITION_NONE) {
 				items.remove(i);
 				adapter.destroyItem(this, ii.position, ii.object);
-			} else if (position != ax.POSITION_UNCHANGED) {
+			} else if (position != PagerAdapter.POSITION_UNCHANGED) {
 				ii.position = position;
 			}
 		}
@@ -231,7 +231,7 @@ public class VerticalViewPager extends ViewGroup {
 				child.layout(0, top, r - l, top + (int) (ii.weight * height));
 			}
 		}
-		if (scrollState == 0) {
+		if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
 			scrollTo(0, currentItem * height);
 		}
 	}
@@ -305,7 +305,7 @@ public class VerticalViewPager extends ViewGroup {
 			}
 			removeCallbacks(settleStep);
 			scroller.abortAnimation();
-			setScrollState(1);
+			setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
 		}
 	}
 
@@ -344,7 +344,7 @@ public class VerticalViewPager extends ViewGroup {
 			endScrollRunnable.run();
 			return;
 		}
-		setScrollState(2);
+		setScrollState(ViewPager.SCROLL_STATE_SETTLING);
 		scroller.startScroll(0, getScrollY(), 0, dy, SETTLE_DURATION);
 		post(settleStep);
 	}
@@ -356,7 +356,7 @@ public class VerticalViewPager extends ViewGroup {
 		}
 		int position = getScrollY() / height;
 		int offsetPixels = getScrollY() - position * height;
-		listener.a(position, offsetPixels / (float) height, offsetPixels);
+		listener.onPageScrolled(position, offsetPixels / (float) height, offsetPixels);
 	}
 
 	private void trackVelocity(MotionEvent event) {
@@ -430,7 +430,7 @@ public class VerticalViewPager extends ViewGroup {
 		public static final Parcelable.ClassLoaderCreator<SavedState> CREATOR = new Parcelable.ClassLoaderCreator<SavedState>() {
 			@Override
 			public SavedState createFromParcel(Parcel in, ClassLoader loader) {
-				return (SavedState) CALLBACKS.a(in, loader);
+				return CALLBACKS.createFromParcel(in, loader);
 			}
 
 			@Override
@@ -440,7 +440,7 @@ public class VerticalViewPager extends ViewGroup {
 
 			@Override
 			public SavedState[] newArray(int size) {
-				return (SavedState[]) CALLBACKS.a(size);
+				return CALLBACKS.newArray(size);
 			}
 		};
 		int position;
