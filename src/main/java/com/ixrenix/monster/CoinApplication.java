@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.res.Configuration;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
 import com.ixrenix.monster.helper.Logger;
 import com.ixrenix.monster.storage.LockerAdStore;
 import com.facebook.ads.NativeAd;
@@ -73,7 +73,7 @@ public class CoinApplication extends Application {
 		dataStore = new LockerAdStore(this);
 		
 		// Setup Glide
-		g_2.a(getApplicationContext()).a(j.HIGH);
+		Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.HIGH);
 		
 		activeActivities = new HashSet<>();
 	}
@@ -128,8 +128,8 @@ public class CoinApplication extends Application {
 	public void onLowMemory() {
 		super.onLowMemory();
 		
-		// Passes the low-memory signal on to g_2.
-		g_2.b(getApplicationContext()).a();
+		// Passes the low-memory signal on to Glide.
+		Glide.with(getApplicationContext()).onLowMemory();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class CoinApplication extends Application {
 		super.onTrimMemory(level);
 		
 		// Passes the trim level through unchanged.
-		g_2.b(getApplicationContext()).a(level);
+		Glide.with(getApplicationContext()).onTrimMemory(level);
 	}
 	
 	public AdItem getAdItem() {

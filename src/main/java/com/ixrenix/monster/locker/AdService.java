@@ -20,7 +20,7 @@ import android.telephony.TelephonyManager;
 import android.text.Html;
 
 import com.appsflyer.AppsFlyerLib;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.R;
 import com.ixrenix.monster.helper.CoinPreferences;
@@ -139,7 +139,7 @@ public class AdService extends Service {
 		ValueObject adItems = adManager.getRandomAd();
 		if (adItems != null) {
 			try {
-				g_2.a(getApplicationContext()).f();
+				Glide.get(getApplicationContext()).clearMemory();
 			}catch(Exception e) {
 				Logger.logException(e);
 			}

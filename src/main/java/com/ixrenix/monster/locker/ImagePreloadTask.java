@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.signature.StringSignature;
 import com.ixrenix.monster.helper.Logger;
 import com.ixrenix.monster.helper.ProgressTask;
 import com.tnkfactory.framework.vo.ValueObject;
@@ -56,26 +59,26 @@ class ImagePreloadTask extends ProgressTask
 
 				// Goes through StringModelLoader, whose fetcher always throws, so a file comes
 				// back only if one is already cached.
-				com.bumptech.glide.g.a_2 future = ((com.bumptech.glide.b_2) g_2.b(service.getApplicationContext()).a(ml)
-						.a(itemObj.getString("img_url")).a(new com.bumptech.glide.h.b_2(signature)))
-						.c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+				FutureTarget<File> future = ((DrawableTypeRequest<String>) Glide.with(service.getApplicationContext()).using(ml)
+						.load(itemObj.getString("img_url")).signature(new StringSignature(signature)))
+						.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
 				// Failures while reading or refreshing the cache keep the request flag as it is
 				try {
 					File imgFile = null;
 					try {
-						imgFile = (File) future.get();
+						imgFile = future.get();
 					} catch (Exception e) {
 						Logger.logError("cache file not found!");
 					}
 					// Missing or empty file: requested again without StringModelLoader, and the
 					// flag follows the outcome.
 					if (imgFile == null || imgFile.length() <= 0 || !imgFile.exists()) {
-						future.a();
-						future = ((com.bumptech.glide.b_2) g_2.b(service.getApplicationContext())
-								.a(itemObj.getString("img_url")).a(new com.bumptech.glide.h.b_2(signature)))
-								.c(Integer.MIN_VALUE, Integer.MIN_VALUE);
-						imgFile = (File) future.get();
+						future.clear();
+						future = ((DrawableTypeRequest<String>) Glide.with(service.getApplicationContext())
+								.load(itemObj.getString("img_url")).signature(new StringSignature(signature)))
+								.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+						imgFile = future.get();
 						if (imgFile != null && imgFile.length() > 0 && imgFile.exists())
 							itemObj.set("is_img_cached", "Y");
 						else
@@ -87,12 +90,12 @@ class ImagePreloadTask extends ProgressTask
 						{
 							Logger.logDebug("need update!");
 							imgFile.delete();
-							future.a();
+							future.clear();
 
-							future = ((com.bumptech.glide.b_2) g_2.b(service.getApplicationContext())
-									.a(itemObj.getString("img_url")).a(new com.bumptech.glide.h.b_2(signature)))
-									.c(Integer.MIN_VALUE, Integer.MIN_VALUE);
-							imgFile = (File) future.get();
+							future = ((DrawableTypeRequest<String>) Glide.with(service.getApplicationContext())
+									.load(itemObj.getString("img_url")).signature(new StringSignature(signature)))
+									.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+							imgFile = future.get();
 							if (imgFile != null && imgFile.exists())
 								itemObj.set("is_img_cached", "Y");
 							else
@@ -106,7 +109,7 @@ class ImagePreloadTask extends ProgressTask
 					}
 
 					AdService.adManager.saveAd(itemObj);
-					future.a();
+					future.clear();
 				} catch (Exception e) {
 					itemObj.set("is_img_cached", "N");
 					AdService.adManager.saveAd(itemObj);

@@ -1,10 +1,13 @@
 package com.ixrenix.monster.locker;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 // Fetcher that never supplies a stream; it only reports its key.
-class KeyedStreamFetcher implements com.bumptech.glide.load.a.c {
+class KeyedStreamFetcher implements DataFetcher {
     final GlideStringLoaderFactory owner;
 
     final String key;
@@ -15,28 +18,28 @@ class KeyedStreamFetcher implements com.bumptech.glide.load.a.c {
     }
 
     /**
-     * Always throws IOException, so a load through this fetcher never yields data; b() without
-     * arguments still returns the key.
+     * Always throws IOException, so a load through this fetcher never yields data; getId() still
+     * returns the key.
      */
-    public InputStream openStream(com.bumptech.glide.k p) throws IOException {
+    public InputStream openStream(Priority priority) throws IOException {
         throw new IOException();
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
     }
 
     @Override
-    public Object b(com.bumptech.glide.k priority) throws IOException {
+    public Object loadData(Priority priority) throws IOException {
         return openStream(priority);
     }
 
     @Override
-    public String b() {
+    public String getId() {
         return key;
     }
 
     @Override
-    public void c() {
+    public void cancel() {
     }
 }

@@ -28,7 +28,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.OfferwallConfig;
 import com.ixrenix.monster.R;
@@ -118,15 +121,15 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 		}
 		Logger.logDebug("setAdImage signature : " + img_dt);
 		GlideStringLoaderFactory glideUrlFatory = new GlideStringLoaderFactory(this);
-	    g_2.b(getApplicationContext())
-	       	.a(glideUrlFatory)
-			.a(adList.getString(position, "img_url"))
-            .a(new com.bumptech.glide.h.b_2(img_dt))
-        	.a(com.bumptech.glide.load.b.e.ALL)
-        	.a(imgTaskPriority == 2 ? com.bumptech.glide.k.IMMEDIATE : com.bumptech.glide.k.NORMAL)
-            .a(0.47f)
-            .d()
-            .a(imageView);
+	    Glide.with(getApplicationContext())
+	       	.using(glideUrlFatory)
+			.load(adList.getString(position, "img_url"))
+            .signature(new StringSignature(img_dt))
+        	.diskCacheStrategy(DiskCacheStrategy.ALL)
+        	.priority(imgTaskPriority == 2 ? Priority.IMMEDIATE : Priority.NORMAL)
+            .thumbnail(0.47f)
+            .dontAnimate()
+            .into(imageView);
     }
 	
 	/**

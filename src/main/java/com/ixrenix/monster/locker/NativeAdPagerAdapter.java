@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixrenix.monster.R;
 import com.ixrenix.monster.helper.Logger;
 import com.facebook.ads.AdChoicesView;
@@ -100,7 +100,7 @@ class NativeAdPagerAdapter extends ax {
 			// Untagged views are ad images and have their drawable dropped; the tagged native-ad
 			// page only loses its tag. Any failure is logged, not thrown.
 			if (((View) object).getTag() == null) {
-				g_2.a((View) object);
+				Glide.clear((View) object);
 				((ImageView) object).setImageDrawable(null);
 			} else {
 				((View) object).setTag(null);

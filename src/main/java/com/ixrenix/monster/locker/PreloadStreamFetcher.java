@@ -1,10 +1,13 @@
 package com.ixrenix.monster.locker;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 // Fetcher that never supplies a stream; it only reports its url as key.
-class PreloadStreamFetcher implements com.bumptech.glide.load.a.c {
+class PreloadStreamFetcher implements DataFetcher {
 	final StringModelLoader owner;
 
 	final String url;
@@ -15,28 +18,27 @@ class PreloadStreamFetcher implements com.bumptech.glide.load.a.c {
 	}
 
 	/**
-	 * Always throws IOException; b() with no argument returns the url, the only value this fetcher
-	 * gives.
+	 * Always throws IOException; getId() returns the url, the only value this fetcher gives.
 	 */
-	public InputStream openStream(com.bumptech.glide.k properties) throws IOException {
+	public InputStream openStream(Priority priority) throws IOException {
 		throw new IOException();
 	}
 
 	@Override
-	public void a() {
+	public void cleanup() {
 	}
 
 	@Override
-	public Object b(com.bumptech.glide.k priority) throws IOException {
+	public Object loadData(Priority priority) throws IOException {
 		return openStream(priority);
 	}
 
 	@Override
-	public String b() {
+	public String getId() {
 		return url;
 	}
 
 	@Override
-	public void c() {
+	public void cancel() {
 	}
 }

@@ -1,8 +1,11 @@
 package com.ixrenix.monster.locker;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+
 import java.io.InputStream;
 
-class StringModelLoader implements com.bumptech.glide.load.c.b.g<String> {
+class StringModelLoader implements StreamModelLoader<String> {
 	final ImagePreloadTask task;
 
 	StringModelLoader(ImagePreloadTask taskRef) {
@@ -10,7 +13,7 @@ class StringModelLoader implements com.bumptech.glide.load.c.b.g<String> {
 	}
 
 	@Override
-	public com.bumptech.glide.load.a.c<InputStream> a(String model, int width, int height) {
+	public DataFetcher<InputStream> getResourceFetcher(String model, int width, int height) {
 		// Every model gets a fetcher that cannot open a stream, keyed by the model string.
 		return new PreloadStreamFetcher(this, model);
 	}

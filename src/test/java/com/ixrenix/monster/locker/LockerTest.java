@@ -86,7 +86,7 @@ public class LockerTest {
     AdService startService() {
         service = Robolectric.buildService(AdService.class).create().startCommand(0, 1);
         await(() -> {
-            String[] files = cacheDir().list((dir, name) -> !name.endsWith(".tmp"));
+            String[] files = cacheDir().list((dir, name) -> name.endsWith(".0"));
             return files != null && files.length == 4;
         });
         return service.get();
