@@ -120,9 +120,8 @@ public class LockerActivity extends Activity implements ck, View.OnClickListener
 			img_dt = adList.getString(position, "app_id") + adList.getString(position, "img_dt");
 		}
 		Logger.logDebug("setAdImage signature : " + img_dt);
-		GlideStringLoaderFactory glideUrlFatory = new GlideStringLoaderFactory(this);
 	    Glide.with(getApplicationContext())
-	       	.using(glideUrlFatory)
+	       	.using(new GlideStringLoaderFactory(this))
 			.load(adList.getString(position, "img_url"))
             .signature(new StringSignature(img_dt))
         	.diskCacheStrategy(DiskCacheStrategy.ALL)
