@@ -22,7 +22,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixrenix.monster.CoinApplication;
 import com.ixrenix.monster.R;
 import com.ixrenix.monster.helper.CoinPreferences;
@@ -141,7 +141,7 @@ public class AdService extends Service {
 		ValueObject adItems = adManager.getRandomAd();
 		if (adItems != null) {
 			try {
-				g_2.a(getApplicationContext()).f();
+				Glide.get(getApplicationContext()).clearMemory();
 			}catch(Exception e) {
 				Logger.logException(e);
 			}
