@@ -8,6 +8,7 @@ import android.os.PowerManager;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.StringSignature;
 import com.ixrenix.monster.helper.Logger;
 import com.ixrenix.monster.helper.ProgressTask;
@@ -61,7 +62,7 @@ class ImagePreloadTask extends ProgressTask
 				// back only if one is already cached.
 				FutureTarget<File> future = ((DrawableTypeRequest<String>) Glide.with(service.getApplicationContext()).using(ml)
 						.load(itemObj.getString("img_url")).signature(new StringSignature(signature)))
-						.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+						.downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
 				// Failures while reading or refreshing the cache keep the request flag as it is
 				try {
@@ -77,7 +78,7 @@ class ImagePreloadTask extends ProgressTask
 						future.clear();
 						future = ((DrawableTypeRequest<String>) Glide.with(service.getApplicationContext())
 								.load(itemObj.getString("img_url")).signature(new StringSignature(signature)))
-								.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+								.downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 						imgFile = future.get();
 						if (imgFile != null && imgFile.length() > 0 && imgFile.exists())
 							itemObj.set("is_img_cached", "Y");
@@ -94,7 +95,7 @@ class ImagePreloadTask extends ProgressTask
 
 							future = ((DrawableTypeRequest<String>) Glide.with(service.getApplicationContext())
 									.load(itemObj.getString("img_url")).signature(new StringSignature(signature)))
-									.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+									.downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 							imgFile = future.get();
 							if (imgFile != null && imgFile.exists())
 								itemObj.set("is_img_cached", "Y");

@@ -111,20 +111,20 @@ public class LockerActivity extends Activity implements ViewPager.OnPageChangeLi
 		}
 		
 		// cache signature: the image file name, or app id plus image date as fallback
-		String img_dt;
+		String signature;
 		// A null img_url makes the split throw, so the signature falls back to app id plus image
 		// date. A new file name changes the key and forces a reload.
 		try {
 			String[] imgUrlSegment = adList.getString(position, "img_url").split("/");
-			img_dt = imgUrlSegment[imgUrlSegment.length - 1];
+			signature = imgUrlSegment[imgUrlSegment.length - 1];
 		} catch(Exception e) {
-			img_dt = adList.getString(position, "app_id") + adList.getString(position, "img_dt");
+			signature = adList.getString(position, "app_id") + adList.getString(position, "img_dt");
 		}
-		Logger.logDebug("setAdImage signature : " + img_dt);
+		Logger.logDebug("setAdImage signature : " + signature);
 	    Glide.with(getApplicationContext())
 	       	.using(new GlideStringLoaderFactory(this))
 			.load(adList.getString(position, "img_url"))
-            .signature(new StringSignature(img_dt))
+            .signature(new StringSignature(signature))
         	.diskCacheStrategy(DiskCacheStrategy.ALL)
         	.priority(imgTaskPriority == 2 ? Priority.IMMEDIATE : Priority.NORMAL)
             .thumbnail(0.47f)
