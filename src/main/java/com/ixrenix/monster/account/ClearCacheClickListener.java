@@ -17,7 +17,7 @@ class ClearCacheClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Storing null clears the e-mail and the Facebook id that FacebookLoginCallback saved.
-        CoinPreferences.setSlot5(context, null);
+        CoinPreferences.setEmail(context, null);
         CoinPreferences.setSlot7(context, null);
     }
 }

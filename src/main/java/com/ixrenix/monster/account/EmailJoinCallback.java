@@ -65,7 +65,7 @@ class EmailJoinCallback extends ek {
                 AppsFlyerLib.getInstance().trackEvent(registerFragment.getActivity().getApplicationContext(), "af_complete_registration", eventValue);
 
                 CoinPreferences.setNickname(context, nickname);
-                CoinPreferences.setSlot5(context, email);
+                CoinPreferences.setEmail(context, email);
                 CoinPreferences.setGender(context, userSex);
                 CoinPreferences.setBirthYear(context, birthYear);
                 CoinPreferences.setBirthDay(context, birthDay);

@@ -87,7 +87,7 @@ class EmailLoginCallback extends ek {
 			// same key-to-setter pairs, so change both together.
 			CoinPreferences.setUserName(context, sid, checkValue);
 			CoinPreferences.setNickname(context, userName);
-			CoinPreferences.setSlot5(context, userEmail);
+			CoinPreferences.setEmail(context, userEmail);
 			CoinPreferences.setBirthYear(context, birthYear);
 			CoinPreferences.setBirthDay(context, birthday);
 			CoinPreferences.setGender(context, gender);

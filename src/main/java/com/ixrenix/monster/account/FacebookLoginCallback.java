@@ -62,7 +62,7 @@ class FacebookLoginCallback implements FacebookLoginListener {
 					
 					// only save
 					if (!ik.c(email)) {
-						CoinPreferences.setSlot5(fragment.activity.getApplicationContext(), email);
+						CoinPreferences.setEmail(fragment.activity.getApplicationContext(), email);
 					}
 					
 					// api call

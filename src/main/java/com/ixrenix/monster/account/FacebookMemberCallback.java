@@ -87,7 +87,7 @@ class FacebookMemberCallback extends ek {
 			// The key-to-setter pairs must match EmailLoginCallback line for line.
 			CoinPreferences.setUserName(context, sid, checkValue);
 			CoinPreferences.setNickname(context, userName);
-			CoinPreferences.setSlot5(context, userEmail);
+			CoinPreferences.setEmail(context, userEmail);
 			CoinPreferences.setBirthYear(context, birthYear);
 			CoinPreferences.setBirthDay(context, birthday);
 			CoinPreferences.setGender(context, gender);

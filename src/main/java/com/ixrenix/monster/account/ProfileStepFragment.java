@@ -254,7 +254,7 @@ public class ProfileStepFragment extends Fragment implements DatePickerDialog.On
                 email.setText(CoinPreferences.getVerifiedSlot7(getActivity().getApplicationContext()));
                 email.setEnabled(false);
             } else if ("F".equals(regType)) {
-                email.setText(CoinPreferences.getVerifiedSlot5(getActivity().getApplicationContext()));
+                email.setText(CoinPreferences.getVerifiedEmail(getActivity().getApplicationContext()));
             }
             email.addTextChangedListener(new AgreeTextWatcher(this));
             Button btnAgree = (Button) root.findViewById(R.id.register_profile_02_agree_btn);

@@ -311,13 +311,13 @@ public class CoinPreferences {
 	public static long getLastPlayTime(Context context) {
         return getPrefs(context).getLong(encodeKey("kkc_10008"), 0L);
 	}
-	public static void setTutorialDone(Context context, boolean isTutorialDone){
-        getPrefs(context).edit().putBoolean(encodeKey("kkc_10009"), isTutorialDone).commit();
+	public static void setTutorialPending(Context context, boolean isTutorialPending){
+        getPrefs(context).edit().putBoolean(encodeKey("kkc_10009"), isTutorialPending).commit();
     }
 	/**
-	 * Defaults to true, so a fresh install reads as done until false is written.
+	 * Defaults to true, so a fresh install shows the tutorial until false is written.
 	 */
-	public static boolean isTutorialDone(Context context) {
+	public static boolean isTutorialPending(Context context) {
         return getPrefs(context).getBoolean(encodeKey("kkc_10009"), true);
 	}
 	/**
@@ -438,8 +438,8 @@ public class CoinPreferences {
 	public static void setRecommendText(Context context, String recommendText){
         getPrefs(context).edit().putString(encodeKey("kkc_00023"), recommendText).commit();
 	}
-	public static void setRegionCode(Context context, String regionCode){
-        getPrefs(context).edit().putString(encodeKey("kkc_10012"), regionCode).commit();
+	public static void setRateState(Context context, String rateState){
+        getPrefs(context).edit().putString(encodeKey("kkc_10012"), rateState).commit();
     }
 	public static void setPlayCount(Context context, int playCount){
         getPrefs(context).edit().putInt(encodeKey("kkc_00010"), playCount).commit();
@@ -580,15 +580,15 @@ public class CoinPreferences {
 	}
 
 	/**
-	 * Same pairing as setSlot3, under the slot 5 keys.
+	 * Same pairing as setSlot3, under the e-mail keys.
 	 */
-	public static void setSlot5(Context context, String slot5Value){
+	public static void setEmail(Context context, String email){
         SharedPreferences prefs = getPrefs(context);
         
-    	String encodedSlot5 = slot5Value;
-    	String verifiedSlot5 = ik.a("kkc_90033" + slot5Value);
+    	String encodedEmail = email;
+    	String verifiedEmail = ik.a("kkc_90033" + email);
         
-        prefs.edit().putString(encodeKey("kkc_00005"), encodedSlot5).putString(encodeKey("kkc_00006"), verifiedSlot5).commit();
+        prefs.edit().putString(encodeKey("kkc_00005"), encodedEmail).putString(encodeKey("kkc_00006"), verifiedEmail).commit();
     }
 
     public static void setNickname(Context context, String nickname){
@@ -607,24 +607,24 @@ public class CoinPreferences {
 	 * Returns the value only when its stored check equals ik.a("kkc_90033" + value). If ik.c is
 	 * true for either entry, or the two differ, it returns null.
 	 */
-	public static String getVerifiedSlot5(Context context) {
+	public static String getVerifiedEmail(Context context) {
 		SharedPreferences prefs = getPrefs(context);
         
-        String encodedSlot5 = prefs.getString(encodeKey("kkc_00005"), null);
-        String verifiedSlot5 = prefs.getString(encodeKey("kkc_00006"), null);
+        String encodedEmail = prefs.getString(encodeKey("kkc_00005"), null);
+        String verifiedEmail = prefs.getString(encodeKey("kkc_00006"), null);
         
         String result = null;
-        if (ik.c(encodedSlot5) || ik.c(verifiedSlot5)) {
+        if (ik.c(encodedEmail) || ik.c(verifiedEmail)) {
             // 무결성 키 중 하나가 비어 있으면
             // 값이 설정되지 않았거나 조작된 것으로 판단하고 null 을 반환.
             
         } else {
             // 검사하고자 하는 문자열.
-            String verifyStr = "kkc_90033"+encodedSlot5;
+            String verifyStr = "kkc_90033"+encodedEmail;
             String encryptedStr = ik.a(verifyStr);
-            if (encryptedStr.equals(verifiedSlot5)) {
+            if (encryptedStr.equals(verifiedEmail)) {
                 // verifyStr 로 계산한 해시와 저장된 해시가 일치함.
-                result = encodedSlot5;
+                result = encodedEmail;
             }
         }
         
@@ -632,7 +632,7 @@ public class CoinPreferences {
 	}
 
 	/**
-	 * Same check as getVerifiedSlot5, over the keys written by setSlot3.
+	 * Same check as getVerifiedEmail, over the keys written by setSlot3.
 	 */
 	public static String getVerifiedSlot3(Context context) {
 		SharedPreferences prefs = getPrefs(context);
@@ -659,7 +659,7 @@ public class CoinPreferences {
 	}
 
 	/**
-	 * Same check as getVerifiedSlot5, over the keys written by setSlot7.
+	 * Same check as getVerifiedEmail, over the keys written by setSlot7.
 	 */
 	public static String getVerifiedSlot7(Context context) {
 		SharedPreferences prefs = getPrefs(context);
@@ -725,9 +725,9 @@ public class CoinPreferences {
     }
 
     /**
-     * Returns "N" when no region has been saved.
+     * Returns "N" (not asked yet) when no rate-prompt answer has been saved.
      */
-    public static String getRegionCode(Context context){
+    public static String getRateState(Context context){
         SharedPreferences prefs = getPrefs(context);
         return prefs.getString(encodeKey("kkc_10012"), "N");
     }

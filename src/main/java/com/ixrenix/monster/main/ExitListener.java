@@ -29,7 +29,7 @@ class ExitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores "C" through the application context before finishing. RateAndExitListener stores
         // "Y" on the rating path.
-        CoinPreferences.setRegionCode(activity.getApplicationContext(), "C");
+        CoinPreferences.setRateState(activity.getApplicationContext(), "C");
         activity.finish();
     }
 }

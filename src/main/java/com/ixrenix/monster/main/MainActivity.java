@@ -118,7 +118,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     }
   }
 
-  private void showRateDialog(String regionCode) {
+  private void showRateDialog(String rateState) {
     AlertDialogs.show(this, 0, R.string.common_dialog_message_request_evaluate,
         R.string.common_btn_yes_text, R.string.common_btn_no_text,
         new RateAndExitListener(this), new ExitListener(this), true);
@@ -129,8 +129,8 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
    * setting of the flag opens the tutorial once.
    */
   private void showTutorialIfFirstRun() {
-    if (CoinPreferences.isTutorialDone(getApplicationContext())) {
-      CoinPreferences.setTutorialDone(getApplicationContext(), false);
+    if (CoinPreferences.isTutorialPending(getApplicationContext())) {
+      CoinPreferences.setTutorialPending(getApplicationContext(), false);
       Intent intent = new Intent(this, TutorialActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       startActivity(intent);
@@ -153,13 +153,13 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
   }
   
   /**
-   * Counts launches per day, for region "N" only. After a day or more, the play time resets to now
+   * Counts launches per day, for rate state "N" only. After a day or more, the play time resets to now
    * and the count to 1; otherwise the count rises. A third launch on the same day stores 3, which
    * is the count onBackPressed tests.
    */
   private void updateRateCount() {
-    String regionCode = CoinPreferences.getRegionCode(getApplicationContext());
-    if (regionCode.equals("N")) {
+    String rateState = CoinPreferences.getRateState(getApplicationContext());
+    if (rateState.equals("N")) {
       long lastPlayTime = CoinPreferences.getLastPlayTime(getApplicationContext());
       int countPlayed = CoinPreferences.getPlayCount(getApplicationContext());
 
@@ -207,23 +207,23 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
   }
   
   /**
-   * Shows the rate prompt instead of the exit confirm for region "N" after 3 or more launches in a
-   * day, or for region "C" when the stored play time is 3 or more days old. Every other region
+   * Shows the rate prompt instead of the exit confirm for rate state "N" after 3 or more launches in a
+   * day, or for rate state "C" when the stored play time is 3 or more days old. Every other state
    * gets the exit confirm.
    */
   @Override
   public void onBackPressed() {
     Logger.logVerbose("onBackPressed");
     
-    String regionCode = CoinPreferences.getRegionCode(getApplicationContext());
+    String rateState = CoinPreferences.getRateState(getApplicationContext());
     int countPlayed = CoinPreferences.getPlayCount(getApplicationContext());
-    if (regionCode.equals("N") && countPlayed >= 3) {
-      showRateDialog(regionCode);
+    if (rateState.equals("N") && countPlayed >= 3) {
+      showRateDialog(rateState);
     } else {
       long lastPlayTime = CoinPreferences.getLastPlayTime(getApplicationContext());
       int distance = CommonUtils.daysSince(dateFormat.format(lastPlayTime));
-      if (regionCode.equals("C") && distance >= 3) {
-        showRateDialog(regionCode);
+      if (rateState.equals("C") && distance >= 3) {
+        showRateDialog(rateState);
       } else {
         ExitHelper.showExitConfirm(this);
       }

@@ -33,7 +33,7 @@ class RateAndExitListener implements View.OnClickListener {
     public void onClick(View v) {
         // "Y" is stored before the store opens and the activity finishes. ExitListener stores "C"
         // instead, so the value tells which button ended the app.
-        CoinPreferences.setRegionCode(activity.getApplicationContext(), "Y");
+        CoinPreferences.setRateState(activity.getApplicationContext(), "Y");
         CommonUtils.openMarket(activity, activity.getPackageName());
         activity.finish();
     }

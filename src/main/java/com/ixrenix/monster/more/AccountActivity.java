@@ -196,7 +196,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 
 		idValue.setText(CoinPreferences.getNickname(getApplicationContext()));
 		phoneValue.setText(CoinPreferences.getVerifiedSlot3(getApplicationContext()));
-		emailValue.setText(CoinPreferences.getVerifiedSlot5(getApplicationContext()));
+		emailValue.setText(CoinPreferences.getVerifiedEmail(getApplicationContext()));
 
 		LinearLayout changePasswordLayout = (LinearLayout)findViewById(R.id.more_account_function_change_password_layout);
 		LinearLayout unregisterLayout = (LinearLayout)findViewById(R.id.more_account_function_unregister_layout);
@@ -269,7 +269,7 @@ public class AccountActivity extends BaseActivity implements OnDateSetListener, 
 		
 		if ( emailText != null )
 		{
-			emailText.setText(CoinPreferences.getVerifiedSlot5(this.getApplicationContext()));
+			emailText.setText(CoinPreferences.getVerifiedEmail(this.getApplicationContext()));
 		}
 	}
 	

@@ -48,7 +48,7 @@ public class ChangeEmailActivity extends BaseActivity implements
 
 		TextView currentEmail = (TextView) findViewById(R.id.more_change_email_current_email_value);
 		currentEmail.setText(CoinPreferences
-				.getVerifiedSlot5(getApplicationContext())); // current email
+				.getVerifiedEmail(getApplicationContext())); // current email
 																// address
 
 		Button requestCodeButton = (Button) findViewById(R.id.more_change_email_bottom_request_code_btn);

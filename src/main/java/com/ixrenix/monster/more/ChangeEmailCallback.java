@@ -48,7 +48,7 @@ class ChangeEmailCallback extends ek {
 			switch ( retCode ) {
 				default : break;
 				case  1 :
-					CoinPreferences.setSlot5( activity.getApplicationContext(), email );
+					CoinPreferences.setEmail( activity.getApplicationContext(), email );
 					activity.showDialog( R.string.alert_title_success, R.string.more_alert_message_email_has_been_changed, new ChangeEmailDoneClickListener( this ), false );
 					break;
 			}

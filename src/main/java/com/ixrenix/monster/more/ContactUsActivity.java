@@ -39,7 +39,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 		TextView idText = (TextView) findViewById(R.id.more_contact_us_id_value);
 		idText.setText(CoinPreferences.getNickname(getApplicationContext()));
 
-		String inputEmail = CoinPreferences.getVerifiedSlot5(getApplicationContext());
+		String inputEmail = CoinPreferences.getVerifiedEmail(getApplicationContext());
 		if (!ik.c(inputEmail)) {
 			EditText etInput = (EditText) findViewById(R.id.more_contact_us_email_input);
 			etInput.setText(inputEmail);

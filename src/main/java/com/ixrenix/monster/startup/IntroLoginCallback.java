@@ -68,7 +68,7 @@ class IntroLoginCallback extends ek {
 
             CoinPreferences.setSlot3(context, phoneNumber);
             CoinPreferences.setNickname(context, userName);
-            CoinPreferences.setSlot5(context, userEmail);
+            CoinPreferences.setEmail(context, userEmail);
             CoinPreferences.setBirthYear(context, birthYear);
             CoinPreferences.setBirthDay(context, birthDay);
             CoinPreferences.setGender(context, gender);

@@ -69,7 +69,7 @@ public class EmailSignUpTest {
         host.click("inform_dialog_btns_confirm_btn");
         AccountSupport.assertMain(host);
         assertTrue(CoinPreferences.getVerifiedUserName(host.app).startsWith("E"));
-        assertEquals("ann@example.com", CoinPreferences.getVerifiedSlot5(host.app));
+        assertEquals("ann@example.com", CoinPreferences.getVerifiedEmail(host.app));
         assertEquals(1995, CoinPreferences.getBirthYear(host.app));
     }
 

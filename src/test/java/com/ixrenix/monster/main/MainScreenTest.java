@@ -86,7 +86,7 @@ public class MainScreenTest {
 
   @Test
   public void tutorialOpensOnFirstRunOnly() {
-    CoinPreferences.setTutorialDone(host.app, true);
+    CoinPreferences.setTutorialPending(host.app, true);
     Activity tutorial = main(null);
     assertTrue(tutorial instanceof TutorialActivity);
     assertEquals(3, ((android.support.v4.view.ViewPager) tutorial.findViewById(R.id.tutorial_pager)).getAdapter().getCount());
@@ -111,7 +111,7 @@ public class MainScreenTest {
     assertTrue(dialogText().contains(host.app.getString(R.string.common_dialog_message_request_evaluate)));
     host.click("inform_dialog_btns_cancel_btn");
     assertTrue(third.isFinishing());
-    assertEquals("C", CoinPreferences.getRegionCode(host.app));
+    assertEquals("C", CoinPreferences.getRateState(host.app));
   }
 
   @Test

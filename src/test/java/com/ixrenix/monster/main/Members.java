@@ -36,7 +36,7 @@ final class Members {
     CoinPreferences.setUserName(ctx, vo.getString("user_sid"), vo.getString("check_cd"));
     CoinPreferences.setLevel(ctx, vo.getInt("cur_pnt"));
     CoinPreferences.setRecommendDesc(ctx, vo.getString("rec_desc"));
-    CoinPreferences.setTutorialDone(ctx, false);
+    CoinPreferences.setTutorialPending(ctx, false);
     if (phone != null) {
       ask(cb -> server.e(phone, "", cb));
       final String sent = Host.lastCode();
