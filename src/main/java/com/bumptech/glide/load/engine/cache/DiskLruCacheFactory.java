@@ -24,15 +24,6 @@ public class DiskLruCacheFactory implements DiskCache.Factory {
         }, diskCacheSize);
     }
 
-    public DiskLruCacheFactory(String diskCacheFolder, String diskCacheName, int diskCacheSize) {
-        this(new CacheDirectoryGetter() {
-            @Override
-            public File getCacheDirectory() {
-                return new File(diskCacheFolder, diskCacheName);
-            }
-        }, diskCacheSize);
-    }
-
     @Override
     public DiskCache build() {
         File cacheDir = this.cacheDirectoryGetter.getCacheDirectory();
